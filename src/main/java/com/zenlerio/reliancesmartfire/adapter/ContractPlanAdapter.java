@@ -1,0 +1,140 @@
+package com.zenlerio.reliancesmartfire.adapter;
+
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.zenlerio.reliancesmartfire.App;
+import com.zenlerio.reliancesmartfire.R;
+import com.zenlerio.reliancesmartfire.bean.ContractListForPlan;
+import com.zenlerio.reliancesmartfire.bean.ContractPlan;
+import com.zenlerio.reliancesmartfire.ui.ContractPlanActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ContractPlanAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
+    public static final int TYPE_CONTRACT = 0;
+    public static final int TYPE_PLAN = 1;
+
+    /**
+     * Positions of expanded contract rows, stored as boxed Integers so remove works by value, not
+     * by index.
+     */
+    private List<Integer> expendList = new ArrayList<>();
+
+    public ContractPlanAdapter(List<MultiItemEntity> data) {
+        super(data);
+        addItemType(TYPE_CONTRACT, R.layout.item_contrct_plan);
+        addItemType(TYPE_PLAN, R.layout.item_plan);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder holder, MultiItemEntity itemList) {
+        // The position is captured at bind time; if rows are inserted above before the click, it
+        // will be stale.
+        final int position = holder.getAdapterPosition();
+        switch (holder.getItemViewType()) {
+            case TYPE_CONTRACT:
+                final ContractListForPlan.ContractListBean c = (ContractListForPlan.ContractListBean) itemList;
+                final TextView tvContractName = holder.itemView.findViewById(R.id.tvContractName);
+                final ImageView ivStatus = holder.itemView.findViewById(R.id.iv_status);
+
+                tvContractName.setText(c.getContract_name());
+                tvContractName.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        if (listener != null) {
+                            listener.onClickContractName(c.getContract_name());
+                        }
+                    }
+                });
+                ivStatus.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        Log.i("000", "位置———————" + position);
+                        // Toggles the stored state first, then expands or collapses according to
+                        // the new state.
+                        boolean isExpand = clickPosition(position);
+                        if (isExpand) {
+                            expand(position);
+                            ivStatus.setImageResource(R.drawable.pull_up);
+                        } else {
+                            collapse(position);
+                            ivStatus.setImageResource(R.drawable.pull_down);
+                        }
+                    }
+                });
+                break;
+            case TYPE_PLAN:
+                // The typeface is loaded from assets on every bind of a plan row.
+                Typeface typeface = Typeface.createFromAsset(App.context.getAssets(), "iconfont/iconfont.ttf");
+                final ContractPlan.PlanListBean plan = (ContractPlan.PlanListBean) itemList;
+                TextView iconStatus = holder.itemView.findViewById(R.id.tv_point);
+                iconStatus.setTypeface(typeface);
+                holder.setText(R.id.tvPlanName, plan.getPlan_name() + ":");
+                holder.setText(R.id.tvPlanStatus, plan.getExecute_status_str());
+                // Only the exact status text "已完成" gets the main colour; every other status,
+                // including null, is dimmed.
+                if (TextUtils.equals("已完成", plan.getExecute_status_str())) {
+                    int mainColor = ContextCompat.getColor(App.context, R.color.main_blue);
+                    iconStatus.setTextColor(mainColor);
+                    holder.setTextColor(R.id.tvPlanName, mainColor);
+                    holder.setTextColor(R.id.tvPlanStatus, mainColor);
+                } else {
+                    int lightColor = ContextCompat.getColor(App.context, R.color.light_back);
+                    iconStatus.setTextColor(lightColor);
+                    holder.setTextColor(R.id.tvPlanName, lightColor);
+                    holder.setTextColor(R.id.tvPlanStatus, lightColor);
+                }
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        Intent intent = new Intent(mContext, ContractPlanActivity.class);
+                        Bundle bundle = new Bundle();
+                        // The plan must be Serializable to travel in the Bundle to
+                        // ContractPlanActivity.
+                        bundle.putSerializable("TAG_PLAN", plan);
+                        intent.putExtras(bundle);
+                        mContext.startActivity(intent);
+                    }
+                });
+                break;
+            default:break;
+        }
+    }
+
+    private boolean clickPosition(int positions) {
+        // A boxed value is needed because remove(int) would remove by index rather than by value.
+        Integer p = new Integer(positions);
+        if (expendList.contains(p)) {
+            expendList.remove(p);
+        } else {
+            expendList.add(p);
+        }
+        boolean isc = expendList.contains(p);
+        Log.i("000", "List-----" + expendList);
+        // Redraws every row so other contract rows' arrows match the list.
+        notifyDataSetChanged();
+        return isc;
+    }
+
+    public interface OnClickPlanContractListener {
+        void onClickContractName(String name);
+    }
+
+    OnClickPlanContractListener listener;
+
+    public void setOnClickPlanContractListener(OnClickPlanContractListener listener) {
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,63 @@
+package com.zenlerio.reliancesmartfire.api;
+
+import com.zenlerio.reliancesmartfire.util.LogUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+/**
+ * Copies an already opened stream into a file on the calling thread, blocking until the copy ends.
+ */
+public class DownlodeManager {
+
+    private File storeFile;
+
+    private InputStream inputStream;
+
+    private DownloadListener listener;
+
+    public DownlodeManager(File targetFile,InputStream inputStream) {
+        this.storeFile = targetFile;
+        this.inputStream = inputStream;
+    }
+
+    /**
+     * Streams are closed only on success; after an exception the error is logged and the partial
+     * file is kept.
+     */
+    public void start() {
+        long total = 0;
+        try {
+            FileOutputStream outputStream = new FileOutputStream(storeFile);
+            // A 1 MiB buffer means at most one progress callback per MiB read.
+            byte[] bytes = new byte[1024*1024];
+            int length = 0;
+            while ((length = inputStream.read(bytes)) != -1) {
+                outputStream.write(bytes, 0, length);
+                total += length;
+                if (listener != null) {
+                    // Reports the cumulative byte count, for example 1048576 after one full
+                    // buffer, not the chunk size.
+                    listener.onload(total);
+                }
+            }
+            outputStream.close();
+            inputStream.close();
+        } catch (Exception e) {
+            LogUtils.e("error", e.toString());
+        }
+    }
+
+    /**
+     * Set the listener before start(); it is read once per chunk on the thread that calls start().
+     */
+    public void setDownloadListener(DownloadListener listener) {
+        this.listener = listener;
+    }
+
+    public interface DownloadListener {
+        void onload(long load);
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.zenlerio.reliancesmartfire.data
+
+import com.zenlerio.reliancesmartfire.model.UserInfo
+
+class UserRepository private constructor() {
+    /**
+     * Non-null return type, yet the DAO query may find no row in an empty table.
+     */
+    suspend fun user(): UserInfo {
+        return XmfDatabase.instance().userDao().getUser()
+    }
+
+    suspend fun insert(userInfo: UserInfo) {
+        return XmfDatabase.instance().userDao().insert(userInfo)
+    }
+
+    suspend fun delete(userInfo: UserInfo) {
+        return XmfDatabase.instance().userDao().delete(userInfo)
+    }
+
+    companion object {
+        val instance: UserRepository by lazy { UserRepository() }
+    }
+
+}

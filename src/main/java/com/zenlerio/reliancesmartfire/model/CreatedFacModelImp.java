@@ -1,0 +1,65 @@
+package com.zenlerio.reliancesmartfire.model;
+
+import android.content.Context;
+
+import com.zenlerio.reliancesmartfire.App;
+import com.zenlerio.reliancesmartfire.api.Api;
+import com.zenlerio.reliancesmartfire.base.BaseModel;
+import com.zenlerio.reliancesmartfire.bean.FacData;
+import com.zenlerio.reliancesmartfire.bean.InputInfo;
+import com.zenlerio.reliancesmartfire.bean.NetworkResponds;
+import com.zenlerio.reliancesmartfire.contract.CreatedFacContract;
+import com.zenlerio.reliancesmartfire.db.Dbmanager;
+import com.zenlerio.reliancesmartfire.db.dbentity.InspectTaskRecord;
+import com.zenlerio.reliancesmartfire.db.dbentity.UserInfos;
+
+import java.util.List;
+
+import rx.Observable;
+
+public class CreatedFacModelImp extends BaseModel implements CreatedFacContract.CreatedModelContract {
+    private UserInfos userBaseInfo;
+
+    public CreatedFacModelImp(Context context) {
+        super(context);
+        userBaseInfo = App.getUserBaseInfo();
+    }
+
+    @Override
+    public Observable<NetworkResponds<FacData>> getFacList(int taskType) {
+        int Check_Type;
+
+        switch (taskType) {
+            case 3:
+                Check_Type = 1;
+                break;
+            case 2:
+                Check_Type = 2;
+                break;
+            default:
+                Check_Type = -1;
+                break;
+        }
+        return Api.getApiService().getFacilityList(Check_Type);
+    }
+
+    @Override
+    public void storeFacInfos(InputInfo input) {
+        // Overwrites the stored record that has the input's facility order. Orders must be unique,
+        // since the task id is not part of the match.
+        Dbmanager.StoreInfos storeInfos = new Dbmanager.StoreInfos<>(new InspectTaskRecord(input, userBaseInfo.uuid, input.taskId));
+        Dbmanager.update("facility_order =  ?", String.valueOf(input.innerOrder), storeInfos);
+    }
+
+    @Override
+    public InspectTaskRecord getPreInfos(String taskId, String order) {
+        List<InspectTaskRecord> insTaskRecords = Dbmanager.query(InspectTaskRecord.class, "facility_order =  ?",
+                order);
+        if (insTaskRecords != null && insTaskRecords.size() > 0) {
+            return insTaskRecords.get(0);
+        } else {
+            return null;
+        }
+    }
+
+}

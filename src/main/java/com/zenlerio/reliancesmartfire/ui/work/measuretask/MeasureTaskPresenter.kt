@@ -1,0 +1,88 @@
+package com.zenlerio.reliancesmartfire.ui.work.measuretask
+
+import com.zenlerio.reliancesmartfire.common.async
+import com.zenlerio.reliancesmartfire.common.weak
+import com.zenlerio.reliancesmartfire.data.TaskRepository
+import com.zenlerio.reliancesmartfire.model.Task
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import rx.Observable
+import kotlin.jvm.internal.Ref
+
+/**
+ * Presenter for the measure-task screen; coroutines launched here run on the main scope and are
+ * all cancelled in onDestroy.
+ */
+class MeasureTaskPresenter(view: MeasureTaskView) : CoroutineScope by MainScope() {
+    /**
+     * Held weakly so the presenter does not keep the view alive; every call goes through a null
+     * check and is skipped once the view is gone.
+     */
+    internal val view: MeasureTaskView? by weak(view)
+
+    fun measureData(task: Task) {
+        view?.showData(task)
+    }
+
+    fun deleteAction(task: Task, position: Int) {
+        launch {
+            delete(task, position)
+        }
+    }
+
+    private fun delete(task: Task, position: Int) {
+        launch {
+            async { insertTask(task) }
+            view?.deleteSuccess(position)
+        }
+    }
+
+    fun commit(task: Task) {
+        launch {
+            view?.inLoading()
+            async { insertTask(task) }
+            val map = mutableListOf<String>()
+            async { addCheckedAlarmPhotos(task, map) }
+            val uploads = map.map { async { uploadImage(it) } }
+            // Shared box so CommitSubscriber reads the same count that was reported as the maximum
+            // progress.
+            val max = Ref.IntRef()
+            max.element = uploads.size
+            view?.setMaxProgress(max.element)
+            // Each emitted upload result deletes the local task; completion reports success and
+            // fills the progress bar; an error only hides loading.
+            Observable.merge(uploads).subscribe(CommitSubscriber(this@MeasureTaskPresenter, task, max))
+        }
+    }
+
+    internal fun afterSubmitTask(task: Task) {
+        launch {
+            async {
+                task.let {
+                    TaskRepository.getInstance().delete(it)
+                }
+            }
+        }
+    }
+
+    /**
+     * Cancels every coroutine launched by this presenter; call this when the view is destroyed.
+     */
+    fun onDestroy() {
+        cancel()
+    }
+
+    interface MeasureTaskView {
+        fun showData(data: Task)
+        fun setMaxProgress(max: Int)
+        fun setProgress(progress: Int)
+        fun deleteSuccess(position: Int)
+        fun submitSuccess()
+        fun setCommitRecordNum(num: Int)
+        fun inLoading()
+        fun outLoading()
+        fun showAttachNotExists(attachName:String)
+    }
+}

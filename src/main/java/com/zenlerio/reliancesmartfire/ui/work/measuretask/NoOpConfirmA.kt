@@ -1,0 +1,11 @@
+package com.zenlerio.reliancesmartfire.ui.work.measuretask
+
+import com.lxj.xpopup.interfaces.OnConfirmListener
+
+/**
+ * Confirm listener that does nothing, for popups needing one.
+ */
+internal object NoOpConfirmA : OnConfirmListener {
+    override fun onConfirm() {
+    }
+}

@@ -1,0 +1,9 @@
+package com.zenlerio.reliancesmartfire.ui.work.measuretask
+
+import com.zenlerio.reliancesmartfire.model.RecordData
+import com.zenlerio.reliancesmartfire.util.NetUploadHelper
+
+/**
+ * Uploads all voice files of the record in one call.
+ */
+internal fun uploadVoices(record: RecordData) = NetUploadHelper.UploadFiles(record.voices)

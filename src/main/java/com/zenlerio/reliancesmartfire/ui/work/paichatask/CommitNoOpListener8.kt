@@ -1,0 +1,11 @@
+package com.zenlerio.reliancesmartfire.ui.work.paichatask
+
+import android.content.DialogInterface
+
+/**
+ * Dialog button handler that only dismisses.
+ */
+internal object CommitNoOpListener8: DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface, which: Int) {
+    }
+}
