@@ -43,6 +43,7 @@ class App : MultiDexApplication(), CoroutineScope by MainScope() {
 
     companion object {
         var instance by Delegates.notNull<App>()
+        @JvmName("instance") fun getInstance() = instance
     }
 
     override fun attachBaseContext(base: Context?) {

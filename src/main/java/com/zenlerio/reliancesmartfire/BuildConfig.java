@@ -8,6 +8,7 @@ public final class BuildConfig {
   public static final int VERSION_CODE = 319;
   public static final String VERSION_NAME = "3.1.9";
   public static final String LOGIN_CITY = "";
-  public static final String BASE_URL = "https://www.smartfire.example";
+  // The server the app talks to; the system property smartfire.base_url points it elsewhere.
+  public static final String BASE_URL = System.getProperty("smartfire.base_url", "https://www.smartfire.example");
   public static final boolean LOG_DEBUG = false;
 }

@@ -68,7 +68,7 @@ public class Api {
             Retrofit retrofit = new Retrofit.Builder()
                     .addConverterFactory(MyGsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                    .baseUrl("https://www.smartfire.example")
+                    .baseUrl(BuildConfig.BASE_URL)
                     .client(okHttpClient)
                     .build();
             // The created proxy is cached for the process lifetime; later changes to these

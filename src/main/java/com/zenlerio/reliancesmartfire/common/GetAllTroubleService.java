@@ -9,7 +9,7 @@ import com.zenlerio.reliancesmartfire.api.Api;
 import com.zenlerio.reliancesmartfire.bean.NetworkResponds;
 import com.zenlerio.reliancesmartfire.bean.TroubleBean;
 import com.zenlerio.reliancesmartfire.common.constant.Common;
-import com.zenlerio.reliancesmartfire.common.utils.LogUtils;
+import com.zenlerio.reliancesmartfire.util.LogUtils;
 import com.zenlerio.reliancesmartfire.db.Dbmanager;
 import com.zenlerio.reliancesmartfire.db.dbentity.Trouble;
 

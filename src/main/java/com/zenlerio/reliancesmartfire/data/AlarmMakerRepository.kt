@@ -10,6 +10,7 @@ class AlarmMakerRepository private constructor() {
         val instance: AlarmMakerRepository by lazy {
             AlarmMakerRepository()
         }
+        @JvmName("instance") fun getInstance() = instance
     }
 
     /**

@@ -10,6 +10,7 @@ class FenceEventRepository private constructor() {
         val instance: FenceEventRepository by lazy {
             FenceEventRepository()
         }
+        @JvmName("instance") fun getInstance() = instance
     }
 
     suspend fun all(): List<LocationFenceEvent> {   //  返回全部

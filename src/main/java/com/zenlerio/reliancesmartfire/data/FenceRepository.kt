@@ -11,6 +11,7 @@ class FenceRepository private constructor() {
         val instance: FenceRepository by lazy {
             FenceRepository()
         }
+        @JvmName("instance") fun getInstance() = instance
     }
 
     suspend fun all(): List<LocationFence> {   //  返回全部

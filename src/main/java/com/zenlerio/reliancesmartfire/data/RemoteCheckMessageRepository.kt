@@ -9,6 +9,7 @@ import com.zenlerio.reliancesmartfire.model.RemoteCheckMessage
 class RemoteCheckMessageRepository private constructor() {
     companion object {
         val instance: RemoteCheckMessageRepository by lazy { RemoteCheckMessageRepository() }
+        @JvmName("instance") fun getInstance() = instance
     }
 
     suspend fun getAll(): List<RemoteCheckMessage> {

@@ -27,5 +27,6 @@ class TaskRepository private constructor() {
 
     companion object {
         val instance: TaskRepository by lazy { TaskRepository() }
+        @JvmName("instance") fun getInstance() = instance
     }
 }

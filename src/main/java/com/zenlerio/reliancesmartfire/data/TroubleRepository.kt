@@ -24,5 +24,6 @@ class TroubleRepository private constructor() {
 
     companion object {
         val instance: TroubleRepository by lazy { TroubleRepository() }
+        @JvmName("instance") fun getInstance() = instance
     }
 }

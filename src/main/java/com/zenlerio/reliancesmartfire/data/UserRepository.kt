@@ -20,6 +20,7 @@ class UserRepository private constructor() {
 
     companion object {
         val instance: UserRepository by lazy { UserRepository() }
+        @JvmName("instance") fun getInstance() = instance
     }
 
 }

@@ -3,7 +3,7 @@ package com.zenlerio.reliancesmartfire.db;
 import android.text.TextUtils;
 
 import com.orm.SugarRecord;
-import com.zenlerio.reliancesmartfire.common.utils.LogUtils;
+import com.zenlerio.reliancesmartfire.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -11,7 +11,7 @@ import com.zenlerio.reliancesmartfire.bean.NetworkResponds;
 import com.zenlerio.reliancesmartfire.bean.RequestRecheckFacilityRecord;
 import com.zenlerio.reliancesmartfire.bean.SubmitTaskResponds;
 import com.zenlerio.reliancesmartfire.common.utils.JsonUtils;
-import com.zenlerio.reliancesmartfire.common.utils.NetUploadHelper;
+import com.zenlerio.reliancesmartfire.util.NetUploadHelper;
 import com.zenlerio.reliancesmartfire.common.utils.Utils;
 import com.zenlerio.reliancesmartfire.contract.ExeRecheckTaskContract;
 import com.zenlerio.reliancesmartfire.db.Dbmanager;

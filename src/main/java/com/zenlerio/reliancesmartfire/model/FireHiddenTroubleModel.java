@@ -9,7 +9,7 @@ import com.zenlerio.reliancesmartfire.base.BaseModel;
 import com.zenlerio.reliancesmartfire.bean.FireHiddenTrouble;
 import com.zenlerio.reliancesmartfire.bean.NetworkResponds;
 import com.zenlerio.reliancesmartfire.common.utils.JsonUtils;
-import com.zenlerio.reliancesmartfire.common.utils.NetUploadHelper;
+import com.zenlerio.reliancesmartfire.util.NetUploadHelper;
 import com.zenlerio.reliancesmartfire.common.utils.Utils;
 import com.zenlerio.reliancesmartfire.contract.FireHiddenTroubleContract;
 import com.zenlerio.reliancesmartfire.db.dbentity.UserInfos;

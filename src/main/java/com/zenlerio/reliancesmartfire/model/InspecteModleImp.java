@@ -13,7 +13,7 @@ import com.zenlerio.reliancesmartfire.bean.RequesetFaclityRecord;
 import com.zenlerio.reliancesmartfire.bean.SubmitTaskResponds;
 import com.zenlerio.reliancesmartfire.bean.TaskDetail;
 import com.zenlerio.reliancesmartfire.common.utils.JsonUtils;
-import com.zenlerio.reliancesmartfire.common.utils.NetUploadHelper;
+import com.zenlerio.reliancesmartfire.util.NetUploadHelper;
 import com.zenlerio.reliancesmartfire.common.utils.Utils;
 import com.zenlerio.reliancesmartfire.contract.InspecteContract;
 import com.zenlerio.reliancesmartfire.db.Dbmanager;

@@ -3,7 +3,7 @@ package com.zenlerio.reliancesmartfire.model;
 import android.content.Context;
 
 import com.zenlerio.reliancesmartfire.base.BaseModel;
-import com.zenlerio.reliancesmartfire.common.utils.SpUtls;
+import com.zenlerio.reliancesmartfire.util.SpUtls;
 import com.zenlerio.reliancesmartfire.contract.NoticeContract;
 import com.zenlerio.reliancesmartfire.db.Dbmanager;
 import com.zenlerio.reliancesmartfire.db.dbentity.Message;

@@ -14,7 +14,7 @@ import com.zenlerio.reliancesmartfire.bean.SubmitTaskResponds;
 import com.zenlerio.reliancesmartfire.bean.TaskDetail;
 import com.zenlerio.reliancesmartfire.bean.TemplateData;
 import com.zenlerio.reliancesmartfire.common.utils.JsonUtils;
-import com.zenlerio.reliancesmartfire.common.utils.NetUploadHelper;
+import com.zenlerio.reliancesmartfire.util.NetUploadHelper;
 import com.zenlerio.reliancesmartfire.common.utils.Utils;
 import com.zenlerio.reliancesmartfire.contract.ShowMeasurementSupplementTaskListContract;
 import com.zenlerio.reliancesmartfire.db.Dbmanager;

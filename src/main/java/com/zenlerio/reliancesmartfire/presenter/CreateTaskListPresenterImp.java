@@ -10,7 +10,7 @@ import com.zenlerio.reliancesmartfire.api.Api;
 import com.zenlerio.reliancesmartfire.base.BasePresenter;
 import com.zenlerio.reliancesmartfire.bean.NetworkResponds;
 import com.zenlerio.reliancesmartfire.common.geofence.GeoFenceClientInstance;
-import com.zenlerio.reliancesmartfire.common.utils.SpUtls;
+import com.zenlerio.reliancesmartfire.util.SpUtls;
 import com.zenlerio.reliancesmartfire.common.widget.DelectDialog;
 import com.zenlerio.reliancesmartfire.contract.CreateTaskListContract;
 import com.zenlerio.reliancesmartfire.db.dbentity.LocationFence;

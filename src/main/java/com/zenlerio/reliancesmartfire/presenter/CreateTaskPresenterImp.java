@@ -15,7 +15,7 @@ import com.zenlerio.reliancesmartfire.bean.SubmitTaskResponds;
 import com.zenlerio.reliancesmartfire.bean.TaskDetail;
 import com.zenlerio.reliancesmartfire.bean.TemplateData;
 import com.zenlerio.reliancesmartfire.common.utils.LocationFenceManager;
-import com.zenlerio.reliancesmartfire.common.utils.LogUtils;
+import com.zenlerio.reliancesmartfire.util.LogUtils;
 import com.zenlerio.reliancesmartfire.common.utils.ToastUtils;
 import com.zenlerio.reliancesmartfire.common.utils.Utils;
 import com.zenlerio.reliancesmartfire.contract.CreateTaskContract;

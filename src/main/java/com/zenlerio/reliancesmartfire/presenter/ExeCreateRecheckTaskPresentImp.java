@@ -16,7 +16,7 @@ import com.zenlerio.reliancesmartfire.bean.NetworkResponds;
 import com.zenlerio.reliancesmartfire.bean.SubmitTaskResponds;
 import com.zenlerio.reliancesmartfire.bean.TaskDetail;
 import com.zenlerio.reliancesmartfire.common.photo.PhotoItem;
-import com.zenlerio.reliancesmartfire.common.utils.LogUtils;
+import com.zenlerio.reliancesmartfire.util.LogUtils;
 import com.zenlerio.reliancesmartfire.common.utils.Utils;
 import com.zenlerio.reliancesmartfire.contract.ExeCreateRecheckTaskContract;
 import com.zenlerio.reliancesmartfire.db.Dbmanager;

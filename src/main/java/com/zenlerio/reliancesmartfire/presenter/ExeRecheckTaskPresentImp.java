@@ -9,7 +9,7 @@ import com.zenlerio.reliancesmartfire.base.BasePresenter;
 import com.zenlerio.reliancesmartfire.bean.InputInfo;
 import com.zenlerio.reliancesmartfire.bean.NetworkResponds;
 import com.zenlerio.reliancesmartfire.bean.SubmitTaskResponds;
-import com.zenlerio.reliancesmartfire.common.utils.LogUtils;
+import com.zenlerio.reliancesmartfire.util.LogUtils;
 import com.zenlerio.reliancesmartfire.contract.ExeRecheckTaskContract;
 import com.zenlerio.reliancesmartfire.db.dbentity.RecheckTaskRecord;
 import com.zenlerio.reliancesmartfire.model.ExeRecheckModelImp;

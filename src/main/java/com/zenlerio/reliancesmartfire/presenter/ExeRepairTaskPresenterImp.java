@@ -14,7 +14,7 @@ import com.zenlerio.reliancesmartfire.bean.RecheckFacilityRecord;
 import com.zenlerio.reliancesmartfire.bean.SubmitTaskResponds;
 import com.zenlerio.reliancesmartfire.bean.TaskDetail;
 import com.zenlerio.reliancesmartfire.common.constant.Common;
-import com.zenlerio.reliancesmartfire.common.utils.LogUtils;
+import com.zenlerio.reliancesmartfire.util.LogUtils;
 import com.zenlerio.reliancesmartfire.common.utils.ToofastUtils;
 import com.zenlerio.reliancesmartfire.common.utils.Utils;
 import com.zenlerio.reliancesmartfire.contract.ExeRepairContract;

@@ -7,7 +7,7 @@ import com.zenlerio.reliancesmartfire.R;
 import com.zenlerio.reliancesmartfire.base.BasePresenter;
 import com.zenlerio.reliancesmartfire.bean.NetworkResponds;
 import com.zenlerio.reliancesmartfire.bean.TaskDetail;
-import com.zenlerio.reliancesmartfire.common.utils.LogUtils;
+import com.zenlerio.reliancesmartfire.util.LogUtils;
 import com.zenlerio.reliancesmartfire.contract.InspectDetialContract;
 import com.zenlerio.reliancesmartfire.model.InspectDetialModelImp;
 import com.zenlerio.reliancesmartfire.ui.CreatedFacActivity;

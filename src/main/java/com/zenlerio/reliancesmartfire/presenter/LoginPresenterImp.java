@@ -18,7 +18,7 @@ import com.zenlerio.reliancesmartfire.bean.LoginInfo;
 import com.zenlerio.reliancesmartfire.bean.NetworkResponds;
 import com.zenlerio.reliancesmartfire.bean.TemplateData;
 import com.zenlerio.reliancesmartfire.common.GetAllTroubleService;
-import com.zenlerio.reliancesmartfire.common.utils.LogUtils;
+import com.zenlerio.reliancesmartfire.util.LogUtils;
 import com.zenlerio.reliancesmartfire.common.utils.PermissionUtils;
 import com.zenlerio.reliancesmartfire.common.widget.PermssionDialog;
 import com.zenlerio.reliancesmartfire.contract.LoginContract;

@@ -8,7 +8,7 @@ import com.zenlerio.reliancesmartfire.base.BasePresenter;
 import com.zenlerio.reliancesmartfire.bean.NetworkResponds;
 import com.zenlerio.reliancesmartfire.bean.PreMeasureTaskRecorder;
 import com.zenlerio.reliancesmartfire.bean.TemplateData;
-import com.zenlerio.reliancesmartfire.common.utils.LogUtils;
+import com.zenlerio.reliancesmartfire.util.LogUtils;
 import com.zenlerio.reliancesmartfire.contract.MeasurementTaskContract;
 import com.zenlerio.reliancesmartfire.model.MeasurementSupplementTaskModelImp;
 import com.zenlerio.reliancesmartfire.ui.MeasurementSupplementTaskActivity;

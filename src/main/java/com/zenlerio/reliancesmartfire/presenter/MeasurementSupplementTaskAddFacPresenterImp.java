@@ -9,7 +9,7 @@ import com.zenlerio.reliancesmartfire.bean.NetworkResponds;
 import com.zenlerio.reliancesmartfire.bean.PreTemplate;
 import com.zenlerio.reliancesmartfire.bean.TaskDetail;
 import com.zenlerio.reliancesmartfire.bean.TemplateData;
-import com.zenlerio.reliancesmartfire.common.utils.LogUtils;
+import com.zenlerio.reliancesmartfire.util.LogUtils;
 import com.zenlerio.reliancesmartfire.contract.MeasurementSupplementTaskAddFacContract;
 import com.zenlerio.reliancesmartfire.model.MeasurementSupplementTaskAddFacModelImp;
 import com.zenlerio.reliancesmartfire.ui.MeasurementSupplementTaskAddFacActivity;

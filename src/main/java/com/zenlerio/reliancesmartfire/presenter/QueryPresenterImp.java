@@ -11,7 +11,7 @@ import com.zenlerio.reliancesmartfire.bean.QueryTaskRequest;
 import com.zenlerio.reliancesmartfire.bean.TaskInfo;
 import com.zenlerio.reliancesmartfire.bean.TaskListData;
 import com.zenlerio.reliancesmartfire.common.constant.Common;
-import com.zenlerio.reliancesmartfire.common.utils.LogUtils;
+import com.zenlerio.reliancesmartfire.util.LogUtils;
 import com.zenlerio.reliancesmartfire.contract.QueryContract;
 import com.zenlerio.reliancesmartfire.model.QueryModelImp;
 import com.zenlerio.reliancesmartfire.ui.EditRecheckActivity;

@@ -10,7 +10,7 @@ import com.zenlerio.reliancesmartfire.bean.NetworkResponds;
 import com.zenlerio.reliancesmartfire.bean.TaskInfo;
 import com.zenlerio.reliancesmartfire.bean.TaskListData;
 import com.zenlerio.reliancesmartfire.common.constant.Common;
-import com.zenlerio.reliancesmartfire.common.utils.LogUtils;
+import com.zenlerio.reliancesmartfire.util.LogUtils;
 import com.zenlerio.reliancesmartfire.contract.ReceiveContract;
 import com.zenlerio.reliancesmartfire.model.ReceiveModelImp;
 import com.zenlerio.reliancesmartfire.ui.CreatedFacActivity;

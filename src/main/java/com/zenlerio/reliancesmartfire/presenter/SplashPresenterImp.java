@@ -20,7 +20,7 @@ import com.zenlerio.reliancesmartfire.common.listener.OnButtonClickListener;
 import com.zenlerio.reliancesmartfire.common.update.AppDownloadManager;
 import com.zenlerio.reliancesmartfire.common.update.UpdateConfiguration;
 import com.zenlerio.reliancesmartfire.common.update.UpdateDialog;
-import com.zenlerio.reliancesmartfire.common.utils.LogUtils;
+import com.zenlerio.reliancesmartfire.util.LogUtils;
 import com.zenlerio.reliancesmartfire.common.utils.Utils;
 import com.zenlerio.reliancesmartfire.contract.SplashContract;
 import com.zenlerio.reliancesmartfire.db.dbentity.UserInfos;

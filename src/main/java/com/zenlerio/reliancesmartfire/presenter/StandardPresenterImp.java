@@ -6,7 +6,7 @@ import com.zenlerio.reliancesmartfire.R;
 import com.zenlerio.reliancesmartfire.base.BasePresenter;
 import com.zenlerio.reliancesmartfire.bean.FacilityResponds;
 import com.zenlerio.reliancesmartfire.bean.NetworkResponds;
-import com.zenlerio.reliancesmartfire.common.utils.LogUtils;
+import com.zenlerio.reliancesmartfire.util.LogUtils;
 import com.zenlerio.reliancesmartfire.contract.StandardContract;
 import com.zenlerio.reliancesmartfire.model.StandardModelImp;
 import com.zenlerio.reliancesmartfire.ui.StandardFragment;

@@ -78,7 +78,7 @@ object PushHelper {
                 if (App.instance.loginStatus) {
                     // Failures here only reach the base subscriber's error handling, so the token
                     // is not resent later by this code.
-                    Api.apiService.refreshUMDeviceToken("1", deviceToken).compose(applySchedulers())
+                    Api.getApiService().refreshUMDeviceToken("1", deviceToken).compose(applySchedulers())
                         .subscribe(object : BaseSubscriber<BaseResponse<Any?>>() {
                             override fun onError(e: Throwable) {
                                 super.onError(e)
@@ -135,7 +135,7 @@ object PushHelper {
                         // Type 2 only reports online status to the server and shows nothing; every
                         // other type opens the dialog.
                         if (pushData.type == 2) {
-                            Api.apiService.online().compose(applySchedulers()).subscribe(object : BaseSubscriber<BaseResponse<Any?>>() {
+                            Api.getApiService().online().compose(applySchedulers()).subscribe(object : BaseSubscriber<BaseResponse<Any?>>() {
                                 override fun onNext(baseResponse: BaseResponse<Any?>) {
                                     super.onNext(baseResponse)
                                 }

@@ -15,8 +15,8 @@ import com.zenlerio.reliancesmartfire.api.Api;
 import com.zenlerio.reliancesmartfire.base.BaseActivity;
 import com.zenlerio.reliancesmartfire.bean.AdvertiseInfo;
 import com.zenlerio.reliancesmartfire.bean.NetworkResponds;
-import com.zenlerio.reliancesmartfire.common.utils.LogUtils;
-import com.zenlerio.reliancesmartfire.common.utils.SpUtls;
+import com.zenlerio.reliancesmartfire.util.LogUtils;
+import com.zenlerio.reliancesmartfire.util.SpUtls;
 import com.zenlerio.reliancesmartfire.common.widget.CircleTextProgressBar;
 import com.zenlerio.reliancesmartfire.db.dbentity.UserInfos;
 

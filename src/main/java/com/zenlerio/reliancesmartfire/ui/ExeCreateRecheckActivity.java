@@ -37,7 +37,7 @@ import com.zenlerio.reliancesmartfire.bean.TemplateData;
 import com.zenlerio.reliancesmartfire.common.photo.PhotoAlbum;
 import com.zenlerio.reliancesmartfire.common.photo.PhotoItem;
 import com.zenlerio.reliancesmartfire.common.photo.ShowBigImage;
-import com.zenlerio.reliancesmartfire.common.utils.SpUtls;
+import com.zenlerio.reliancesmartfire.util.SpUtls;
 import com.zenlerio.reliancesmartfire.common.utils.ToastUtils;
 import com.zenlerio.reliancesmartfire.common.utils.Utils;
 import com.zenlerio.reliancesmartfire.common.utils.VideoUtils;

@@ -21,7 +21,7 @@ import com.zenlerio.reliancesmartfire.base.BaseActivity;
 import com.zenlerio.reliancesmartfire.bean.NetworkResponds;
 import com.zenlerio.reliancesmartfire.bean.UserHelpList;
 import com.zenlerio.reliancesmartfire.common.listener.EditListener;
-import com.zenlerio.reliancesmartfire.common.utils.LogUtils;
+import com.zenlerio.reliancesmartfire.util.LogUtils;
 import com.zenlerio.reliancesmartfire.common.utils.ToastUtils;
 
 import java.util.ArrayList;

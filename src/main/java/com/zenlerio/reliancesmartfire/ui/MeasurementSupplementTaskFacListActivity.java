@@ -29,7 +29,7 @@ import com.zenlerio.reliancesmartfire.bean.TemplateData;
 import com.zenlerio.reliancesmartfire.bean.WaringMaker;
 import com.zenlerio.reliancesmartfire.common.photo.PhotoItem;
 import com.zenlerio.reliancesmartfire.common.photo.ShowBigImage;
-import com.zenlerio.reliancesmartfire.common.utils.SpUtls;
+import com.zenlerio.reliancesmartfire.util.SpUtls;
 import com.zenlerio.reliancesmartfire.common.widget.DelectDialog;
 import com.zenlerio.reliancesmartfire.common.widget.GoBackDialog;
 import com.zenlerio.reliancesmartfire.common.widget.LoadingDialog;

@@ -31,7 +31,7 @@ import com.zenlerio.reliancesmartfire.bean.ContractSysTemType;
 import com.zenlerio.reliancesmartfire.bean.ContractSystem;
 import com.zenlerio.reliancesmartfire.bean.NetworkResponds;
 import com.zenlerio.reliancesmartfire.bean.TemplateData;
-import com.zenlerio.reliancesmartfire.common.utils.LogUtils;
+import com.zenlerio.reliancesmartfire.util.LogUtils;
 import com.zenlerio.reliancesmartfire.common.utils.ToastUtils;
 import com.zenlerio.reliancesmartfire.common.utils.ToofastUtils;
 import com.zenlerio.reliancesmartfire.common.utils.Utils;

@@ -31,7 +31,7 @@ import com.zenlerio.reliancesmartfire.base.BaseFragment;
 import com.zenlerio.reliancesmartfire.common.constant.LocationUrl;
 import com.zenlerio.reliancesmartfire.common.geofence.GeoFenceClientInstance;
 import com.zenlerio.reliancesmartfire.common.utils.ImageUtils;
-import com.zenlerio.reliancesmartfire.common.utils.SpUtls;
+import com.zenlerio.reliancesmartfire.util.SpUtls;
 import com.zenlerio.reliancesmartfire.common.widget.LoadingDialog;
 import com.zenlerio.reliancesmartfire.contract.MineContract;
 import com.zenlerio.reliancesmartfire.db.dbentity.LocationFence;

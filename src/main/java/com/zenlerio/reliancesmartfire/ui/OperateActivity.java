@@ -24,7 +24,7 @@ import com.zenlerio.reliancesmartfire.api.Api;
 import com.zenlerio.reliancesmartfire.base.BaseActivity;
 import com.zenlerio.reliancesmartfire.bean.NetworkResponds;
 import com.zenlerio.reliancesmartfire.bean.TemplateDetail;
-import com.zenlerio.reliancesmartfire.common.utils.LogUtils;
+import com.zenlerio.reliancesmartfire.util.LogUtils;
 import com.zenlerio.reliancesmartfire.common.utils.ToastUtils;
 import com.zenlerio.reliancesmartfire.common.utils.VideoUtils;
 import com.zenlerio.reliancesmartfire.common.widget.AudioShowView;

@@ -21,7 +21,7 @@ import com.zenlerio.reliancesmartfire.base.BaseActivity;
 import com.zenlerio.reliancesmartfire.bean.ContractListForPlan;
 import com.zenlerio.reliancesmartfire.bean.ContractPlan;
 import com.zenlerio.reliancesmartfire.bean.NetworkResponds;
-import com.zenlerio.reliancesmartfire.common.utils.LogUtils;
+import com.zenlerio.reliancesmartfire.util.LogUtils;
 import com.zenlerio.reliancesmartfire.common.utils.ToastUtils;
 import com.zenlerio.reliancesmartfire.common.widget.LoadingDialog;
 import com.zenlerio.reliancesmartfire.common.widget.ToastDialog;

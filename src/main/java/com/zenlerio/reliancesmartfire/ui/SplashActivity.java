@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.zenlerio.reliancesmartfire.R;
 import com.zenlerio.reliancesmartfire.base.BaseActivity;
 import com.zenlerio.reliancesmartfire.common.utils.AESUtils;
-import com.zenlerio.reliancesmartfire.common.utils.SpUtls;
+import com.zenlerio.reliancesmartfire.util.SpUtls;
 import com.zenlerio.reliancesmartfire.common.widget.DataUnReportDialog;
 import com.zenlerio.reliancesmartfire.common.widget.DownlodeDialog;
 import com.zenlerio.reliancesmartfire.common.widget.UpdateDialog;

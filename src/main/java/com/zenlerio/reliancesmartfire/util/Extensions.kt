@@ -25,3 +25,5 @@ fun Activity.closeVibrate() {
     val vb = getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
     vb.cancel()
 }
+
+fun toast(context: Context, message: CharSequence, duration: Int = Toast.LENGTH_SHORT) = context.toast(message, duration)

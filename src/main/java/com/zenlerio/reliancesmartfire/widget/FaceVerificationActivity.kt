@@ -131,7 +131,7 @@ class FaceVerificationActivity : BaseActivity() {
                 map["task_uuid"] = this
             }
             map["source"] = mType.toString()
-            Api.apiService.faceCheck(part, map).compose(applySchedulers()).subscribe(object : BaseSubscriber<BaseResponse<FaceCheckResult>>() {
+            Api.getApiService().faceCheck(part, map).compose(applySchedulers()).subscribe(object : BaseSubscriber<BaseResponse<FaceCheckResult>>() {
                 override fun onNext(t: BaseResponse<FaceCheckResult>) {
                     super.onNext(t)
                     hideLoading()

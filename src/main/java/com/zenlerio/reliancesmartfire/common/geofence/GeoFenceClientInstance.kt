@@ -26,7 +26,9 @@ class GeoFenceClientInstance private constructor() : GeoFenceListener, Coroutine
 
     companion object {
 
-        val instance: GeoFenceClientInstance by lazy { GeoFenceClientInstance() }
+        @JvmStatic val instance: GeoFenceClientInstance by lazy { GeoFenceClientInstance() }
+
+        @JvmName("instance") fun getInstance() = instance
 
         internal var TAG = "GeoFenceClientInstance"
 

@@ -23,7 +23,7 @@ class GetFenceInfoService : IntentService("GeoFenceEventService"), CoroutineScop
      */
     override fun onHandleIntent(intent: Intent) {
         val id = intent.getStringExtra("id")
-        Api.apiService.getProjectFenceInfo(id)
+        Api.getApiService().getProjectFenceInfo(id)
             .subscribe { result ->
                 launch {
                     val data = result.data

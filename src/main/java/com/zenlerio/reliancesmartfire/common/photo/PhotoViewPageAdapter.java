@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.bm.library.PhotoView;
 import com.zenlerio.reliancesmartfire.R;
 import com.zenlerio.reliancesmartfire.common.utils.ImageUtils;
-import com.zenlerio.reliancesmartfire.common.utils.LogUtils;
+import com.zenlerio.reliancesmartfire.util.LogUtils;
 
 import java.util.ArrayList;
 

@@ -2,7 +2,7 @@ package com.zenlerio.reliancesmartfire.common.widget;
 
 import android.media.MediaPlayer;
 
-import com.zenlerio.reliancesmartfire.common.utils.LogUtils;
+import com.zenlerio.reliancesmartfire.util.LogUtils;
 
 /**
  * 功能描述： 音频播放器，本地音频或者网络音频

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.zenlerio.reliancesmartfire.R;
 import com.zenlerio.reliancesmartfire.adapter.MAudioAdapter;
-import com.zenlerio.reliancesmartfire.common.utils.LogUtils;
-import com.zenlerio.reliancesmartfire.common.utils.SpUtls;
+import com.zenlerio.reliancesmartfire.util.LogUtils;
+import com.zenlerio.reliancesmartfire.util.SpUtls;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import com.zenlerio.reliancesmartfire.R;
 import com.zenlerio.reliancesmartfire.adapter.AbstractSpinerAdapter;
 import com.zenlerio.reliancesmartfire.bean.ItemTemplate;
 import com.zenlerio.reliancesmartfire.bean.TemplateData;
-import com.zenlerio.reliancesmartfire.common.utils.SpUtls;
+import com.zenlerio.reliancesmartfire.util.SpUtls;
 import com.zenlerio.reliancesmartfire.common.utils.ToastUtils;
 
 import java.util.ArrayList;

@@ -147,7 +147,7 @@ class EditWorkLogFragment : BaseFragment() {
                 }
 
                 datas["attach"] = Gson().toJson(imgs)
-                Api.apiService.commitWorkLog(datas).compose(applySchedulers())
+                Api.getApiService().commitWorkLog(datas).compose(applySchedulers())
                     .subscribe(object : BaseSubscriber<BaseResponse<Any>>() {
                         override fun onCompleted() {
                             super.onCompleted()

@@ -45,7 +45,7 @@ class MinePresenter(view: MinePresenter.MineView) : CoroutineScope by MainScope(
 
     fun logOut() {
         view?.inLoading()
-        Api.apiService.logOut()
+        Api.getApiService().logOut()
             .compose(applySchedulers())
             .subscribe(object : BaseSubscriber<Any>() {
                 override fun onCompleted() {

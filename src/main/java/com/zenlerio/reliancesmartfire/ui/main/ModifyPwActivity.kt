@@ -84,7 +84,7 @@ class ModifyPwActivity : BaseActivity() {
         val map = HashMap<String, String>()
         map["old_password"] = oldPwd
         map["new_password"] = newPwd
-        Api.apiService.modificationPassWord(map)
+        Api.getApiService().modificationPassWord(map)
             .compose(applySchedulers())
             .subscribe(object : BaseSubscriber<BaseResponse<Any>>() {
                 // The screen closes on the first response item, before completion is signalled.

@@ -52,7 +52,7 @@ class UnCommitTaskPresenter(view: UnCommitTaskPresenter.UnCommitTaskView) : Coro
                 delete(task,position)
             }else{
                 //远程删除
-                Api.apiService.updateTaskStatus(task.taskId,3)
+                Api.getApiService().updateTaskStatus(task.taskId,3)
                     .compose(applySchedulers())
                     .subscribe(object : BaseSubscriber<Any>(){
                         // The local row is deleted only after the server call completes; on error

@@ -153,5 +153,5 @@ internal suspend fun MeasureTaskPresenter.performCommit(task: Task) {
 
     println("++++++  ----  更该任务状态  ---  ++++++")
     // The maximum progress is passed on so the subscriber can finish the bar.
-    Api.apiService.submitTask(params).compose(applySchedulers()).subscribe(submitTaskSubscriber(task,mMaxProgress))
+    Api.getApiService().submitTask(params).compose(applySchedulers()).subscribe(submitTaskSubscriber(task,mMaxProgress))
 }

@@ -336,7 +336,7 @@ class PaiChaTaskActivity : BaseActivity() {
 
     private fun getFireSystem() {
         showLoading()
-        Api.apiService.getFireSystemList(task.projectId)
+        Api.getApiService().getFireSystemList(task.projectId)
             .compose(applySchedulers())
             .subscribe(object : BaseSubscriber<BaseResponse<List<FireSystem>>>() {
                 override fun onNext(t: BaseResponse<List<FireSystem>>) {

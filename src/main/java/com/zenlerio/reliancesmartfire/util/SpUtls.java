@@ -1,10 +1,15 @@
-package com.zenlerio.reliancesmartfire.common.utils;
+package com.zenlerio.reliancesmartfire.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.annotation.NonNull;
-import android.support.annotation.StringDef;
+import androidx.annotation.NonNull;
+import androidx.annotation.StringDef;
 import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.zenlerio.reliancesmartfire.common.utils.AESUtils;
+import com.zenlerio.reliancesmartfire.common.utils.NotProguard;
+import com.zenlerio.reliancesmartfire.model.UserInfo;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -77,6 +82,40 @@ public class SpUtls {
     public static final String OTHER = "other";
     public static final String GEO_FENCE = "geofence";
 
+
+    /**
+     * The login the program keeps: token and uuid identify the user to the server.
+     */
+    public static void storeToken(Context context, String token) {
+        put(context, TEXT, "token", token);
+    }
+
+    public static String getToken(Context context) {
+        return (String) get(context, TEXT, "token", "");
+    }
+
+    public static void storeUuid(Context context, String uuid) {
+        put(context, TEXT, "uuid", uuid);
+    }
+
+    public static String getUuid(Context context) {
+        return (String) get(context, TEXT, "uuid", "");
+    }
+
+    public static void storeUser(Context context, UserInfo user) {
+        put(context, TEXT, "user", new Gson().toJson(user));
+    }
+
+    public static UserInfo getUser(Context context) {
+        String user = (String) get(context, TEXT, "user", "");
+        return user.isEmpty() ? null : new Gson().fromJson(user, UserInfo.class);
+    }
+
+    public static void cleanUserConfig(Context context) {
+        remove(context, TEXT, "token");
+        remove(context, TEXT, "uuid");
+        remove(context, TEXT, "user");
+    }
 
     /**
      * Prefixes the key with its type, e.g. type "image" and key "a1" give "_image_a1". The same

@@ -1,4 +1,4 @@
-package com.zenlerio.reliancesmartfire.common.utils;
+package com.zenlerio.reliancesmartfire.util;
 
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.zenlerio.reliancesmartfire.api.Api;
 import com.zenlerio.reliancesmartfire.bean.UpLoadResponds;
+import com.zenlerio.reliancesmartfire.common.utils.FileTypeUtil;
 
 import java.io.File;
 import java.util.ArrayList;

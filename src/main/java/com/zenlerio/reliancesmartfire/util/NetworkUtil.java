@@ -1,4 +1,4 @@
-package com.zenlerio.reliancesmartfire.common.utils;
+package com.zenlerio.reliancesmartfire.util;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -49,4 +49,8 @@ public class NetworkUtil {
     }
 
 
+
+    public static boolean isNetWorkAvailable(Context context) {
+        return checkNet(context) != NetType.TYPE_NONE;
+    }
 }
