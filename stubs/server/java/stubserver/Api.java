@@ -508,7 +508,7 @@ final class Api {
         JsonObject d = t.deepCopy();
         for (String k : new String[]{"users", "ftc", "data_list", "deleted", "inspect_result"}) d.remove(k);
         JsonArray inspect = new JsonArray(); // older inspection screens: inspect_tfacility
-        for (JsonElement e : arr(t, "inspect_result")) {
+        for (JsonElement e : list(t, "inspect_result")) {
             JsonObject x = e.getAsJsonObject().deepCopy();
             List<String> urls = new ArrayList<>();
             for (JsonElement u : arr(x, "record_attach")) urls.add(u.getAsString());
@@ -644,7 +644,7 @@ final class Api {
         if (t.has("test_result")) for (JsonElement f : t.getAsJsonArray("test_result")) facs.add(s(f.getAsJsonObject(), "facility_uuid"));
         else for (JsonElement fe : arr(db, "facilities"))
             for (JsonElement ftc : arr(fe.getAsJsonObject(), "ftc"))
-                if (arr(t, "ftc").contains(ftc) && s(fe.getAsJsonObject(), "contract_uuid").equals(s(t, "contract_uuid"))) facs.add(s(fe.getAsJsonObject(), "facility_uuid"));
+                if (list(t, "ftc").contains(ftc) && s(fe.getAsJsonObject(), "contract_uuid").equals(s(t, "contract_uuid"))) facs.add(s(fe.getAsJsonObject(), "facility_uuid"));
         for (String f : facs) if (to == 1 || i(st, f, -1) == from) st.addProperty(f, to);
     }
 
@@ -756,7 +756,7 @@ final class Api {
             for (JsonElement u : arr(w, "attach")) urls.add(u.getAsString());
             out.add(o("worklog_uuid", s(w, "worklog_uuid"), "user_name", s(me, "real_name"), "log_time", day, "content", s(w, "content"),
                     "type", i(w, "type", 1), "update_time", s(w, "update_time").isEmpty() ? day : s(w, "update_time"),
-                    "contract_list", cs, "attach_list", attach(urls), "attach", attach(urls)));
+                    "contract_list", cs, "attach_list", attach(urls)));
         }
         return o("worklog_list", limit(out, r.num("count", Integer.MAX_VALUE)));
     }

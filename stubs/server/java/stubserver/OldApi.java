@@ -43,7 +43,7 @@ final class OldApi {
         // FacilityResponds: check / patrol standards, one per facility
         a.on("facility/getstandardlist", r -> {
             JsonArray check = new JsonArray(), prowl = new JsonArray();
-            for (JsonElement fe : limit(arr(a.db(), "facilities"), r.num("count", Integer.MAX_VALUE))) {
+            for (JsonElement fe : Api.limit(arr(a.db(), "facilities"), r.num("count", Integer.MAX_VALUE))) {
                 JsonObject f = fe.getAsJsonObject();
                 JsonArray tcs = a.testContents(f);
                 String remark = tcs.size() > 0 ? s(tcs.get(0).getAsJsonObject(), "method") : "";
@@ -108,9 +108,16 @@ final class OldApi {
     private static List<JsonObject> tests(Api a, String[] tf) {
         List<JsonObject> out = new ArrayList<>();
         JsonObject t = tf[0].isEmpty() ? null : find(arr(a.db(), "tasks"), "task_uuid", tf[0]);
-        if (t != null) for (JsonElement fe : arr(t, "test_result"))
+        if (t != null) for (JsonElement fe : list(t, "test_result"))
             if (tf[1].equals(s(fe.getAsJsonObject(), "facility_uuid")))
-                for (JsonElement te : arr(fe.getAsJsonObject(), "ftest_contents")) out.add(te.getAsJsonObject());
+                for (JsonElement te : arr(fe.getAsJsonObject(), "ftest_contents")) {
+                    JsonObject ft = te.getAsJsonObject().deepCopy(), seed = a.testContent(s(ft, "ftc_uuid"));
+                    for (String k : new String[]{"content", "method"}) if (s(ft, k).isEmpty()) ft.addProperty(k, s(seed, k));
+                    for (JsonElement re : arr(ft, "records"))
+                        if (s(re.getAsJsonObject(), "judge").isEmpty() && seed != null)
+                            re.getAsJsonObject().addProperty("judge", s(seed.getAsJsonObject("records"), "judge"));
+                    out.add(ft);
+                }
         return out;
     }
 }

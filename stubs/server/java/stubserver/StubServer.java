@@ -279,6 +279,11 @@ public class StubServer {
         return o.getAsJsonArray(k);
     }
 
+    /** Like arr but read-only: a missing key gives a fresh empty array and is not added. */
+    static JsonArray list(JsonObject o, String k) {
+        return o != null && o.has(k) && o.get(k).isJsonArray() ? o.getAsJsonArray(k) : new JsonArray();
+    }
+
     static JsonObject find(JsonArray a, String key, String val) {
         for (JsonElement e : a) if (e.isJsonObject() && val.equals(s(e.getAsJsonObject(), key))) return e.getAsJsonObject();
         return null;

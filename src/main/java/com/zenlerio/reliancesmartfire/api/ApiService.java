@@ -76,6 +76,11 @@ public interface ApiService {
     @POST("/api/profile/logout")
     Observable<BaseResponse> logOut();
 
+    // The same logout, with the platform and version fields that the uninstall receiver sends.
+    @FormUrlEncoded
+    @POST("/api/profile/logout")
+    Observable<BaseResponse> logOut(@FieldMap Map<String, String> options);
+
     @GET("/api/profile/getuserinfo")
     Observable<BaseResponse<UserInfo>> getUserInfo();
 

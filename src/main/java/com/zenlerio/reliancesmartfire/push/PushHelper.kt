@@ -111,7 +111,7 @@ object PushHelper {
             override fun dealWithCustomMessage(context: Context, msg: UMessage) {
                 // Custom messages are dropped when the payload is empty or when no activity is
                 // started, so nothing queued in the background is replayed on return.
-                msg.let {
+                msg.also {
                     val custome = it.custom
                     if (TextUtils.isEmpty(custome)) return
 

@@ -19,6 +19,7 @@ import com.zenlerio.reliancesmartfire.push.PushHelper
 import com.zenlerio.reliancesmartfire.ui.MainActivity
 import com.zenlerio.reliancesmartfire.util.SpUtls
 import com.umeng.message.PushAgent
+import kotlinx.android.synthetic.main.activity_base.*
 import kotlinx.android.synthetic.main.activity_login.*
 import permissions.dispatcher.NeedsPermission
 import permissions.dispatcher.OnNeverAskAgain

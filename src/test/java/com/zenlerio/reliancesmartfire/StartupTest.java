@@ -1,0 +1,94 @@
+package com.zenlerio.reliancesmartfire;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.zenlerio.reliancesmartfire.data.XmfDatabase;
+import com.zenlerio.reliancesmartfire.ui.MainActivity;
+import com.zenlerio.reliancesmartfire.ui.login.LoginActivity;
+import com.zenlerio.reliancesmartfire.ui.login.LoginPresenter;
+import com.zenlerio.reliancesmartfire.ui.splash.SplashActivity;
+import com.zenlerio.reliancesmartfire.util.SpUtls;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The start path: the launcher routes by the stored login, and logging in stores it.
+ */
+public class StartupTest extends ServerBackedTest {
+
+    private static Intent startFromSplash() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = nextStarted()) != null);
+        return started[0];
+    }
+
+    @Test
+    public void startWithoutLoginOpensLogin() {
+        assertEquals(LoginActivity.class.getName(), startFromSplash().getComponent().getClassName());
+    }
+
+    @Test
+    public void startWithStoredLoginOpensMain() {
+        SpUtls.storeToken(app(), "t");
+        SpUtls.storeUuid(app(), "u");
+        assertEquals(MainActivity.class.getName(), startFromSplash().getComponent().getClassName());
+    }
+
+    /** The presenter's view, told when the login is done. */
+    private static class View implements LoginPresenter.LoginView {
+        boolean loading, done;
+
+        @Override
+        public void inLoading() {
+            loading = true;
+        }
+
+        @Override
+        public void outLoading() {
+            loading = false;
+        }
+
+        @Override
+        public void go2MainActivity() {
+            done = true;
+        }
+    }
+
+    @Test
+    public void emptyNameIsRefusedWithoutRequest() {
+        View view = new View();
+        new LoginPresenter(view).doLogin("", PASSWORD, "device");
+        assertEquals(app().getString(R.string.str_input_account), ShadowToast.getTextOfLatestToast());
+        assertFalse(view.loading);
+        assertFalse(loggedIn());
+    }
+
+    @Test
+    public void loginStoresTheUser() {
+        View view = new View();
+        new LoginPresenter(view).doLogin(USER, PASSWORD, "device");
+        waitUntil(() -> view.done);
+        assertTrue(loggedIn());
+        assertEquals("u-0001", SpUtls.getUuid(app()));
+        assertNotNull(SpUtls.getUser(app()));
+        waitUntil(() -> XmfDatabase.Companion.instance().userDao().getUser() != null);
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() {
+        View view = new View();
+        new LoginPresenter(view).doLogin(USER, "wrong", "device");
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertFalse(view.done);
+        assertFalse(loggedIn());
+    }
+}
