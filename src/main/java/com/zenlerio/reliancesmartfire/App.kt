@@ -15,9 +15,13 @@ import android.text.TextUtils
 import androidx.multidex.MultiDex
 import androidx.multidex.MultiDexApplication
 
+import com.orm.SugarContext
 import com.zenlerio.reliancesmartfire.common.async
+import com.zenlerio.reliancesmartfire.common.utils.AESUtils
 import com.zenlerio.reliancesmartfire.data.UserRepository
 import com.zenlerio.reliancesmartfire.data.XmfDatabase
+import com.zenlerio.reliancesmartfire.db.Dbmanager
+import com.zenlerio.reliancesmartfire.db.dbentity.UserInfos
 import com.zenlerio.reliancesmartfire.push.PushHelper
 import com.zenlerio.reliancesmartfire.ui.login.LoginActivity
 import com.zenlerio.reliancesmartfire.util.SpUtls
@@ -29,6 +33,7 @@ import com.umeng.message.PushAgent
 import java.io.BufferedReader
 import java.io.FileReader
 import java.io.IOException
+import java.lang.ref.SoftReference
 
 import kotlin.properties.Delegates
 
@@ -41,9 +46,51 @@ class App : MultiDexApplication(), CoroutineScope by MainScope() {
 
     var startActivityCount = 0
 
+    /**
+     * The activities created and not yet destroyed, for the older screens that close them all.
+     */
+    private val openedActivities = ArrayList<SoftReference<Activity>>()
+
+    fun getOpenedActivities(): List<SoftReference<Activity>> = openedActivities
+
     companion object {
         var instance by Delegates.notNull<App>()
         @JvmName("instance") fun getInstance() = instance
+
+        /**
+         * The application context, for the older classes (App.context from Java).
+         */
+        lateinit var context: Context
+
+        /**
+         * The user logged in through the older login screen; null until initBaseInfo or a lookup
+         * finds one.
+         */
+        private var userBaseInfo: UserInfos? = null
+
+        /**
+         * Sets (or, with null, forgets) the logged-in user of the older screens.
+         */
+        @JvmStatic
+        fun initBaseInfo(info: UserInfos?) {
+            userBaseInfo = info
+        }
+
+        /**
+         * The logged-in user of the older screens: the one set by initBaseInfo, else the saved row
+         * whose user name matches the stored login name (user names are saved encrypted).
+         */
+        @JvmStatic
+        fun getUserBaseInfo(): UserInfos? {
+            if (userBaseInfo == null) {
+                val name = SpUtls.getString(context, "user_name", "")
+                if (name.isNotEmpty()) {
+                    userBaseInfo = Dbmanager.query(UserInfos::class.java, "user_name = ?",
+                            AESUtils.encrypt(name, context)).firstOrNull()
+                }
+            }
+            return userBaseInfo
+        }
     }
 
     override fun attachBaseContext(base: Context?) {
@@ -57,6 +104,9 @@ class App : MultiDexApplication(), CoroutineScope by MainScope() {
         super.onCreate()
         // Set before anything else, because initPushSDK and getCurrentProcessName read instance.
         instance = this
+        context = this
+        // Sugar ORM holds the older screens' tables (db/dbentity).
+        SugarContext.init(this)
         Gloading.debug(false)
         Gloading.initDefault(GlobalAdapter())
         registerActivityLifecycle()
@@ -191,11 +241,13 @@ class App : MultiDexApplication(), CoroutineScope by MainScope() {
             override fun onActivityCreated(activity: Activity?, savedInstanceState: Bundle?) {
                 // Every created activity is tracked here so that logOut can close them all.
                 AppManager.getInstance().addActivity(activity)
+                activity?.let { openedActivities.add(SoftReference(it)) }
                 PushAgent.getInstance(activity).onAppStart()
             }
 
             override fun onActivityDestroyed(activity: Activity?) {
                 AppManager.getInstance().finishActivity(activity)
+                openedActivities.removeAll { it.get() == null || it.get() === activity }
             }
 
             override fun onActivityPaused(activity: Activity?) {}

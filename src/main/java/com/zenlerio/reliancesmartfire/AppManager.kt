@@ -11,10 +11,10 @@ class AppManager private constructor() {
     private val activities = Stack<Activity>()
 
     companion object {
-        private val instance by lazy { AppManager() }
+        private val appManager by lazy { AppManager() }
 
         @JvmStatic
-        fun getInstance() = instance
+        fun getInstance() = appManager
     }
 
     fun addActivity(activity: Activity?) {

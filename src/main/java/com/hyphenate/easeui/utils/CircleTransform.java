@@ -11,6 +11,8 @@ import android.graphics.Shader;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
+import java.security.MessageDigest;
+
 /**
  * @desc 圆形图片
  */
@@ -18,7 +20,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 public class CircleTransform extends BitmapTransformation {
 
     public CircleTransform(Context context) {
-        super(context);
+        super();
     }
 
     @Override
@@ -60,9 +62,19 @@ public class CircleTransform extends BitmapTransformation {
     }
 
     @Override
-    public String getId() {
-        // Glide uses this id in its cache key, so every instance counts as the same
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        // Glide uses the class name in its cache key, so every instance counts as the same
         // transformation.
-        return getClass().getName();
+        messageDigest.update(getClass().getName().getBytes(CHARSET));
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof CircleTransform;
+    }
+
+    @Override
+    public int hashCode() {
+        return getClass().getName().hashCode();
     }
 }

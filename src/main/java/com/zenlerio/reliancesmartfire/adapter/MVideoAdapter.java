@@ -1,8 +1,8 @@
 package com.zenlerio.reliancesmartfire.adapter;
 
 import android.content.Context;
-import android.support.annotation.LayoutRes;
-import android.support.annotation.Nullable;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
 

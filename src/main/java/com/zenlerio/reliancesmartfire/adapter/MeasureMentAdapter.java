@@ -3,7 +3,7 @@ package com.zenlerio.reliancesmartfire.adapter;
 import android.animation.Animator;
 import android.animation.AnimatorInflater;
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -15,7 +15,7 @@ import android.widget.RadioGroup;
 import com.zenlerio.reliancesmartfire.R;
 import com.zenlerio.reliancesmartfire.bean.ItemTemplate;
 import com.zenlerio.reliancesmartfire.bean.TemplateData;
-import com.zenlerio.reliancesmartfire.common.listener.EditListener;
+import com.zenlerio.reliancesmartfire.base.BaseTextWatcher;
 import com.zenlerio.reliancesmartfire.common.photo.PhotoItem;
 import com.zenlerio.reliancesmartfire.util.LogUtils;
 import com.zenlerio.reliancesmartfire.util.SpUtls;
@@ -144,7 +144,7 @@ public class MeasureMentAdapter extends RecyclerView.Adapter<MeasureMentViewHold
         }
         // The watcher captures this binding's record. Removing the old one above keeps a recycled
         // row from writing into the record it previously showed.
-        holder.reasonWatcher = new EditListener() {
+        holder.reasonWatcher = new BaseTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
                 recordsBean.setReason(editable.toString());

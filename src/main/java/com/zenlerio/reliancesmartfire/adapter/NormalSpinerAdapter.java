@@ -2,6 +2,8 @@ package com.zenlerio.reliancesmartfire.adapter;
 
 import android.content.Context;
 
+import com.zenlerio.reliancesmartfire.widget.AbstractSpinerAdapter;
+
 /**
  * Spinner adapter for plain string items; all behaviour comes from the base class.
  */

@@ -1,8 +1,8 @@
 package com.zenlerio.reliancesmartfire.adapter;
 
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.CardView;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import com.zenlerio.reliancesmartfire.bean.TaskInfo;
 import com.zenlerio.reliancesmartfire.common.constant.Common;
 import com.zenlerio.reliancesmartfire.common.utils.Utils;
 import com.zenlerio.reliancesmartfire.common.widget.LoadingDialog;
-import com.zenlerio.reliancesmartfire.common.widget.SeeDialog;
+import com.zenlerio.reliancesmartfire.widget.SeeDialog;
 
 import java.util.List;
 
@@ -90,7 +90,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskLi
         holder.tvSee.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SeeDialog.newInstance(taskListBean.mark)
+                SeeDialog.Companion.newInstance(taskListBean.mark)
                         .show(context.getSupportFragmentManager(), "dialog");
             }
         });

@@ -45,6 +45,20 @@ abstract class BaseFragment : Fragment(), CoroutineScope by MainScope() {
 
     open fun onLoadRetry() {}
 
+    open fun <T> onBackPressed(transform: () -> T) {}
+
+    /** Reloads the page's data; pages with a list override it. */
+    open fun onRefresh() {}
+
+    /** Called when a pager shows or hides this page. */
+    open fun onUserVisibleChanged(visible: Boolean) {}
+
+    @Suppress("DEPRECATION")
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        onUserVisibleChanged(isVisibleToUser)
+    }
+
     fun showLoading() {
         statusView?.setStatus(1)
     }

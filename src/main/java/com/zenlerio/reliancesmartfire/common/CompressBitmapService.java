@@ -3,9 +3,9 @@ package com.zenlerio.reliancesmartfire.common;
 import android.app.IntentService;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
-import com.zenlerio.reliancesmartfire.common.utils.BitmapZoomUtils;
+import com.zenlerio.reliancesmartfire.util.BitmapZoomUtils;
 import com.zenlerio.reliancesmartfire.model.eventbus.CompressBitmapEvent;
 
 import org.greenrobot.eventbus.EventBus;

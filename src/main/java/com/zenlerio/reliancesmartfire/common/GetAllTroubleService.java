@@ -2,7 +2,7 @@ package com.zenlerio.reliancesmartfire.common;
 
 import android.app.IntentService;
 import android.content.Intent;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.zenlerio.reliancesmartfire.api.Api;
@@ -48,7 +48,7 @@ public class GetAllTroubleService extends IntentService {
             return;
         }
 
-        Api.getApiService().getAllTroubleDesc().subscribe(
+        Api.getApiService().getAllTroubleDescOld().subscribe(
                 new Action1<NetworkResponds<List<TroubleBean>>>() {
                     @Override
                     public void call(NetworkResponds<List<TroubleBean>> listNetworkResponds) {

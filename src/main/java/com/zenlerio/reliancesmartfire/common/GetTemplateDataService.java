@@ -2,7 +2,7 @@ package com.zenlerio.reliancesmartfire.common;
 
 import android.app.IntentService;
 import android.content.Intent;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.zenlerio.reliancesmartfire.api.Api;
 import com.zenlerio.reliancesmartfire.bean.NetworkResponds;

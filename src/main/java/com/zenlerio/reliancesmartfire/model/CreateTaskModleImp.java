@@ -169,6 +169,6 @@ public class CreateTaskModleImp extends BaseModel implements CreateTaskContract.
 
     @Override
     public Observable<NetworkResponds<TaskDetail>> getCopyTask(String taskId) {
-        return Api.getApiService().getTaskDetial(taskId);
+        return Api.getApiService().getTaskDetialOld(taskId);
     }
 }

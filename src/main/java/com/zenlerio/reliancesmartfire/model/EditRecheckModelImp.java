@@ -86,7 +86,7 @@ public class EditRecheckModelImp extends BaseModel implements EditRecheckTaskCon
                     new TaskDetail(baseIn,recheckTasks));
             return Observable.just(resultsize);
         }else {
-            return Api.getApiService().getTaskDetial(taskId);        }
+            return Api.getApiService().getTaskDetialOld(taskId);        }
     }
 
     @Override

@@ -78,7 +78,7 @@ public class EditRepairTaskModelImp extends BaseModel implements EditRepairContr
 
     @Override
     public Observable<NetworkResponds<TaskDetail>> getRepairTaskDetial(String taskUuid) {
-        return Api.getApiService().getTaskDetial(taskUuid);
+        return Api.getApiService().getTaskDetialOld(taskUuid);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class FeedbackModelImp extends BaseModel implements FeedbackContract.Feed
         // Empty content is left out of the request rather than sent as an empty value.
         if (!TextUtils.isEmpty(content))
             hashMap.put("content", content);
-        return Api.getApiService().sendFeedback(hashMap);
+        return Api.getApiService().sendFeedbackOld(hashMap);
     }
 
 }

@@ -38,7 +38,7 @@ public class InspectDetialModelImp extends BaseModel implements InspectDetialCon
 
     @Override
     public Observable<NetworkResponds<TaskDetail>> getTaskDetial(String taskId) {
-        return Api.getApiService().getTaskDetial(taskId);
+        return Api.getApiService().getTaskDetialOld(taskId);
     }
 
     @Override

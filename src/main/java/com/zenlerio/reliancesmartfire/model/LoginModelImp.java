@@ -113,7 +113,7 @@ public class LoginModelImp extends BaseModel implements LoginContract.LoginModel
         String app_token = SpUtls.getString(context, "app_token", "has_not_receive");
         pwd = MD5FileUtil.getMD5String(MD5FileUtil.getMD5String(pwd).concat("PASSWORD_SALT_PLACEHOLDER"));
 
-        return Api.getApiService().login(userName, pwd ,app_token);
+        return Api.getApiService().loginOld(userName, pwd ,app_token);
 
     }
 

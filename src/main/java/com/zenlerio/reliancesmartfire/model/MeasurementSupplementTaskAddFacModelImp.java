@@ -67,7 +67,7 @@ public class MeasurementSupplementTaskAddFacModelImp extends BaseModel implement
 
     public Observable<NetworkResponds<TaskDetail>> getCopyTask(String taskuuid) {
 
-        return Api.getApiService().getTaskDetial(taskuuid);
+        return Api.getApiService().getTaskDetialOld(taskuuid);
     }
 
 

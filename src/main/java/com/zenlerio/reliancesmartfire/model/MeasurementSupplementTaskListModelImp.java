@@ -262,7 +262,7 @@ public class MeasurementSupplementTaskListModelImp extends BaseModel implements 
         map.put("fs_type_uuid", typeuuid);
         map.put("facility_uuid", uuid);
         map.put("cplan_uuid", task_uuid);
-        Observable<NetworkResponds> network = Api.getApiService().deletePlanFacility(map);
+        Observable<NetworkResponds> network = Api.getApiService().deletePlanFacilityOld(map);
         return network;
     }
 

@@ -300,7 +300,7 @@ public class MeasurementTaskListModelImp extends BaseModel implements Measuremen
         parm.put("facility_uuid", s3);
         parm.put("cplan_uuid", ftest_uuid);
 
-        return Api.getApiService().deletePlanFacility(parm);
+        return Api.getApiService().deletePlanFacilityOld(parm);
     }
 
 

@@ -77,7 +77,7 @@ public class MineModelImp extends BaseModel implements MineContract.MineModelCon
         params.put("app_platform", "1");
         params.put("app_version", getVersionCode());
         params.put("device_type", "2");
-        return Api.getApiService().logOut(params);
+        return Api.getApiService().logOutOld(params);
     }
 
 

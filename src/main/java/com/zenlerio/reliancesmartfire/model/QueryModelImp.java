@@ -42,7 +42,7 @@ public class QueryModelImp extends BaseModel implements QueryContract.QueryModle
             maps.put("since_uptime",sinceUptime);
         }
         // The trailing 1 is a fixed value passed to every call of getTaskList.
-        return Api.getApiService().getTaskList(maps, taskStatus,1);
+        return Api.getApiService().getTaskListOld(maps, taskStatus,1);
     }
 
     @Override

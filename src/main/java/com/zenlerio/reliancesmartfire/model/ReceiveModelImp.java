@@ -39,7 +39,7 @@ public class ReceiveModelImp extends BaseModel implements ReceiveContract.Receiv
 
         // The params map is sent empty. 30 and 2 are passed as they stand to the task-list
         // request.
-        return Api.getApiService().getTaskList(params, 30, 2);
+        return Api.getApiService().getTaskListOld(params, 30, 2);
     }
 
     @Override

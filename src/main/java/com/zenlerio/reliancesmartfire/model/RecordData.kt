@@ -16,7 +16,7 @@ data class RecordData(
     val isAttached: Int,
 
     @SerializedName("item")
-    var items: List<ItemData>,
+    var items: MutableList<ItemData>,
 
     @SerializedName("is_test")
     var canCheck: String = "",
@@ -42,13 +42,13 @@ data class RecordData(
     var photoTime: Long = 0L,
 
     @SerializedName("record_attach")
-    var attachment: List<String> = mutableListOf(),
+    var attachment: MutableList<String> = mutableListOf(),
 
-    var images: List<PhotoItem> = mutableListOf(),
+    var images: MutableList<PhotoItem> = mutableListOf(),
 
-    var voices: List<String> = mutableListOf(),
+    var voices: MutableList<String> = mutableListOf(),
 
-    var videos: List<String> = mutableListOf(),
+    var videos: MutableList<String> = mutableListOf(),
 
     var complete: Boolean = false,
 

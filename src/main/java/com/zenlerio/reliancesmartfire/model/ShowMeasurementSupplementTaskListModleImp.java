@@ -62,7 +62,7 @@ public class ShowMeasurementSupplementTaskListModleImp extends BaseModel impleme
 
     @Override
     public Observable<NetworkResponds<TaskDetail>> getCopyTask(String taskId) {
-        return Api.getApiService().getTaskDetial(taskId);
+        return Api.getApiService().getTaskDetialOld(taskId);
     }
 
     /**

@@ -58,7 +58,7 @@ public class ShowMeasurementTaskListModleImp extends BaseModel implements ShowMe
 
     @Override
     public Observable<NetworkResponds<TaskDetail>> getCopyTask(String task_uuid) {
-        return Api.getApiService().getTaskDetial(task_uuid);
+        return Api.getApiService().getTaskDetialOld(task_uuid);
     }
 
 

@@ -30,7 +30,7 @@ data class Task(
     @ColumnInfo(name = "task_name")
     var taskName: String,
 
-    var facilitySystems:List<FacilitySystem>? = arrayListOf(),
+    var facilitySystems:MutableList<FacilitySystem>? = arrayListOf(),
 
     @SerializedName("contract_uuid")
     @ColumnInfo(name = "project_id")
@@ -58,17 +58,17 @@ data class Task(
     @ColumnInfo(name = "committer_self_photo")
     var committerSelfPhoto: String? = "",
 
-    var committerSelfPhotos: List<PhotoItem> = arrayListOf(),
+    var committerSelfPhotos: MutableList<PhotoItem> = arrayListOf(),
 
     @SerializedName("owner_confirm_photo")
     var signPhoto: String? = "",
 
-    var signPhotos: List<PhotoItem> = arrayListOf(),
+    var signPhotos: MutableList<PhotoItem> = arrayListOf(),
 
     @SerializedName("alarm_maker_photo")
     var alarmPhoto: String? = "",
 
-    var alarmPhotos: List<PhotoItem> = arrayListOf(),
+    var alarmPhotos: MutableList<PhotoItem> = arrayListOf(),
 
     @SerializedName("alarm_maker_uuid")
     var alarmId: String? = "",

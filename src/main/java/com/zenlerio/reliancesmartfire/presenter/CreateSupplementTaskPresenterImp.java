@@ -33,7 +33,7 @@ public class CreateSupplementTaskPresenterImp extends BasePresenter<CreateSupple
     public void create() {
         // Projects are fetched on an io thread and bound on the main thread; a non-success status
         // is only logged.
-        Api.getApiService().getProjects()
+        Api.getApiService().getProjectsOld()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<NetworkResponds<ProjectList>>() {

@@ -77,7 +77,7 @@ public class CreateTaskPresenterImp extends BasePresenter<CreateTaskActivity, Cr
                     });
         }
 
-        Api.getApiService().getProjects()
+        Api.getApiService().getProjectsOld()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<NetworkResponds<ProjectList>>() {
@@ -139,7 +139,7 @@ public class CreateTaskPresenterImp extends BasePresenter<CreateTaskActivity, Cr
         }
         mView.showProgress();
         if (!TextUtils.isEmpty(inputInfos.contract_uuid)) {
-            Api.getApiService().getProjectFenceInfo(inputInfos.contract_uuid)
+            Api.getApiService().getProjectFenceInfoOld(inputInfos.contract_uuid)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<NetworkResponds<LocationFence>>() {

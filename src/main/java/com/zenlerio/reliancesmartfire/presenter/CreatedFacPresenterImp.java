@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.zenlerio.reliancesmartfire.R;
-import com.zenlerio.reliancesmartfire.adapter.AbstractSpinerAdapter;
+import com.zenlerio.reliancesmartfire.widget.AbstractSpinerAdapter;
 import com.zenlerio.reliancesmartfire.base.BasePresenter;
 import com.zenlerio.reliancesmartfire.bean.FacData;
 import com.zenlerio.reliancesmartfire.bean.FacilityInfos;

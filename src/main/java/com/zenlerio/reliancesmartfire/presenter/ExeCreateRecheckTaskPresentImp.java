@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.zenlerio.reliancesmartfire.App;
 import com.zenlerio.reliancesmartfire.R;
-import com.zenlerio.reliancesmartfire.adapter.AbstractSpinerAdapter;
+import com.zenlerio.reliancesmartfire.widget.AbstractSpinerAdapter;
 import com.zenlerio.reliancesmartfire.api.Api;
 import com.zenlerio.reliancesmartfire.base.BasePresenter;
 import com.zenlerio.reliancesmartfire.bean.FacSystemInfo;
@@ -67,7 +67,7 @@ public class ExeCreateRecheckTaskPresentImp extends BasePresenter<ExeCreateReche
                         RecheckTaskRecord recheckResult = mModle.getRecheckResult(s);
                         if (recheckResult == null) {
 
-                            return Api.getApiService().getTaskDetial(s);
+                            return Api.getApiService().getTaskDetialOld(s);
                         } else {
                             taskRecord = recheckResult;
                             return null;

@@ -60,7 +60,7 @@ public class ExeRepairTaskPresenterImp extends BasePresenter<ExeRepairTaskActivi
                         // copies it into the field, so the error handler can bind it.
                         RepairTaskRecord taskRecord = mModle.getRepairResult(taskUuid);
                         if (taskRecord ==null) {
-                            return Api.getApiService().getTaskDetial(taskUuid);
+                            return Api.getApiService().getTaskDetialOld(taskUuid);
                         }else {
                             // A stored record skips the download; the null result ends in the error handler, which binds it
                             ExeRepairTaskPresenterImp.this.taskRecord = taskRecord;

@@ -12,7 +12,7 @@ import com.zenlerio.reliancesmartfire.bean.PreMeasureTaskRecorder;
 import com.zenlerio.reliancesmartfire.bean.TemplateData;
 import com.zenlerio.reliancesmartfire.common.photo.PhotoItem;
 import com.zenlerio.reliancesmartfire.util.LogUtils;
-import com.zenlerio.reliancesmartfire.common.utils.MD5String;
+import com.zenlerio.reliancesmartfire.util.MD5FileUtil;
 import com.zenlerio.reliancesmartfire.util.SpUtls;
 import com.zenlerio.reliancesmartfire.common.utils.Utils;
 import com.zenlerio.reliancesmartfire.contract.MeasurementTaskContract;
@@ -116,7 +116,7 @@ public class MeasurementPresenterImp extends BasePresenter<MeasurementTaskActivi
                 // joined by ",". The same selection always maps to the same key.
                 for (MeasurementPhotosBean temp : photoItems) {
                     List<String> curStrings = toStrings(temp.photos);
-                    String curCode = MD5String.getMD5Code(Utils.getTogeterInfos(curStrings, ","));
+                    String curCode = MD5FileUtil.getMD5String(Utils.getTogeterInfos(curStrings, ","));
                     SpUtls.put(App.context, curCode, "image", new Gson().toJson(temp.photos));
                 }
                 // The photos are persisted before validation in storeFac. They are still saved

@@ -2,7 +2,7 @@ package com.zenlerio.reliancesmartfire.presenter;
 
 import android.text.TextUtils;
 
-import com.zenlerio.reliancesmartfire.adapter.AbstractSpinerAdapter;
+import com.zenlerio.reliancesmartfire.widget.AbstractSpinerAdapter;
 import com.zenlerio.reliancesmartfire.base.BasePresenter;
 import com.zenlerio.reliancesmartfire.bean.FacilityInfos;
 import com.zenlerio.reliancesmartfire.bean.NetworkResponds;

@@ -13,7 +13,7 @@ import com.zenlerio.reliancesmartfire.bean.SubmitTaskResponds;
 import com.zenlerio.reliancesmartfire.bean.TaskDetail;
 import com.zenlerio.reliancesmartfire.common.photo.PhotoAlbum;
 import com.zenlerio.reliancesmartfire.common.photo.PhotoItem;
-import com.zenlerio.reliancesmartfire.common.utils.MD5String;
+import com.zenlerio.reliancesmartfire.util.MD5FileUtil;
 import com.zenlerio.reliancesmartfire.util.NetUploadHelper;
 import com.zenlerio.reliancesmartfire.util.SpUtls;
 import com.zenlerio.reliancesmartfire.common.utils.Utils;
@@ -296,7 +296,7 @@ public class MeasurementSupplementTaskListPresentImp extends BasePresenter<Measu
                                     if (!TextUtils.isEmpty(bean.photos)){
                                         // Cached image entries are keyed by the MD5 of each
                                         // record's photos string and removed under "image".
-                                        String md5Code = MD5String.getMD5Code(bean.photos);
+                                        String md5Code = MD5FileUtil.getMD5String(bean.photos);
                                         SpUtls.remove(mView,md5Code,"image");
                                     }
                                 }

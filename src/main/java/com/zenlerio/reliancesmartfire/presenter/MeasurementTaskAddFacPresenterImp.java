@@ -3,7 +3,7 @@ package com.zenlerio.reliancesmartfire.presenter;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.zenlerio.reliancesmartfire.adapter.AbstractSpinerAdapter;
+import com.zenlerio.reliancesmartfire.widget.AbstractSpinerAdapter;
 import com.zenlerio.reliancesmartfire.base.BasePresenter;
 import com.zenlerio.reliancesmartfire.bean.FacilityInfos;
 import com.zenlerio.reliancesmartfire.bean.NetworkResponds;

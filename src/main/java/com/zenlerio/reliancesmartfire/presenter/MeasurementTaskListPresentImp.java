@@ -19,9 +19,9 @@ import com.zenlerio.reliancesmartfire.bean.WaringMaker;
 import com.zenlerio.reliancesmartfire.common.photo.PhotoAlbum;
 import com.zenlerio.reliancesmartfire.common.photo.PhotoItem;
 import com.zenlerio.reliancesmartfire.common.utils.JsonUtils;
-import com.zenlerio.reliancesmartfire.common.utils.LocationFenceManager;
 import com.zenlerio.reliancesmartfire.util.LogUtils;
-import com.zenlerio.reliancesmartfire.common.utils.MD5String;
+import com.zenlerio.reliancesmartfire.common.utils.LocationFenceManager;
+import com.zenlerio.reliancesmartfire.util.MD5FileUtil;
 import com.zenlerio.reliancesmartfire.util.NetUploadHelper;
 import com.zenlerio.reliancesmartfire.util.SpUtls;
 import com.zenlerio.reliancesmartfire.common.utils.ToastUtils;
@@ -86,7 +86,7 @@ public class MeasurementTaskListPresentImp extends BasePresenter<MeasurementTask
                             tasBaseInfo = basetaInfo;
 
                         } else {
-                            return Api.getApiService().getTaskDetial(taskId);
+                            return Api.getApiService().getTaskDetialOld(taskId);
                         }
                         // Local data exists: the null result ends the chain in the error handler, which shows it
                         return null;
@@ -602,7 +602,7 @@ public class MeasurementTaskListPresentImp extends BasePresenter<MeasurementTask
                                 mModle.deleteAllTaskInfo(inputTaskInfo[0]);
                                 for (MeasureMentRecordsBean measureMentRecordsBean : taskFacList) {
                                     if (!TextUtils.isEmpty(measureMentRecordsBean.photos)) {
-                                        String key = MD5String.getMD5Code(measureMentRecordsBean.photos);
+                                        String key = MD5FileUtil.getMD5String(measureMentRecordsBean.photos);
                                         SpUtls.remove(mView, key, "image");
                                     }
                                 }

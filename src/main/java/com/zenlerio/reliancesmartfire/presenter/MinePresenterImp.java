@@ -108,7 +108,7 @@ public class MinePresenterImp extends BasePresenter<MineFragment, MineModelImp> 
                 }).flatMap(new Func1<String, Observable<NetworkResponds<String>>>() {
             @Override
             public Observable<NetworkResponds<String>> call(String s) {
-                return Api.getApiService().changeUserIcon(s);
+                return Api.getApiService().changeUserIconOld(s);
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import com.zenlerio.reliancesmartfire.App;
 import com.zenlerio.reliancesmartfire.R;
 import com.zenlerio.reliancesmartfire.api.Api;
-import com.zenlerio.reliancesmartfire.base.BaseActivity;
+import com.zenlerio.reliancesmartfire.base.mvp.BaseActivity;
 import com.zenlerio.reliancesmartfire.bean.AdvertiseInfo;
 import com.zenlerio.reliancesmartfire.bean.NetworkResponds;
 import com.zenlerio.reliancesmartfire.util.LogUtils;

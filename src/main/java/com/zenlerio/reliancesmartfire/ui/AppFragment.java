@@ -2,14 +2,14 @@ package com.zenlerio.reliancesmartfire.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.zenlerio.reliancesmartfire.R;
-import com.zenlerio.reliancesmartfire.base.BaseFragment;
+import com.zenlerio.reliancesmartfire.base.mvp.BaseFragment;
 
 public class AppFragment extends BaseFragment implements View.OnClickListener {
     public LinearLayout mJobDiary;

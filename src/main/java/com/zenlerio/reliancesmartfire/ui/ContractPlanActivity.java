@@ -1,15 +1,15 @@
 package com.zenlerio.reliancesmartfire.ui;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
 import com.zenlerio.reliancesmartfire.R;
 import com.zenlerio.reliancesmartfire.adapter.WrokAdapter;
-import com.zenlerio.reliancesmartfire.base.BaseActivity;
+import com.zenlerio.reliancesmartfire.base.mvp.BaseActivity;
 import com.zenlerio.reliancesmartfire.bean.ContractPlan;
-import com.zenlerio.reliancesmartfire.common.widget.CustomViewPager;
+import com.zenlerio.reliancesmartfire.widget.CustomViewPager;
 
 import java.util.ArrayList;
 

@@ -11,7 +11,7 @@ package com.zenlerio.reliancesmartfire.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -21,9 +21,9 @@ import android.widget.TextView;
 
 import com.zenlerio.reliancesmartfire.App;
 import com.zenlerio.reliancesmartfire.R;
-import com.zenlerio.reliancesmartfire.adapter.AbstractSpinerAdapter;
+import com.zenlerio.reliancesmartfire.widget.AbstractSpinerAdapter;
 import com.zenlerio.reliancesmartfire.api.Api;
-import com.zenlerio.reliancesmartfire.base.BaseActivity;
+import com.zenlerio.reliancesmartfire.base.mvp.BaseActivity;
 import com.zenlerio.reliancesmartfire.bean.FSystemType;
 import com.zenlerio.reliancesmartfire.bean.FacilityBean;
 import com.zenlerio.reliancesmartfire.bean.FacilityTestContentBean;

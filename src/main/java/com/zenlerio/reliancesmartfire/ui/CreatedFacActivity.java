@@ -14,7 +14,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -28,7 +28,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.zenlerio.reliancesmartfire.R;
-import com.zenlerio.reliancesmartfire.base.BaseActivity;
+import com.zenlerio.reliancesmartfire.base.mvp.BaseActivity;
 import com.zenlerio.reliancesmartfire.bean.FacilityInfos;
 import com.zenlerio.reliancesmartfire.bean.InputInfo;
 import com.zenlerio.reliancesmartfire.common.constant.Common;
@@ -48,7 +48,6 @@ import com.zenlerio.reliancesmartfire.contract.CreatedFacContract;
 import com.zenlerio.reliancesmartfire.db.Dbmanager;
 import com.zenlerio.reliancesmartfire.db.dbentity.InspectTaskRecord;
 import com.zenlerio.reliancesmartfire.db.dbentity.Trouble;
-import com.zenlerio.reliancesmartfire.easerelated.ui.ImageGridActivity;
 import com.zenlerio.reliancesmartfire.model.CreatedFacModelImp;
 import com.zenlerio.reliancesmartfire.presenter.CreatedFacPresenterImp;
 
@@ -453,7 +452,7 @@ public class CreatedFacActivity extends BaseActivity implements CreatedFacContra
     }
 
     private void setVideo() {
-        Intent intent = new Intent(this, ImageGridActivity.class);
+        Intent intent = new Intent(this, SelectVideoActivity.class);
         startActivityForResult(intent, 11);
 
     }

@@ -10,7 +10,7 @@ package com.zenlerio.reliancesmartfire.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.zenlerio.reliancesmartfire.R;
 import com.zenlerio.reliancesmartfire.adapter.CopyInspectAndTextAdapter;
-import com.zenlerio.reliancesmartfire.base.BaseActivity;
+import com.zenlerio.reliancesmartfire.base.mvp.BaseActivity;
 import com.zenlerio.reliancesmartfire.common.photo.PhotoItem;
 import com.zenlerio.reliancesmartfire.common.photo.ShowBigImage;
 import com.zenlerio.reliancesmartfire.common.widget.LoadingDialog;

@@ -13,7 +13,7 @@ import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -30,7 +30,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zenlerio.reliancesmartfire.R;
-import com.zenlerio.reliancesmartfire.base.BaseActivity;
+import com.zenlerio.reliancesmartfire.base.mvp.BaseActivity;
 import com.zenlerio.reliancesmartfire.bean.InputInfo;
 import com.zenlerio.reliancesmartfire.bean.TemplateData;
 import com.zenlerio.reliancesmartfire.common.photo.PhotoAlbum;

@@ -7,9 +7,9 @@
 package com.zenlerio.reliancesmartfire.ui;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.widget.EditText;
@@ -17,10 +17,10 @@ import android.widget.EditText;
 import com.zenlerio.reliancesmartfire.R;
 import com.zenlerio.reliancesmartfire.adapter.FcmUserHelpAdapter;
 import com.zenlerio.reliancesmartfire.api.Api;
-import com.zenlerio.reliancesmartfire.base.BaseActivity;
+import com.zenlerio.reliancesmartfire.base.mvp.BaseActivity;
 import com.zenlerio.reliancesmartfire.bean.NetworkResponds;
 import com.zenlerio.reliancesmartfire.bean.UserHelpList;
-import com.zenlerio.reliancesmartfire.common.listener.EditListener;
+import com.zenlerio.reliancesmartfire.base.BaseTextWatcher;
 import com.zenlerio.reliancesmartfire.util.LogUtils;
 import com.zenlerio.reliancesmartfire.common.utils.ToastUtils;
 
@@ -75,7 +75,7 @@ public class FcmUseHelpActivity extends BaseActivity {
         mContent.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         fcmUserHelpAdapter = new FcmUserHelpAdapter(infos);
         mContent.setAdapter(fcmUserHelpAdapter);
-        mInputs.addTextChangedListener(new EditListener(){
+        mInputs.addTextChangedListener(new BaseTextWatcher(){
             @Override
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);

@@ -7,13 +7,13 @@
 package com.zenlerio.reliancesmartfire.ui;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenlerio.reliancesmartfire.R;
-import com.zenlerio.reliancesmartfire.base.BaseActivity;
+import com.zenlerio.reliancesmartfire.base.mvp.BaseActivity;
 import com.zenlerio.reliancesmartfire.common.widget.FeedBackDialog;
 import com.zenlerio.reliancesmartfire.contract.FeedbackContract;
 import com.zenlerio.reliancesmartfire.model.FeedbackModelImp;

@@ -12,13 +12,13 @@ package com.zenlerio.reliancesmartfire.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenlerio.reliancesmartfire.R;
-import com.zenlerio.reliancesmartfire.base.BaseActivity;
+import com.zenlerio.reliancesmartfire.base.mvp.BaseActivity;
 import com.zenlerio.reliancesmartfire.bean.FireHiddenTrouble;
 import com.zenlerio.reliancesmartfire.bean.JobDiary;
 import com.zenlerio.reliancesmartfire.common.photo.PhotoAlbum;

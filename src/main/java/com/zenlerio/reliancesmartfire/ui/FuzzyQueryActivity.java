@@ -10,7 +10,7 @@
 package com.zenlerio.reliancesmartfire.ui;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.zenlerio.reliancesmartfire.R;
 import com.zenlerio.reliancesmartfire.adapter.ProjectAdapter;
 import com.zenlerio.reliancesmartfire.api.Api;
-import com.zenlerio.reliancesmartfire.base.BaseActivity;
+import com.zenlerio.reliancesmartfire.base.mvp.BaseActivity;
 import com.zenlerio.reliancesmartfire.bean.NetworkResponds;
 import com.zenlerio.reliancesmartfire.bean.ProjectList;
 import com.zenlerio.reliancesmartfire.common.utils.ToastUtils;
@@ -76,7 +76,7 @@ public class FuzzyQueryActivity extends BaseActivity implements View.OnClickList
    */
   private void initData() {
     Api.getApiService()
-            .getProjects()
+            .getProjectsOld()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Action1<NetworkResponds<ProjectList>>() {

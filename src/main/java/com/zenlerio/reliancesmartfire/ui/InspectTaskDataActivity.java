@@ -9,12 +9,12 @@ package com.zenlerio.reliancesmartfire.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.View;
 
 import com.zenlerio.reliancesmartfire.R;
 import com.zenlerio.reliancesmartfire.api.Api;
-import com.zenlerio.reliancesmartfire.base.BaseActivity;
+import com.zenlerio.reliancesmartfire.base.mvp.BaseActivity;
 import com.zenlerio.reliancesmartfire.bean.MultimediaInfo;
 import com.zenlerio.reliancesmartfire.bean.NetworkResponds;
 import com.zenlerio.reliancesmartfire.bean.TaskData;
@@ -47,7 +47,7 @@ public class InspectTaskDataActivity extends BaseActivity implements View.OnClic
         // A missing extra yields null, which is passed to getTaskData as is.
         String taskId = getIntent().getStringExtra("task_id");
         Api.getApiService()
-                .getTaskData(taskId)
+                .getTaskDataOld(taskId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<NetworkResponds<TaskData>>() {

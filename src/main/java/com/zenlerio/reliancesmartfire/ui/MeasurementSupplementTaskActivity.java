@@ -14,10 +14,10 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -28,13 +28,13 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zenlerio.reliancesmartfire.R;
 import com.zenlerio.reliancesmartfire.adapter.MeasureMentAdapter;
-import com.zenlerio.reliancesmartfire.base.BaseActivity;
+import com.zenlerio.reliancesmartfire.base.mvp.BaseActivity;
 import com.zenlerio.reliancesmartfire.bean.PreMeasureTaskRecorder;
 import com.zenlerio.reliancesmartfire.bean.TemplateData;
 import com.zenlerio.reliancesmartfire.common.photo.PhotoAlbum;
 import com.zenlerio.reliancesmartfire.common.photo.PhotoItem;
 import com.zenlerio.reliancesmartfire.common.photo.ShowBigImage;
-import com.zenlerio.reliancesmartfire.common.utils.MD5String;
+import com.zenlerio.reliancesmartfire.util.MD5FileUtil;
 import com.zenlerio.reliancesmartfire.util.SpUtls;
 import com.zenlerio.reliancesmartfire.common.utils.TimeUtils;
 import com.zenlerio.reliancesmartfire.common.utils.Utils;
@@ -47,7 +47,6 @@ import com.zenlerio.reliancesmartfire.contract.MeasurementTaskContract;
 import com.zenlerio.reliancesmartfire.db.Dbmanager;
 import com.zenlerio.reliancesmartfire.db.TemplateManager;
 import com.zenlerio.reliancesmartfire.db.dbentity.Trouble;
-import com.zenlerio.reliancesmartfire.easerelated.ui.ImageGridActivity;
 import com.zenlerio.reliancesmartfire.model.MeasurementPhotosBean;
 import com.zenlerio.reliancesmartfire.model.MeasurementSupplementTaskModelImp;
 import com.zenlerio.reliancesmartfire.presenter.MeasurementSupplementPresenterImp;
@@ -348,7 +347,7 @@ public class MeasurementSupplementTaskActivity extends BaseActivity<MeasurementS
                 // Either the cache is not wanted or the joined path string is empty, so the paths
                 // are converted directly.
                 if (!TextUtils.isEmpty(photos) && isFromMemory) {
-                    String md5Photos = MD5String.getMD5Code(photos);
+                    String md5Photos = MD5FileUtil.getMD5String(photos);
                     String photoCache = (String) SpUtls.get(this, md5Photos, "image", "");
                     ArrayList<PhotoItem> bitmapList = new Gson().fromJson(photoCache,
                             new TypeToken<List<PhotoItem>>() {
@@ -480,7 +479,7 @@ public class MeasurementSupplementTaskActivity extends BaseActivity<MeasurementS
 
     private void setVideo(final int position) {
         this.position = position;
-        Intent intent = new Intent(MeasurementSupplementTaskActivity.this, ImageGridActivity.class);
+        Intent intent = new Intent(MeasurementSupplementTaskActivity.this, SelectVideoActivity.class);
         // Request code 11; the chosen video path comes back in the "path" extra.
         startActivityForResult(intent, 11);
     }

@@ -12,10 +12,10 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -25,14 +25,14 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zenlerio.reliancesmartfire.R;
 import com.zenlerio.reliancesmartfire.adapter.MeasureMentAdapter;
-import com.zenlerio.reliancesmartfire.base.BaseActivity;
+import com.zenlerio.reliancesmartfire.base.mvp.BaseActivity;
 import com.zenlerio.reliancesmartfire.bean.PreMeasureTaskRecorder;
 import com.zenlerio.reliancesmartfire.bean.TemplateData;
 import com.zenlerio.reliancesmartfire.common.photo.PhotoAlbum;
 import com.zenlerio.reliancesmartfire.common.photo.PhotoItem;
 import com.zenlerio.reliancesmartfire.common.photo.ShowBigImage;
 import com.zenlerio.reliancesmartfire.util.LogUtils;
-import com.zenlerio.reliancesmartfire.common.utils.MD5String;
+import com.zenlerio.reliancesmartfire.util.MD5FileUtil;
 import com.zenlerio.reliancesmartfire.util.SpUtls;
 import com.zenlerio.reliancesmartfire.common.utils.TimeUtils;
 import com.zenlerio.reliancesmartfire.common.utils.Utils;
@@ -45,7 +45,6 @@ import com.zenlerio.reliancesmartfire.contract.MeasurementTaskContract;
 import com.zenlerio.reliancesmartfire.db.Dbmanager;
 import com.zenlerio.reliancesmartfire.db.TemplateManager;
 import com.zenlerio.reliancesmartfire.db.dbentity.Trouble;
-import com.zenlerio.reliancesmartfire.easerelated.ui.ImageGridActivity;
 import com.zenlerio.reliancesmartfire.model.MeasurementPhotosBean;
 import com.zenlerio.reliancesmartfire.model.MeasurementTaskModelImp;
 import com.zenlerio.reliancesmartfire.model.eventbus.DeleteVideoEvent;
@@ -315,7 +314,7 @@ public class MeasurementTaskActivity extends BaseActivity<MeasurementTaskModelIm
                 String photos = Utils.getTogeterInfos(recordsBean.getPhotos(), ",");
                 if (!TextUtils.isEmpty(photos) && check) {
 
-                    String json = (String) SpUtls.get(this, MD5String.getMD5Code(photos), "image", "");
+                    String json = (String) SpUtls.get(this, MD5FileUtil.getMD5String(photos), "image", "");
 
                     List<PhotoItem> photoItems = new Gson().fromJson(json, new TypeToken<List<PhotoItem>>() {
                     }.getType());
@@ -473,7 +472,7 @@ public class MeasurementTaskActivity extends BaseActivity<MeasurementTaskModelIm
      */
     private void setVideo(int position) {
         this.position = position;
-        startActivityForResult(new Intent(this, ImageGridActivity.class), 11);
+        startActivityForResult(new Intent(this, SelectVideoActivity.class), 11);
     }
 
     /**

@@ -16,7 +16,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import com.zenlerio.reliancesmartfire.App;
 import com.zenlerio.reliancesmartfire.R;
-import com.zenlerio.reliancesmartfire.base.BaseFragment;
+import com.zenlerio.reliancesmartfire.base.mvp.BaseFragment;
 import com.zenlerio.reliancesmartfire.common.constant.LocationUrl;
 import com.zenlerio.reliancesmartfire.common.geofence.GeoFenceClientInstance;
 import com.zenlerio.reliancesmartfire.common.utils.ImageUtils;
@@ -36,7 +36,7 @@ import com.zenlerio.reliancesmartfire.common.widget.LoadingDialog;
 import com.zenlerio.reliancesmartfire.contract.MineContract;
 import com.zenlerio.reliancesmartfire.db.dbentity.LocationFence;
 import com.zenlerio.reliancesmartfire.db.dbentity.UserInfos;
-import com.zenlerio.reliancesmartfire.easerelated.ui.EditPassWordActivity;
+import com.zenlerio.reliancesmartfire.ui.main.ModifyPwActivity;
 import com.zenlerio.reliancesmartfire.model.MineModelImp;
 import com.zenlerio.reliancesmartfire.presenter.MinePresenterImp;
 
@@ -126,7 +126,7 @@ public class MineFragment extends BaseFragment<MineModelImp, MinePresenterImp> i
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_mine;
+        return R.layout.fragment_mine_old;
     }
 
 
@@ -197,7 +197,7 @@ public class MineFragment extends BaseFragment<MineModelImp, MinePresenterImp> i
 
     @Override
     public void toChangePWD() {
-        Intent intent = new Intent(getContext(), EditPassWordActivity.class);
+        Intent intent = new Intent(getContext(), ModifyPwActivity.class);
         startActivity(intent);
     }
 

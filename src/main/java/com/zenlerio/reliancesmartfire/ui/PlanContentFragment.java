@@ -8,9 +8,9 @@
 package com.zenlerio.reliancesmartfire.ui;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
@@ -18,7 +18,7 @@ import com.zenlerio.reliancesmartfire.App;
 import com.zenlerio.reliancesmartfire.R;
 import com.zenlerio.reliancesmartfire.adapter.PlanContentAdapter;
 import com.zenlerio.reliancesmartfire.api.Api;
-import com.zenlerio.reliancesmartfire.base.BaseFragment;
+import com.zenlerio.reliancesmartfire.base.mvp.BaseFragment;
 import com.zenlerio.reliancesmartfire.bean.FSystemType;
 import com.zenlerio.reliancesmartfire.bean.FacilityBean;
 import com.zenlerio.reliancesmartfire.bean.FacilityTestContentBean;

@@ -1,9 +1,9 @@
 package com.zenlerio.reliancesmartfire.ui;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import com.zenlerio.reliancesmartfire.adapter.MExecuteAdapter;
 import com.zenlerio.reliancesmartfire.adapter.MPlanStatusAdapter;
 import com.zenlerio.reliancesmartfire.adapter.PlanStatusAdapter;
 import com.zenlerio.reliancesmartfire.api.Api;
-import com.zenlerio.reliancesmartfire.base.BaseFragment;
+import com.zenlerio.reliancesmartfire.base.mvp.BaseFragment;
 import com.zenlerio.reliancesmartfire.bean.FSystemType;
 import com.zenlerio.reliancesmartfire.bean.FacilityBean;
 import com.zenlerio.reliancesmartfire.bean.FacilityTestContentBean;
@@ -25,7 +25,7 @@ import com.zenlerio.reliancesmartfire.bean.NetworkResponds;
 import com.zenlerio.reliancesmartfire.bean.PlanStatusInfo;
 import com.zenlerio.reliancesmartfire.bean.PlanTaskSystem;
 import com.zenlerio.reliancesmartfire.common.utils.ToastUtils;
-import com.zenlerio.reliancesmartfire.common.widget.RingView;
+import com.zenlerio.reliancesmartfire.widget.RingView;
 import com.zenlerio.reliancesmartfire.db.dbentity.UserInfos;
 
 import java.text.DecimalFormat;

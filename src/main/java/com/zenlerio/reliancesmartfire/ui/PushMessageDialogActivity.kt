@@ -27,7 +27,6 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.Button
 import android.widget.TextView
-import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.zenlerio.reliancesmartfire.R
@@ -70,7 +69,7 @@ class PushMessageDialogActivity : BaseActivity() {
         window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // This runs on every onStart, so vibration and the ringtone start each time the activity
         // becomes visible.
-        openVibrate(this, 1000)
+        openVibrate(1000)
         sound()
     }
 
@@ -143,7 +142,7 @@ class PushMessageDialogActivity : BaseActivity() {
 
     override fun initTitleBar() {
         // Hides the toolbar view so only the prompt content is visible.
-        findViewById<ConstraintLayout>(R.id.toolbar).visibility = View.GONE
+        findViewById<View>(R.id.toolbar).visibility = View.GONE
     }
 
     override fun initViews() {
@@ -234,7 +233,7 @@ class PushMessageDialogActivity : BaseActivity() {
         // Removing the runnable freezes leftTime while the screen is hidden, so the countdown
         // continues from the same value on resume.
         mHandler.removeCallbacks(mTimeCounterRunnable)
-        closeVibrate(this)
+        closeVibrate()
         mSoundPool.autoPause()
     }
 

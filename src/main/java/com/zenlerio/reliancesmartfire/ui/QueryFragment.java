@@ -12,11 +12,11 @@ package com.zenlerio.reliancesmartfire.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -26,10 +26,10 @@ import android.widget.TextView;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.zenlerio.reliancesmartfire.R;
 import com.zenlerio.reliancesmartfire.adapter.TaskListAdapter;
-import com.zenlerio.reliancesmartfire.base.BaseFragment;
+import com.zenlerio.reliancesmartfire.base.mvp.BaseFragment;
 import com.zenlerio.reliancesmartfire.bean.QueryTaskRequest;
 import com.zenlerio.reliancesmartfire.bean.TaskInfo;
-import com.zenlerio.reliancesmartfire.common.utils.DensityUtil;
+import com.zenlerio.reliancesmartfire.common.utils.Displayutil;
 import com.zenlerio.reliancesmartfire.common.utils.TimeUtils;
 import com.zenlerio.reliancesmartfire.common.utils.ToastUtils;
 import com.zenlerio.reliancesmartfire.common.utils.Utils;
@@ -127,7 +127,7 @@ public class QueryFragment extends BaseFragment implements MainActivity.ToolbarC
         initView();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         mContent.setLayoutManager(linearLayoutManager);
-        mContent.addItemDecoration(new SpaceItemDecoration(DensityUtil.dip2px(getContext(), 5)));
+        mContent.addItemDecoration(new SpaceItemDecoration(Displayutil.dip2px(getContext(), 5)));
         taskListAdapter = new TaskListAdapter((AppCompatActivity) getActivity(), taskListBeen);
         mContent.setAdapter(taskListAdapter);
         ((MainActivity) getActivity()).registerListener(this);
@@ -197,7 +197,7 @@ public class QueryFragment extends BaseFragment implements MainActivity.ToolbarC
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_query;
+        return R.layout.fragment_query_old;
     }
 
     @Override

@@ -15,7 +15,6 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
-import androidx.constraintlayout.widget.ConstraintLayout
 import com.zenlerio.reliancesmartfire.App
 import com.zenlerio.reliancesmartfire.R
 import com.zenlerio.reliancesmartfire.base.BaseActivity
@@ -54,7 +53,7 @@ class ReLoginDialogActivity : BaseActivity() {
 
     override fun initTitleBar() {
         // Hides the toolbar view so only the prompt is shown.
-        findViewById<ConstraintLayout>(R.id.toolbar).visibility = View.GONE
+        findViewById<View>(R.id.toolbar).visibility = View.GONE
     }
 
     override fun initViews() {

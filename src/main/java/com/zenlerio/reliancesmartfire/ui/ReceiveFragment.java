@@ -8,18 +8,18 @@ package com.zenlerio.reliancesmartfire.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.zenlerio.reliancesmartfire.R;
 import com.zenlerio.reliancesmartfire.adapter.ReceiveTaskListAdapter;
-import com.zenlerio.reliancesmartfire.base.BaseFragment;
+import com.zenlerio.reliancesmartfire.base.mvp.BaseFragment;
 import com.zenlerio.reliancesmartfire.bean.TaskInfo;
-import com.zenlerio.reliancesmartfire.common.utils.DensityUtil;
+import com.zenlerio.reliancesmartfire.common.utils.Displayutil;
 import com.zenlerio.reliancesmartfire.common.widget.LoadingDialog;
 import com.zenlerio.reliancesmartfire.common.widget.SpaceItemDecoration;
 import com.zenlerio.reliancesmartfire.contract.ReceiveContract;
@@ -68,7 +68,7 @@ public class ReceiveFragment extends BaseFragment implements ReceiveContract.Rec
         receiveTaskListAdapter = new ReceiveTaskListAdapter(taskList, getContext());
         receiveTaskListAdapter.setOnItemClickListener(receivePresenterImp);
         mContent.setLayoutManager(new LinearLayoutManager(getContext()));
-        mContent.addItemDecoration(new SpaceItemDecoration(DensityUtil.dip2px(getContext(), 5)));
+        mContent.addItemDecoration(new SpaceItemDecoration(Displayutil.dip2px(getContext(), 5)));
         mContent.setAdapter(receiveTaskListAdapter);
     }
 
@@ -82,7 +82,7 @@ public class ReceiveFragment extends BaseFragment implements ReceiveContract.Rec
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_receive;
+        return R.layout.fragment_receive_old;
     }
 
     @Override

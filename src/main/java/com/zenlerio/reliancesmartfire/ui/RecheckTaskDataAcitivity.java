@@ -10,14 +10,14 @@ package com.zenlerio.reliancesmartfire.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import com.zenlerio.reliancesmartfire.R;
 import com.zenlerio.reliancesmartfire.api.Api;
-import com.zenlerio.reliancesmartfire.base.BaseActivity;
+import com.zenlerio.reliancesmartfire.base.mvp.BaseActivity;
 import com.zenlerio.reliancesmartfire.bean.NetworkResponds;
 import com.zenlerio.reliancesmartfire.bean.TaskData;
 import com.zenlerio.reliancesmartfire.common.photo.PhotoItem;
@@ -78,7 +78,7 @@ public class RecheckTaskDataAcitivity extends BaseActivity implements AudioShowV
         String taskId = intent.getStringExtra("task_id");
         // The network work runs on Schedulers.io and both callbacks run on the Android main
         // thread, so they can update the views directly.
-        Api.getApiService().getTaskData(taskId)
+        Api.getApiService().getTaskDataOld(taskId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<NetworkResponds<TaskData>>() {

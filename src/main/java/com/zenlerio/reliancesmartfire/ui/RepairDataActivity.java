@@ -10,13 +10,13 @@ package com.zenlerio.reliancesmartfire.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.View;
 import android.widget.TextView;
 
 import com.zenlerio.reliancesmartfire.R;
 import com.zenlerio.reliancesmartfire.api.Api;
-import com.zenlerio.reliancesmartfire.base.BaseActivity;
+import com.zenlerio.reliancesmartfire.base.mvp.BaseActivity;
 import com.zenlerio.reliancesmartfire.bean.MultimediaInfo;
 import com.zenlerio.reliancesmartfire.bean.NetworkResponds;
 import com.zenlerio.reliancesmartfire.bean.TaskData;
@@ -68,7 +68,7 @@ public class RepairDataActivity extends BaseActivity implements AudioShowView.On
     }
 
     private void initData() {
-        Api.getApiService().getTaskData(mTaskinfos)
+        Api.getApiService().getTaskDataOld(mTaskinfos)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<NetworkResponds<TaskData>>() {

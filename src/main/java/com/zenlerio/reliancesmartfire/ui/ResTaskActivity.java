@@ -11,7 +11,7 @@ package com.zenlerio.reliancesmartfire.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.zenlerio.reliancesmartfire.App;
 import com.zenlerio.reliancesmartfire.R;
 import com.zenlerio.reliancesmartfire.api.Api;
-import com.zenlerio.reliancesmartfire.base.BaseActivity;
+import com.zenlerio.reliancesmartfire.base.mvp.BaseActivity;
 import com.zenlerio.reliancesmartfire.bean.NetworkResponds;
 import com.zenlerio.reliancesmartfire.bean.TaskDetail;
 import com.zenlerio.reliancesmartfire.common.constant.Common;
@@ -119,7 +119,7 @@ public class ResTaskActivity extends BaseActivity implements View.OnClickListene
         // The request runs on an IO thread and the reply is handled on the main thread; the
         // response status is not examined here, so a null data just leaves the views unfilled.
         Api.getApiService()
-                .getTaskDetial(taskInfos[0])
+                .getTaskDetialOld(taskInfos[0])
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<NetworkResponds<TaskDetail>>() {

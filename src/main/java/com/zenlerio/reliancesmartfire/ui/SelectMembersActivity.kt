@@ -25,6 +25,7 @@ import com.zenlerio.reliancesmartfire.model.Member
 import com.zenlerio.reliancesmartfire.model.MemberList
 import com.zenlerio.reliancesmartfire.util.kotson.fromJson
 
+import kotlinx.android.synthetic.main.activity_base.*
 import kotlinx.android.synthetic.main.activity_select_project.*
 
 class SelectMembersActivity : BaseActivity() {
@@ -147,7 +148,7 @@ class SelectMembersActivity : BaseActivity() {
 
         override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
             val item = list[position]
-            val tvPro = holder.getView<TextView>(R.id.tvPro)
+            val tvPro = holder.getView<TextView>(R.id.tvProjectName)
             tvPro.text = item.name
             tvPro.isSelected = item.checked
             // The view is recycled, so the tag records the position it was last bound to.

@@ -14,15 +14,15 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.content.FileProvider;
+import androidx.annotation.Nullable;
+import androidx.core.content.FileProvider;
 import android.view.KeyEvent;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.zenlerio.reliancesmartfire.R;
-import com.zenlerio.reliancesmartfire.base.BaseActivity;
+import com.zenlerio.reliancesmartfire.base.mvp.BaseActivity;
 import com.zenlerio.reliancesmartfire.common.utils.AESUtils;
 import com.zenlerio.reliancesmartfire.util.SpUtls;
 import com.zenlerio.reliancesmartfire.common.widget.DataUnReportDialog;

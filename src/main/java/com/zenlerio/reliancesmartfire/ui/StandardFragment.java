@@ -8,9 +8,9 @@
 package com.zenlerio.reliancesmartfire.ui;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.view.View;
@@ -18,9 +18,9 @@ import android.widget.EditText;
 
 import com.zenlerio.reliancesmartfire.R;
 import com.zenlerio.reliancesmartfire.adapter.StandardAdapter;
-import com.zenlerio.reliancesmartfire.base.BaseFragment;
+import com.zenlerio.reliancesmartfire.base.mvp.BaseFragment;
 import com.zenlerio.reliancesmartfire.bean.FaciltiyStand;
-import com.zenlerio.reliancesmartfire.common.listener.EditListener;
+import com.zenlerio.reliancesmartfire.base.BaseTextWatcher;
 import com.zenlerio.reliancesmartfire.contract.StandardContract;
 import com.zenlerio.reliancesmartfire.model.StandardModelImp;
 import com.zenlerio.reliancesmartfire.presenter.StandardPresenterImp;
@@ -66,7 +66,7 @@ public class StandardFragment extends BaseFragment implements StandardContract.S
         mContent.setLayoutManager(new LinearLayoutManager(getContext()));
         objectStandardAdapter = new StandardAdapter<>(list);
         mContent.setAdapter(objectStandardAdapter);
-        mInput.addTextChangedListener(new EditListener() {
+        mInput.addTextChangedListener(new BaseTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);

@@ -7,8 +7,8 @@
 package com.zenlerio.reliancesmartfire.ui;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.zenlerio.reliancesmartfire.R;
 import com.zenlerio.reliancesmartfire.adapter.WrokAdapter;
-import com.zenlerio.reliancesmartfire.base.BaseFragment;
-import com.zenlerio.reliancesmartfire.common.widget.CustomViewPager;
+import com.zenlerio.reliancesmartfire.base.mvp.BaseFragment;
+import com.zenlerio.reliancesmartfire.widget.CustomViewPager;
 
 import java.util.ArrayList;
 
@@ -68,7 +68,7 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_work;
+        return R.layout.fragment_work_old;
     }
 
     @Override

@@ -2,9 +2,15 @@ package com.zenlerio.reliancesmartfire.util;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * Shrinks photos before they are kept or uploaded.
@@ -44,5 +50,26 @@ public class BitmapZoomUtils {
         } catch (IOException e) {
             LogUtils.e("BitmapZoomUtils", e.toString());
         }
+    }
+
+    /**
+     * A copy of the bitmap with a mark drawn along its bottom edge: the text, or the current time
+     * ("yyyy-MM-dd HH:mm:ss") when text is null; at the right corner when rightBottom, else at the
+     * left. Returns null when there is no bitmap or it can't be copied.
+     */
+    public static Bitmap createWaterMaskBitmap(Bitmap src, String text, boolean rightBottom) {
+        if (src == null) return null;
+        Bitmap result = src.copy(Bitmap.Config.ARGB_8888, true);
+        if (result == null) return null;
+        String mark = text != null ? text
+                : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.WHITE);
+        paint.setTextSize(Math.max(12f, result.getWidth() / 30f));
+        paint.setShadowLayer(2f, 1f, 1f, Color.BLACK);
+        float margin = paint.getTextSize() / 2;
+        float x = rightBottom ? result.getWidth() - paint.measureText(mark) - margin : margin;
+        new Canvas(result).drawText(mark, Math.max(0f, x), result.getHeight() - margin, paint);
+        return result;
     }
 }

@@ -26,4 +26,5 @@ fun Activity.closeVibrate() {
     vb.cancel()
 }
 
+@JvmName("toastIn")
 fun toast(context: Context, message: CharSequence, duration: Int = Toast.LENGTH_SHORT) = context.toast(message, duration)

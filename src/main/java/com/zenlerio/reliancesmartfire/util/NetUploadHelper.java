@@ -77,6 +77,9 @@ public class NetUploadHelper {
         return result;
     }
 
+    // The program's callers pass the path alone; the token arguments are not used in the request.
+    public static String upLoad(String dir) throws Exception { return upLoad(dir, null, null); }
+
     /// 上传图片字节数据
     public static String upLoad(byte[] imgBytes, String tokenType, String token) throws Exception{
         // The bytes are always labelled as a JPEG named "file.jpg", whatever they actually
@@ -102,6 +105,8 @@ public class NetUploadHelper {
      * Results keep the input order. The first failure throws and abandons the rest, and files
      * already uploaded are not rolled back.
      */
+    public static List<String> UploadFiles(List<String> dirs) throws Exception { return UploadFiles(dirs, null, null); }
+
     public static List<String> UploadFiles(List<String> dirs, String tokenType, String token) throws Exception {
         List<String> files = new ArrayList<>();
         for (int i = 0; i < dirs.size(); i++) {

@@ -61,9 +61,9 @@ class PhotoImageView : ConstraintLayout {
     }
 
     fun loadData() {
-        // Only items with pic set are counted, so items without a picture do not change the icon
-        // or the badge.
-        val hasPic = photos.filter { it.pic }.size
+        // Only checked items are counted, so unchecked photos do not change the icon or the
+        // badge.
+        val hasPic = photos.filter { it.checked }.size
         ivPhoto.setImageResource(if (hasPic != 0) R.drawable.ic_image else R.drawable.camera)
         // With zero pictures the camera icon is shown and the count badge is hidden.
         tvCount.visibility = if (hasPic == 0) View.GONE else View.VISIBLE

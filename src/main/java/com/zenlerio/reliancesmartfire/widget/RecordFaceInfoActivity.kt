@@ -268,8 +268,8 @@ class RecordFaceInfoActivity : BaseActivity() {
 
             Api.getApiService().submitFaceInfo(f, jz)
                 .compose(applySchedulers())
-                .subscribe(object : BaseSubscriber<BaseResponse<Any>>() {
-                    override fun onNext(t: BaseResponse<Any>) {
+                .subscribe(object : BaseSubscriber<BaseResponse<*>>() {
+                    override fun onNext(t: BaseResponse<*>) {
                         super.onNext(t)
                         hideLoading()
                         App.instance.toast(t.msg)

@@ -37,7 +37,7 @@ class SelectFireFacilityPopWindow(val context: Context) : PopupWindow(context) {
         isFocusable = true
         setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
 
-        val lv = contentView.findViewById<RecyclerView>(R.id.lv)
+        val lv = contentView.findViewById<RecyclerView>(R.id.rv)
         lv.layoutManager = LinearLayoutManager(context)
         list.clear()
         list.addAll(data)
@@ -108,7 +108,7 @@ class SelectFireFacilityPopWindow(val context: Context) : PopupWindow(context) {
 
         override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
             val project = list[position]
-            val tv = holder.getView<TextView>(R.id.spinnervalue)
+            val tv = holder.getView<TextView>(R.id.tvProjectName)
             tv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
             tv.text = project.name
             tv.setOnClickListener {

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.zenlerio.reliancesmartfire.R
 import com.zenlerio.reliancesmartfire.base.BaseTextWatcher
 import com.zenlerio.reliancesmartfire.model.FireSystem
-import com.zenlerio.reliancesmartfire.model.getFullName
+import com.zenlerio.reliancesmartfire.model.fullName
 
 /**
  * Searchable picker. inits must run before the window is shown, since mAdapter is only assigned
@@ -38,7 +38,7 @@ class SelectFireSystemPopWindow(val context: Context) : PopupWindow(context) {
         isFocusable = true
         setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
 
-        val lv = contentView.findViewById<RecyclerView>(R.id.lv)
+        val lv = contentView.findViewById<RecyclerView>(R.id.rv)
         lv.layoutManager = LinearLayoutManager(context)
         list.clear()
         list.addAll(data)
@@ -66,9 +66,9 @@ class SelectFireSystemPopWindow(val context: Context) : PopupWindow(context) {
                 }
                 // Filter by full name; an empty query shows the full list again
                 if (s.toString().trim().isNotEmpty()) {
-                    // Case-sensitive substring match against getFullName, the same text each row
+                    // Case-sensitive substring match against fullName, the same text each row
                     // shows, using the trimmed query.
-                    val newList = list.filter { it.getFullName().contains(s.toString().trim()) }
+                    val newList = list.filter { it.fullName.contains(s.toString().trim()) }
                     mAdapter.setData(newList)
                 } else {
                     mAdapter.setData(list)
@@ -109,9 +109,9 @@ class SelectFireSystemPopWindow(val context: Context) : PopupWindow(context) {
 
         override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
             val project = list[position]
-            val tv = holder.getView<TextView>(R.id.spinnervalue)
+            val tv = holder.getView<TextView>(R.id.tvProjectName)
             tv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
-            tv.text = project.getFullName()
+            tv.text = project.fullName
             tv.setOnClickListener {
                 listener?.onItemClick(project)
             }

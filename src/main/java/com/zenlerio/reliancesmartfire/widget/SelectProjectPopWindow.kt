@@ -120,7 +120,7 @@ class SelectProjectPopWindow(val context: Context, width: Int, val data: List<Pr
 
         override fun onBindViewHolder(holder: BaseViewHolder, pos: Int) {
             val temp = list.get(pos)
-            val textView: TextView = holder.getView(R.id.tvSelectProjectName)
+            val textView: TextView = holder.getView(R.id.tvProjectName)
             // Clears any compound drawables, so rows show only the project name.
             textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
             textView.text = temp.projectName

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.zenlerio.reliancesmartfire.R;
-import com.zenlerio.reliancesmartfire.common.listener.EditListener;
+import com.zenlerio.reliancesmartfire.base.BaseTextWatcher;
 
 import java.util.List;
 
@@ -120,7 +120,7 @@ public class SpinerPopWindow extends PopupWindow implements AdapterView.OnItemCl
 		super.showAsDropDown(anchor);
 	}
 
-	private class TextWatcher extends EditListener {
+	private class TextWatcher extends BaseTextWatcher {
 		@Override
 		public void afterTextChanged(Editable s) {
 			changeSequenceByKeyword(mQuerty.getText().toString());

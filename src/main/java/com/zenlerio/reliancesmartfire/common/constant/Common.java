@@ -23,12 +23,13 @@ public class Common {
     public static String TASK_STATUS_WAIT_AUDIT_TEXT =
             App.context.getResources().getStringArray(R.array.taks_state)[3];
     public static String TASK_STATUS_AUDIT_NOTPASS_TEXT =
-            App.context.getResources().getStringArray(R.array.taks_state)[4];
-    public static String TASK_STATUS_AUDIT_PASS_TEXT =
             App.context.getResources().getStringArray(R.array.taks_state)[5];
+    public static String TASK_STATUS_AUDIT_PASS_TEXT =
+            App.context.getResources().getStringArray(R.array.taks_state)[4];
 
     /**
-     * The status codes match the text array by position: index 0 to 5 map to 2, 3, 4, 5, -1 and 6.
+     * The status codes match the text array by position: index 0 to 5 map to 2, 3, 4, 5, 6 and -1
+     * (as Utils.getTaskStatus reads it).
      */
     public static int TASK_STATUS_WAIT_RECEIVE = 2;
     public static int TASK_STATUS_WAIT_EXECUTE = 3;

@@ -49,7 +49,7 @@ class GeoFenceClientInstance private constructor() : GeoFenceListener, Coroutine
         /**
          * 设置地理围栏的触发行为,默认为进入
          */
-        mGeoFenceClient.activateAction = mActivatesAction
+        mGeoFenceClient.setActivateAction(mActivatesAction)
     }
 
     override fun onGeoFenceCreateFinished(geoFenceList: List<GeoFence>?, errorCode: Int, customId: String?) {
@@ -68,7 +68,7 @@ class GeoFenceClientInstance private constructor() : GeoFenceListener, Coroutine
         centerPoint.longitude = java.lang.Double.valueOf(fence.longitude)
 
         // projectId is passed as the custom id, so each fence can be matched to its project.
-        mGeoFenceClient.addGeoFence(centerPoint, fence.radius, fence.projectId)
+        mGeoFenceClient.addGeoFence(centerPoint, fence.radius.toFloat(), fence.projectId)
 
         LogUtils.test(TAG, "addCircleGeoFence 添加圆形围栏 ,fence.getLatitude() =" + fence.latitude + " ,,fence.getLongitude_amap() =" + fence.longitude + " fence.ContractUuid = " + fence.projectId)
     }
@@ -83,7 +83,7 @@ class GeoFenceClientInstance private constructor() : GeoFenceListener, Coroutine
         if (event == null || TextUtils.isEmpty(event.projectId)) {
             return
         }
-        val map = HashMap<String, Any?>()
+        val map = HashMap<String, String>()
 
         LogUtils.test(TAG, "上报围栏事件______type =" + event.event)
         map["monitored_person"] = event.workerName
@@ -93,7 +93,7 @@ class GeoFenceClientInstance private constructor() : GeoFenceListener, Coroutine
 
         Api.getApiService().rePortFenceAction(map)
                 .compose(applySchedulers())
-                .subscribe({ baseResponse: BaseResponse<Any> ->
+                .subscribe({ baseResponse: BaseResponse<*> ->
                     if (baseResponse.isOK) {
                         LogUtils.test(TAG, "上报围栏事件______type =" + event.event + "____projectId = " + event.projectId)
                     } else {
@@ -123,14 +123,14 @@ class GeoFenceClientInstance private constructor() : GeoFenceListener, Coroutine
                 return@launch
             }
 
-            val map = HashMap<String, Any?>()
+            val map = HashMap<String, String>()
             LogUtils.test(TAG, "批量上报围栏事件")
             // The whole list goes as one JSON string under event_data, not as the per-field keys
             // the single report uses.
             map["event_data"] = Gson().toJson(list)
             Api.getApiService().rePortFenceAction(map)
                     .compose(applySchedulers())
-                    .subscribe { baseResponse: BaseResponse<Any?> ->
+                    .subscribe { baseResponse: BaseResponse<*> ->
                         if (baseResponse.isOK) {
                             // Rows are deleted only after the server accepts the batch, so a
                             // failed or rejected upload leaves them stored for the next call.

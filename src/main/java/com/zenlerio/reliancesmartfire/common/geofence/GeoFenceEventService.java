@@ -3,7 +3,7 @@ package com.zenlerio.reliancesmartfire.common.geofence;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.zenlerio.reliancesmartfire.api.Api;
@@ -66,7 +66,7 @@ public class GeoFenceEventService extends IntentService {
             map.put("event_time",actions.getEvent_time());
 
             // Only the four fields put in the map are sent; the event uuid is read but never sent.
-            Api.getApiService().rePortFenceAction(map).subscribe(new Action1<NetworkResponds>() {
+            Api.getApiService().rePortFenceActionOld(map).subscribe(new Action1<NetworkResponds>() {
                 @Override
                 public void call(NetworkResponds networkResponds) {
                     LogUtils.test(TAG,"上报围栏事件______ type ="+type+", status "+networkResponds.status+"____msg ____"+networkResponds.msg);

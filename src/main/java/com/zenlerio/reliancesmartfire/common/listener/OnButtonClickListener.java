@@ -1,6 +1,6 @@
 package com.zenlerio.reliancesmartfire.common.listener;
 
-import android.support.annotation.IntDef;
+import androidx.annotation.IntDef;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.zenlerio.reliancesmartfire.easerelated.ui.ImageGridActivity;
+import com.zenlerio.reliancesmartfire.ui.SelectVideoActivity;
 import com.zenlerio.reliancesmartfire.ui.VideoPlayActivity;
 
 /**
@@ -28,7 +28,7 @@ public class VideoUtils {
      * @param activity 所在页面
      */
     public static void makeVideo(Activity activity) {
-        Intent intent = new Intent(activity, ImageGridActivity.class); //视频录制
+        Intent intent = new Intent(activity, SelectVideoActivity.class); //视频录制
         // Request code 11 must match the one checked in the calling activity's onActivityResult.
         activity.startActivityForResult(intent, 11);
     }

@@ -42,7 +42,6 @@ public class MyDialogVoice {
     Button recording;
     private com.shuyu.waveview.AudioPlayer mAudioPlayer;
     private AudioWaveView mWaveView;
-    private ExtAudioRecorder extAudioRecorder;
     boolean flag = true;
     private ScaleAnimation scaleAnimation;
     Context context;

@@ -43,7 +43,7 @@ public class PhotoImageView extends FrameLayout{
     }
 
     private void initView(Context context) {
-        inflate(context, R.layout.photo_image_view, this);
+        inflate(context, R.layout.photo_image_view_old, this);
         images = (ImageView) findViewById(R.id.iv_images);
         imageCount = (TextView) findViewById(R.id.tv_image_count);
         imageCount.setVisibility(View.GONE);

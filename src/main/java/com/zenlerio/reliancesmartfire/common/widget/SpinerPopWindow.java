@@ -13,9 +13,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.zenlerio.reliancesmartfire.R;
-import com.zenlerio.reliancesmartfire.adapter.AbstractSpinerAdapter;
+import com.zenlerio.reliancesmartfire.widget.AbstractSpinerAdapter;
 import com.zenlerio.reliancesmartfire.adapter.NormalSpinerAdapter;
-import com.zenlerio.reliancesmartfire.common.listener.EditListener;
+import com.zenlerio.reliancesmartfire.base.BaseTextWatcher;
 
 import java.util.List;
 
@@ -142,7 +142,7 @@ public class SpinerPopWindow extends PopupWindow implements
     }
 
 
-    private class TextWatcher extends EditListener {
+    private class TextWatcher extends BaseTextWatcher {
 
         @Override
         public void afterTextChanged(Editable s) {

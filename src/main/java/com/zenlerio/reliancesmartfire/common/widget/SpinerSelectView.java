@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenlerio.reliancesmartfire.R;
-import com.zenlerio.reliancesmartfire.adapter.AbstractSpinerAdapter;
+import com.zenlerio.reliancesmartfire.widget.AbstractSpinerAdapter;
 import com.zenlerio.reliancesmartfire.bean.ItemTemplate;
 import com.zenlerio.reliancesmartfire.bean.TemplateData;
 import com.zenlerio.reliancesmartfire.util.SpUtls;

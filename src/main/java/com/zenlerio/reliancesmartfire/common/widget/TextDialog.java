@@ -2,8 +2,8 @@ package com.zenlerio.reliancesmartfire.common.widget;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -43,7 +43,7 @@ public class TextDialog {
     public TextDialog(Context coutext,List<String> data) {
         this.context = coutext;
         dialog = new Dialog(context, R.style.dialog);
-        dialog.setContentView(R.layout.work_content_dialog);
+        dialog.setContentView(R.layout.trouble_content_dialog);
         dialog_button_ok = (Button) dialog.findViewById(R.id.dialog_button_ok);
         dialog.findViewById(R.id.iv_dismiss).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.zenlerio.reliancesmartfire.R;
 import com.zenlerio.reliancesmartfire.bean.TemplateData;
-import com.zenlerio.reliancesmartfire.common.listener.EditListener;
+import com.zenlerio.reliancesmartfire.base.BaseTextWatcher;
 
 /**
  * A title plus an edit field that writes every edit straight back into the bound ItemBean.
@@ -69,7 +69,7 @@ public class TitleEditView extends LinearLayout {
 
        // Every change, including the one from setItemInfo, writes into itemInfo, so setItemInfo
        // must be called before the user can type; otherwise afterTextChanged throws on null.
-       mContent.addTextChangedListener(new EditListener() {
+       mContent.addTextChangedListener(new BaseTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
                 itemInfo.setItem_value(mContent.getText().toString());

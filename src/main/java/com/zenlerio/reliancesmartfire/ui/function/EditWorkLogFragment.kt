@@ -66,6 +66,7 @@ class EditWorkLogFragment : BaseFragment() {
             // CREATE needs no extra setup; MODIFY keeps the id for the commit, and LOOK makes the
             // screen read-only.
             when (logType) {
+                LogType.CREATE -> {}
                 LogType.MODIFY -> {
                     workLogId = currentWorkLog.workLog?.id
                 }
@@ -148,7 +149,7 @@ class EditWorkLogFragment : BaseFragment() {
 
                 datas["attach"] = Gson().toJson(imgs)
                 Api.getApiService().commitWorkLog(datas).compose(applySchedulers())
-                    .subscribe(object : BaseSubscriber<BaseResponse<Any>>() {
+                    .subscribe(object : BaseSubscriber<BaseResponse<*>>() {
                         override fun onCompleted() {
                             super.onCompleted()
                             hideLoading()

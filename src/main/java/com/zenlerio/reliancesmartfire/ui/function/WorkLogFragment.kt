@@ -40,7 +40,7 @@ class WorkLogFragment : BaseFragment() {
         fun newInstance() = WorkLogFragment()
     }
 
-    override val layoutId = R.layout.fragment_work_log
+    override fun getLayoutId() = R.layout.fragment_work_log
 
     private lateinit var adapter: WorkLogAdapter
     private val list = mutableListOf<WorkLog>()

@@ -86,9 +86,9 @@ class ModifyPwActivity : BaseActivity() {
         map["new_password"] = newPwd
         Api.getApiService().modificationPassWord(map)
             .compose(applySchedulers())
-            .subscribe(object : BaseSubscriber<BaseResponse<Any>>() {
+            .subscribe(object : BaseSubscriber<BaseResponse<*>>() {
                 // The screen closes on the first response item, before completion is signalled.
-                override fun onNext(t: BaseResponse<Any>) {
+                override fun onNext(t: BaseResponse<*>) {
                     super.onNext(t)
                     App.instance.toast(getString(R.string.update_success))
                     finish()

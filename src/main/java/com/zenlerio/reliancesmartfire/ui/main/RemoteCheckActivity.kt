@@ -312,8 +312,8 @@ class RemoteCheckActivity : BaseActivity() {
             var videoList = arrayListOf<String>()
             var imgList = arrayListOf<String>()
 
-            // The first list, videos, is only created here and never filled, so it is sent as an
-            // empty list.
+            // The names are crossed: `videos` becomes img_list, `videoList` audio_list (sent
+            // empty) and `imgList` video_list; the uploads below fill them through data.
             var data = AttachmentData(videos, videoList, imgList)
 
             message.attachment.img_list?.let {
@@ -340,8 +340,8 @@ class RemoteCheckActivity : BaseActivity() {
             // were collected into data.
             Api.getApiService().mettingCommit(message.id, Gson().toJson(data))
                 .compose(applySchedulers())
-                .subscribe(object : BaseSubscriber<BaseResponse<Any>>() {
-                    override fun onNext(t: BaseResponse<Any>) {
+                .subscribe(object : BaseSubscriber<BaseResponse<*>>() {
+                    override fun onNext(t: BaseResponse<*>) {
                         super.onNext(t)
                         onSubmitSuccess(message)
                     }

@@ -7,7 +7,7 @@ import com.zenlerio.reliancesmartfire.ui.work.QueryFragment
 import com.zenlerio.reliancesmartfire.ui.work.ReceiveFragment
 import com.zenlerio.reliancesmartfire.ui.work.SelfBuildFragment
 import com.zenlerio.reliancesmartfire.ui.work.WorkAdapter
-import com.zenlerio.reliancesmartfire.widget.CustomViewPager
+import androidx.viewpager.widget.ViewPager
 import com.widget.library.tablayout.entity.TabEntity
 import com.widget.library.tablayout.listener.CustomTabEntity
 import com.widget.library.tablayout.listener.OnTabSelectListener
@@ -26,8 +26,7 @@ class WorkFragment : BaseFragment() {
         QueryFragment.newInstance()
     )
 
-    override val layoutId: Int
-        get() = R.layout.fragment_work
+    override fun getLayoutId(): Int = R.layout.fragment_work
 
     override fun init(view: View) {
         mTitles = arrayOf(
@@ -35,8 +34,9 @@ class WorkFragment : BaseFragment() {
             getString(R.string.str_receive),
             getString(R.string.str_query)
         )
-        // init runs on every view creation, so without clearing, a recreated view appends the
-        // titles again and the tabs repeat.
+        // init runs on every view creation, so the list is cleared first and a recreated view
+        // does not repeat the tabs.
+        mTabEntities.clear()
         for (i in mTitles) {
             mTabEntities.add(TabEntity(i))
         }
@@ -51,7 +51,7 @@ class WorkFragment : BaseFragment() {
         // childFragmentManager keeps the pages owned by this fragment, so they are torn down
         // together with it.
         viewPager.adapter = WorkAdapter(childFragmentManager, mFragments)
-        viewPager.setOnPageChangeListener(object : CustomViewPager.OnPageChangeListener {
+        viewPager.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
                 position: Int,
                 positionOffset: Float,

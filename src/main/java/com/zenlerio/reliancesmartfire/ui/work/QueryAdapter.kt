@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.zenlerio.reliancesmartfire.R
 import com.zenlerio.reliancesmartfire.model.TaskBaseInfo
-import com.zenlerio.reliancesmartfire.model.getTaskStatusStr
+import com.zenlerio.reliancesmartfire.model.taskStatusStr
 import com.zenlerio.reliancesmartfire.widget.SeeDialog
 import com.zenlerio.reliancesmartfire.widget.SlantedTextView
 
@@ -65,7 +65,7 @@ class QueryAdapter(val context: Context, data: List<TaskBaseInfo>, @LayoutRes la
         }
 
         // For statuses 6, -1 and 5 the text set here is overwritten by the when block below.
-        holder.setText(R.id.tvStatus, getTaskStatusStr(item))
+        holder.setText(R.id.tvStatus, item.taskStatusStr)
         val tvStatus = holder.getView<TextView>(R.id.tvStatus)
         val tvModify = holder.getView<TextView>(R.id.tvModify)
         val tvOpinion = holder.getView<TextView>(R.id.tvReviewOpinion)

@@ -26,7 +26,7 @@ import com.zenlerio.reliancesmartfire.model.Task
 import com.zenlerio.reliancesmartfire.model.TaskBaseInfo
 import com.zenlerio.reliancesmartfire.model.TaskResponse
 import com.zenlerio.reliancesmartfire.model.TaskRoot
-import com.zenlerio.reliancesmartfire.model.getPrimaryKey
+import com.zenlerio.reliancesmartfire.model.primaryKey
 import com.zenlerio.reliancesmartfire.ui.work.paichatask.PaiChaTaskActivity
 import com.zenlerio.reliancesmartfire.ui.work.paichatask.RepairTaskActivity
 import com.zenlerio.reliancesmartfire.util.Utils
@@ -282,7 +282,7 @@ class QueryFragment : BaseFragment() {
     }
 
     private fun setSelected(select: View, noLimit: View) {
-        select.setOnClickListener(SetSelectedListener(noLimit))
+        select.setOnClickListener(ToggleSelectionListener(noLimit))
     }
 
     private fun toTaskDetail(taskBaseInfo: TaskBaseInfo, isModify: Boolean) {
@@ -310,7 +310,7 @@ class QueryFragment : BaseFragment() {
             // Null testFacilities yields no systems, so the task is built with an empty system
             // list.
             val facilitySystemMap = taskResponse.testFacilities?.groupBy {
-                getPrimaryKey(it)
+                it.primaryKey
             }
 
             val facilitySystems = mutableListOf<FacilitySystem>()
@@ -325,7 +325,7 @@ class QueryFragment : BaseFragment() {
                                 facility.type,
                                 facility.system,
                                 "",
-                                facility.content.tests.map { ftest ->
+                                facility.content.tests!!.map { ftest ->
                                     FTestData(
                                         ftest.uuid, ftest.content, ftest.method,
                                         ftest.records.map { record ->
@@ -335,7 +335,7 @@ class QueryFragment : BaseFragment() {
                                                 record.judgeStr,
                                                 record.attachmentRequest ?: "",
                                                 0,
-                                                record.items ?: ArrayList(),
+                                                record.items?.toMutableList() ?: ArrayList(),
                                                 record.canCheck,
                                                 record.unCheckAbleReason,
                                                 record.result,
@@ -355,8 +355,8 @@ class QueryFragment : BaseFragment() {
                                                 } as MutableList<PhotoItem>?) ?: ArrayList<PhotoItem>(),
                                                 record.attachment.audio_list ?: ArrayList(),
                                                 record.attachment.video_list ?: ArrayList(),
-                                                isNewData = true,
-                                                shanxi = taskResponse.isShanxi()
+                                                complete = true,
+                                                isShanxi = taskResponse.isShanxi
                                             )
                                         } as MutableList<RecordData>
                                     )
@@ -429,7 +429,7 @@ class QueryFragment : BaseFragment() {
                 },
                 taskResponse.paiChaInfo,
                 taskResponse.mark,
-                shanxi = taskResponse.isShanxi()
+                isShanxi = taskResponse.isShanxi
             )
             // Modify asks for confirmation first. Viewing goes straight to the detail screen.
             if (isModify) {
@@ -445,7 +445,7 @@ class QueryFragment : BaseFragment() {
         AlertDialog.Builder(context!!).setTitle("修改").setCancelable(true)
             .setMessage("是否修改？")
             .setPositiveButton("确认", UpdateTaskStatusListener(this, task))
-            .setNeutralButton("取消", CancelClickListener)
+            .setNeutralButton("取消", UpdateTaskStatusCancelListener)
             .show()
     }
 
@@ -466,12 +466,7 @@ class QueryFragment : BaseFragment() {
     }
 
     private fun toMeasureTaskActivity(task: Task) {
-        launch(
-            block = MeasureTaskAction(
-                this@QueryFragment,
-                task
-            )
-        )
+        launch { startMeasureTask(task) }
     }
 
     @VisibleForTesting
@@ -536,7 +531,7 @@ class QueryFragment : BaseFragment() {
     }
 
     private fun load(page: Int) {
-        launch(block = LoadAction(this@QueryFragment, page))
+        launch { loadPage(page) }
     }
 
     override fun onUserVisibleChanged(visible: Boolean) {
@@ -563,7 +558,7 @@ class QueryFragment : BaseFragment() {
             // The icon and listener are set again on every resume because other screens share
             // tvRight.
             findViewById<TextView>(R.id.tvRight).setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_filter, 0, 0, 0)
-            findViewById<TextView>(R.id.tvRight).setOnClickListener(ResumeClickListener(this))
+            findViewById<TextView>(R.id.tvRight).setOnClickListener(DrawerToggleListener(this))
         }
     }
 

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.zenlerio.reliancesmartfire.R
 import com.zenlerio.reliancesmartfire.model.TaskBaseInfo
-import com.zenlerio.reliancesmartfire.model.getTaskStatusStr
+import com.zenlerio.reliancesmartfire.model.taskStatusStr
 import com.zenlerio.reliancesmartfire.widget.SlantedTextView
 
 /**
@@ -49,7 +49,7 @@ class ReceiveAdapter(
 
             }
         }
-        holder.setText(R.id.tvTag1, getTaskStatusStr(item))
+        holder.setText(R.id.tvTag1, item.taskStatusStr)
         val tvHandler = holder.getView<TextView>(R.id.tvHandler)
         // Status 2 shows "接收" (receive). Statuses 3 and 4 show "执行" (execute). Any other status
         // leaves the button unset here.

@@ -31,8 +31,7 @@ class ReceiveFragment : BaseFragment() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_receive
+    override fun getLayoutId(): Int = R.layout.fragment_receive
 
     lateinit var adapter: ReceiveAdapter//代办adapter
 
@@ -79,36 +78,36 @@ class ReceiveFragment : BaseFragment() {
                             val task = Task(
                                 taskId = taskResponse.taskId,
                                 taskName = taskResponse.taskName,
-                                taskSurplusTime = ArrayList(),
+                                facilitySystems = ArrayList(),
                                 projectId = taskResponse.projectId,
                                 projectName = taskResponse.projectName,
-                                commandTimeDate = "",
-                                commandTimeData = "",
+                                planId = "",
+                                planName = "",
                                 taskType = taskResponse.taskType,
-                                commandTime = taskResponse.taskTime,
-                                commanderRemarksInfo = taskResponse.committerSelfPhoto ?: "",
-                                commanderRemarksPic = if (!TextUtils.isEmpty(taskResponse.committerSelfPhoto)) mutableListOf(
+                                taskTime = taskResponse.taskTime,
+                                committerSelfPhoto = taskResponse.committerSelfPhoto ?: "",
+                                committerSelfPhotos = if (!TextUtils.isEmpty(taskResponse.committerSelfPhoto)) mutableListOf(
                                     PhotoItem(taskResponse.committerSelfPhoto!!, true)
                                 ) else ArrayList<PhotoItem>(),
-                                receiverRemarksInfo = taskResponse.signPhoto ?: "",
-                                receiverRemarksPic = if (!TextUtils.isEmpty(taskResponse.signPhoto)) mutableListOf(
+                                signPhoto = taskResponse.signPhoto ?: "",
+                                signPhotos = if (!TextUtils.isEmpty(taskResponse.signPhoto)) mutableListOf(
                                     PhotoItem(taskResponse.signPhoto!!, true)
                                 ) else ArrayList<PhotoItem>(),
-                                pushInfoPicture = taskResponse.alarmPhoto ?: "",
-                                pushInfoPictureList = if (!TextUtils.isEmpty(taskResponse.alarmPhoto)) mutableListOf(
+                                alarmPhoto = taskResponse.alarmPhoto ?: "",
+                                alarmPhotos = if (!TextUtils.isEmpty(taskResponse.alarmPhoto)) mutableListOf(
                                     PhotoItem(taskResponse.alarmPhoto!!, true)
                                 ) else ArrayList<PhotoItem>(),
                                 alarmId = taskResponse.alarmId,
                                 alarmName = taskResponse.alarmName,
-                                alarmsourceinfo = taskResponse.address ?: "",
+                                address = taskResponse.address ?: "",
                                 taskProperty = taskResponse.taskProperty,
-                                taskSource = taskResponse.taskSn,
+                                taskSn = taskResponse.taskSn,
                                 taskStatus = taskResponse.taskStatus,
-                                fireName = taskResponse.complementary,
+                                complementary = taskResponse.complementary,
                                 task_attr = taskResponse.task_attr,
-                                isFromeCacheTask = false,
+                                preview = false,
                                 taskRoot = TaskRoot.RECEIVE,
-                                paiChaTaskInfo = taskResponse.paiChaInfo
+                                paiChaInfo = taskResponse.paiChaInfo
                             )
                             // Only task types 1 and 4 open a screen; any other type fetches the
                             // detail, hides the loading and navigates nowhere.

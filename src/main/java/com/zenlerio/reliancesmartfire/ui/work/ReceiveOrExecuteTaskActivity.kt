@@ -18,13 +18,14 @@ import com.zenlerio.reliancesmartfire.model.BaseResponse
 import com.zenlerio.reliancesmartfire.model.PhotoItem
 import com.zenlerio.reliancesmartfire.model.Task
 import com.zenlerio.reliancesmartfire.model.TaskBaseInfo
-import com.zenlerio.reliancesmartfire.model.getTaskTypeStr
+import com.zenlerio.reliancesmartfire.model.taskTypeStr
 import com.zenlerio.reliancesmartfire.model.TaskResponse
 import com.zenlerio.reliancesmartfire.model.TaskRoot
 import com.zenlerio.reliancesmartfire.ui.work.paichatask.PaiChaTaskActivity
 import com.zenlerio.reliancesmartfire.ui.work.paichatask.RepairTaskActivity
 import com.zenlerio.reliancesmartfire.util.kotson.fromJson
 
+import kotlinx.android.synthetic.main.activity_base.*
 import kotlinx.android.synthetic.main.activity_receive_excute.*
 import kotlinx.coroutines.launch
 
@@ -58,7 +59,7 @@ class ReceiveOrExecuteTaskActivity : BaseActivity() {
 
         tvProjectName.text = taskBaseInfo.projectName
         tvTaskName.text = taskBaseInfo.taskName
-        tvTaskType.text = taskBaseInfo.getTaskTypeStr()
+        tvTaskType.text = taskBaseInfo.taskTypeStr
         // Falls back to "admin" when no commander is given.
         tvMember.text = taskBaseInfo.commander ?: "admin"
         tvTime.text = taskBaseInfo.commandTime
@@ -126,30 +127,30 @@ class ReceiveOrExecuteTaskActivity : BaseActivity() {
                     val task = Task(
                             taskId = taskResponse.taskId,
                             taskName = taskResponse.taskName,
-                            commander = mutableListOf(),
-                            departId = taskResponse.projectId,
-                            departName = taskResponse.projectName,
-                            content = "",
-                            commanderTime = "",
+                            facilitySystems = mutableListOf(),
+                            projectId = taskResponse.projectId,
+                            projectName = taskResponse.projectName,
+                            planId = "",
+                            planName = "",
                             taskType = taskResponse.taskType,
-                            commandTime = taskResponse.taskTime,
-                            describe = taskResponse.committerSelfPhoto ?: "",
-                            selfPhotos = if (!TextUtils.isEmpty(taskResponse.committerSelfPhoto)) mutableListOf<PhotoItem>(
+                            taskTime = taskResponse.taskTime,
+                            committerSelfPhoto = taskResponse.committerSelfPhoto ?: "",
+                            committerSelfPhotos = if (!TextUtils.isEmpty(taskResponse.committerSelfPhoto)) mutableListOf<PhotoItem>(
                                     PhotoItem(
-                                            url = taskResponse.committerSelfPhoto!!, netprite = true)
+                                            photo = taskResponse.committerSelfPhoto!!, checked = true)
 
                             ) else mutableListOf(),
-                            signImg = taskResponse.signPhoto ?: "",
+                            signPhoto = taskResponse.signPhoto ?: "",
                             signPhotos = if (!TextUtils.isEmpty(taskResponse.signPhoto)) mutableListOf<PhotoItem>(
                                     PhotoItem(
-                                            url = taskResponse.signPhoto!!, netprite = true)
+                                            photo = taskResponse.signPhoto!!, checked = true)
 
                             ) else mutableListOf(),
-                            enterpriseImg = taskResponse.alarmPhoto
+                            alarmPhoto = taskResponse.alarmPhoto
                                     ?: "",
-                            enterprisePhotos = if (!TextUtils.isEmpty(taskResponse.alarmPhoto)) mutableListOf<PhotoItem>(
+                            alarmPhotos = if (!TextUtils.isEmpty(taskResponse.alarmPhoto)) mutableListOf<PhotoItem>(
                                     PhotoItem(
-                                            url = taskResponse.alarmPhoto!!, netprite = true)
+                                            photo = taskResponse.alarmPhoto!!, checked = true)
 
                             ) else mutableListOf(),
                             alarmId = taskResponse.alarmId,
@@ -161,8 +162,8 @@ class ReceiveOrExecuteTaskActivity : BaseActivity() {
                             taskStatus = taskResponse.taskStatus,
                             complementary = taskResponse.complementary,
                             task_attr = taskResponse.task_attr,
-                            member = false,
-                            taskroot = TaskRoot.RECEIVE,
+                            preview = false,
+                            taskRoot = TaskRoot.RECEIVE,
                             paiChaInfo = taskResponse.paiChaInfo
                     )
 

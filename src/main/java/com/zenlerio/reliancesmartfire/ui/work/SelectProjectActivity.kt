@@ -17,6 +17,7 @@ import com.zenlerio.reliancesmartfire.model.ProjectData
 import com.zenlerio.reliancesmartfire.model.ProjectInfo
 import com.zenlerio.reliancesmartfire.util.kotson.isWildcard
 import com.zenlerio.reliancesmartfire.util.kotson.removeTypeWildcards
+import kotlinx.android.synthetic.main.activity_base.*
 import kotlinx.android.synthetic.main.activity_select_project.*
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
@@ -58,7 +59,7 @@ class SelectProjectActivity : BaseActivity() {
         val realType: Type = if (type is ParameterizedType && type.isWildcard()) {
             type.rawType
         } else {
-            removeTypeWildcards(type)
+            type.removeTypeWildcards()
         }
         // startAction always writes a JSON array, so this is non-null when started through it;
         // getData reads it, so it must be set before getData runs.

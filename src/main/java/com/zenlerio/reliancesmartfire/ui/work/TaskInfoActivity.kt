@@ -16,6 +16,7 @@ import com.zenlerio.reliancesmartfire.model.PhotoItem
 import com.zenlerio.reliancesmartfire.model.TaskData
 import com.zenlerio.reliancesmartfire.ui.AudiosPlayActivity
 import com.zenlerio.reliancesmartfire.ui.VideoPlayActivity
+import kotlinx.android.synthetic.main.activity_base.*
 import kotlinx.android.synthetic.main.activity_task_info.*
 
 class TaskInfoActivity : BaseActivity() {

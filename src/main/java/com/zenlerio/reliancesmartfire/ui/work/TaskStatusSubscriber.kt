@@ -12,7 +12,7 @@ class TaskStatusSubscriber(
     private val fragment: QueryFragment,
     private val task: Task,
     private val scope: CoroutineScope
-) : BaseSubscriber<BaseResponse<Any>>() {
+) : BaseSubscriber<BaseResponse<Any?>>() {
     /**
      * Only a completed request leads on to the task detail screen.
      */

@@ -14,6 +14,7 @@ import com.zenlerio.reliancesmartfire.model.Task
 import com.zenlerio.reliancesmartfire.ui.work.measuretask.MeasureTaskActivity
 import com.zenlerio.reliancesmartfire.ui.work.paichatask.PaiChaTaskActivity
 import com.zenlerio.reliancesmartfire.ui.work.paichatask.RepairTaskActivity
+import kotlinx.android.synthetic.main.activity_base.*
 import kotlinx.android.synthetic.main.activity_recyclerview.*
 
 class UnCommitTaskActivity : BaseActivity(), UnCommitTaskPresenter.UnCommitTaskView {
@@ -85,7 +86,7 @@ class UnCommitTaskActivity : BaseActivity(), UnCommitTaskPresenter.UnCommitTaskV
     private lateinit var adapter: UnCommitTaskAdapter;
 
     private lateinit var presenter: UnCommitTaskPresenter
-    override fun showList(data: MutableList<Task>) {
+    override fun showList(data: List<Task>) {
         // Clearing and refilling keeps the list instance the adapter holds.
         list.clear()
         list.addAll(data);

@@ -21,7 +21,7 @@ internal class UpdateTaskStatusListener(
 ) : DialogInterface.OnClickListener {
     /**
      * Shows the loading indicator before any work, then hands the result of the status request to
-     * UpdateTaskStatusSubscriber, which receives both the fragment and the task.
+     * TaskStatusSubscriber, which receives the fragment, the task and this coroutine scope.
      */
     override fun onClick(dialog: DialogInterface?, which: Int) {
         fragment.launch {
@@ -36,7 +36,7 @@ internal class UpdateTaskStatusListener(
             // Asks the server to set this task's status to 1.
             Api.getApiService().updateTaskStatus(task.taskId, 1)
                 .compose(applySchedulers())
-                .subscribe(UpdateTaskStatusSubscriber(fragment, task))
+                .subscribe(TaskStatusSubscriber(fragment, task, this))
 
         }
     }

@@ -33,7 +33,7 @@ import com.zenlerio.reliancesmartfire.model.FacilityData
 import com.zenlerio.reliancesmartfire.model.FacilitySystem
 import com.zenlerio.reliancesmartfire.model.ItemData
 import com.zenlerio.reliancesmartfire.model.Member
-import com.zenlerio.reliancesmartfire.model.getPrimaryKey
+import com.zenlerio.reliancesmartfire.model.primaryKey
 import com.zenlerio.reliancesmartfire.model.RecordData
 import com.zenlerio.reliancesmartfire.model.SystemCheck
 import com.zenlerio.reliancesmartfire.model.SystemFacility
@@ -286,7 +286,7 @@ class CreateTaskFragment : BaseFragment() {
                 // selectData, so the systems are stored in selection order.
                 val map = LinkedHashMap<String,MutableList<SystemFacility>>()
                 forEach{
-                    val key =it.getPrimaryKey()
+                    val key =it.primaryKey
                     // Facilities that share a key are gathered into one list, so each system/type
                     // pair yields one FacilitySystem holding all of its facilities.
                     map.getOrPut(key){
@@ -312,12 +312,12 @@ class CreateTaskFragment : BaseFragment() {
                                                 record.leftOption,
                                                 record.rightOption
                                             )
-                                        },
-                                        shanxi = root.isShanxi
+                                        }.toMutableList(),
+                                        isShanxi = root.isShanxi
                                     )
                                 )
                                 FTestData(
-                                    content_uuid = it.uuid,
+                                    uuid = it.uuid,
                                     content = it.content,
                                     method = it.method,
                                     records = recordData

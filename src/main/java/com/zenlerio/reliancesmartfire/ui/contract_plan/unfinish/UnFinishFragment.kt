@@ -53,7 +53,7 @@ class UnFinishFragment : BaseFragment() {
                 override fun onNext(t: BaseResponse<PlanDetail>) {
                     super.onNext(t)
                     val data = t.data
-                    plan.contract.shanxi = data.isShanxi
+                    plan.contract.isShanxi = data.isShanxi
                     val nextList = data.systemList
                     if (nextList.isNotEmpty()) {
                         // Only the first system gets the top flag, so the whole list renders as

@@ -20,15 +20,20 @@ internal class CheckGpsSubscriber(private val fragment: Level1Fragment) : BaseSu
             fragment.presenter.commit(fragment.task)
         } else {
             // The listener is set on every -1 result, replacing any earlier one.
-            fragment.commitPositioningDialog.setOnClickListener(object : CommitPositioningDialog.OnClickListener {
+            fragment.commitPositioningDialog!!.setOnClickListener(object : CommitPositioningDialog.OnClickListener {
                 override fun okClick() {
                     fragment.presenter.commit(fragment.task)
                 }
 
                 override fun cancelClick() {}
             })
-            fragment.commitPositioningDialog.setContent(t.msg)
-            fragment.commitPositioningDialog.show()
+            fragment.commitPositioningDialog!!.setContent(t.msg)
+            fragment.commitPositioningDialog!!.show()
         }
+    }
+
+    override fun onError(e: Throwable) {
+        super.onError(e)
+        fragment.hideLoading()
     }
 }

@@ -23,7 +23,7 @@ internal class CommitLocationListener(private val fragment: Level1Fragment, priv
             var errText: String
             if (location.errorCode == 0) {
                 // Error code 0 means a valid fix. Loading stays shown here and is hidden by the
-                // subscriber's onNext.
+                // subscriber (onNext or onError).
                 Api.getApiService()
                         .checkGps(fragment.task.projectId, fragment.task.taskId
                                 , location.latitude

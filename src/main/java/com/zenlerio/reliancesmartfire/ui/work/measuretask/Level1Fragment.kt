@@ -39,7 +39,6 @@ import com.zenlerio.reliancesmartfire.ui.MainActivity
 import com.zenlerio.reliancesmartfire.ui.work.viewmodel.MeasureTaskLive
 import com.zenlerio.reliancesmartfire.ui.work.viewmodel.MeasureTaskViewModel
 import com.zenlerio.reliancesmartfire.util.toast
-import com.zenlerio.reliancesmartfire.util.kotson.fromJson
 import com.zenlerio.reliancesmartfire.widget.CameraImageActivity
 import com.zenlerio.reliancesmartfire.widget.FaceVerificationActivity
 
@@ -57,16 +56,15 @@ class Level1Fragment : BaseFragment(), MeasureTaskPresenter.MeasureTaskView {
 
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_measure_task_level1
+    override fun getLayoutId() = R.layout.fragment_measure_task_level1
 
-    private lateinit var presenter: MeasureTaskPresenter
+    internal lateinit var presenter: MeasureTaskPresenter
 
-    private lateinit var task: Task
+    internal lateinit var task: Task
 
      val list: MutableList<FacilitySystem> = mutableListOf()
 
-    private lateinit var adpter: Level1Adapter
+    internal lateinit var adpter: Level1Adapter
 
     /**
      * 1 shl 12 is 4096. The camera codes below are 8194 to 8196, so none collides with this one,
@@ -88,17 +86,7 @@ class Level1Fragment : BaseFragment(), MeasureTaskPresenter.MeasureTaskView {
 
         })
         facilityList.adapter = adpter
-        adpter.setOnClickListener { group, child, facilityData ->
-            val isLastItem = list.size == 1 && list[group].facilityDatas.size == 1
-            AlertDialog.Builder(context!!)
-                    .setMessage(getDeletePopContent(isLastItem))
-                    .setPositiveButton("确定") { _, _ ->
-                        onDeleteFacility(isLastItem, group, child, facilityData)
-                    }
-                    .setNegativeButton("取消") { _, _ ->
-                    }
-                    .show()
-        }
+        adpter.setOnClickListener(Level1ClickListener(this))
 
         tvAddAlarm.setOnClickListener { SelectAlarmMakerActivity.startAction(this, checkedAlarm, request_code_alarm) }
 
@@ -111,19 +99,12 @@ class Level1Fragment : BaseFragment(), MeasureTaskPresenter.MeasureTaskView {
 
         //自拍照
         tvSelfPhotoStr.setOnClickListener {
-            XPopup.Builder(context).asConfirm("", getString(R.string.dialog_content_self_picture), "", "知道了", {
-            }, {
-
-            }, true).show()
+            XPopup.Builder(context).asConfirm("", getString(R.string.dialog_content_self_picture), "", "知道了", NoOpConfirmA, NoOpCancelA, true).show()
         }
 
         //签字照
         tvSignStr.setOnClickListener {
-            XPopup.Builder(context).asConfirm("", getString(R.string.dialog_content_sign_picture), "", "知道了", {
-
-            }, {
-
-            }, true).show()
+            XPopup.Builder(context).asConfirm("", getString(R.string.dialog_content_sign_picture), "", "知道了", NoOpConfirmB, NoOpCancelB, true).show()
         }
 
 
@@ -195,13 +176,9 @@ class Level1Fragment : BaseFragment(), MeasureTaskPresenter.MeasureTaskView {
         with(AMapLocationClient(context)) {
             val mOption = getDefaultOption()
             this.setLocationOption(mOption)
-            // The listener stops and destroys the client before handing off, so one location fix
-            // produces exactly one presenter.commit call.
-            this.setLocationListener {
-                this.stopLocation()
-                this.onDestroy()
-                presenter.commit(task, it.latitude, it.longitude, commitPositioningDialog)
-            }
+            // The listener stops the client on the first fix and sends it to the server's GPS
+            // check, which leads to presenter.commit (at once, or after the positioning dialog).
+            this.setLocationListener(CommitLocationListener(this@Level1Fragment, this))
             this.startLocation()
         }
     }
@@ -286,7 +263,7 @@ class Level1Fragment : BaseFragment(), MeasureTaskPresenter.MeasureTaskView {
                     // five keys.
                     params["cplan_uuid"] = task.planId ?: ""
                     Api.getApiService().deletePlanFacility(params).compose(applySchedulers())
-                            .subscribe(object : BaseSubscriber<BaseResponse<Any>>() {
+                            .subscribe(object : BaseSubscriber<BaseResponse<Any?>>() {
                                 override fun onCompleted() {
                                     super.onCompleted()
                                     deleteFacility(group, child)
@@ -300,6 +277,7 @@ class Level1Fragment : BaseFragment(), MeasureTaskPresenter.MeasureTaskView {
                     return
                 }
             }
+            else -> {}
         }
         showProgressLoading()
         deleteFacility(group, child)
@@ -310,7 +288,7 @@ class Level1Fragment : BaseFragment(), MeasureTaskPresenter.MeasureTaskView {
         // scope after the network callback.
         launch {
             hideLoading()
-            MainActivity.startAction(context!!)
+            deleteTaskAsync(task)
         }
     }
 
@@ -318,13 +296,7 @@ class Level1Fragment : BaseFragment(), MeasureTaskPresenter.MeasureTaskView {
         launch {
             // The child is removed first and the group is dropped only once it is empty. This
             // keeps the group and child indices the adapter hands out in line with list.
-            list[group].facilityDatas.removeAt(child)
-            if (list[group].facilityDatas.isEmpty()) {
-                list.removeAt(group)
-            }
-            adpter.notifyDataSetChanged()
-            facilityOrNull()
-            hideLoading()
+            deleteFacilityAsync(group, child)
         }
     }
 
@@ -356,8 +328,8 @@ class Level1Fragment : BaseFragment(), MeasureTaskPresenter.MeasureTaskView {
                 .setTitle("" as CharSequence)
                 .setCancelable(true)
                 .setMessage("您当前的任务未提交，离开后请前往管理未提交任务查询该任务信息。")
-                .setPositiveButton("继续提交") { dialog, which -> }
-                .setNeutralButton("确认离开") { dialog, which -> transform() }
+                .setPositiveButton("继续提交", NoOpDialogClick)
+                .setNeutralButton("确认离开", Level1FragmentOnBackPressed2 { transform() })
                 .show()
     }
 
@@ -442,7 +414,7 @@ class Level1Fragment : BaseFragment(), MeasureTaskPresenter.MeasureTaskView {
                 val alarmJson = it.getStringExtra("alarmJson")
                 // The chosen alarm is kept both here and on the task. checkedAlarm is what the
                 // selector is opened with next time.
-                val alarm = Gson().fromJson<AlarmMaker>(alarmJson)
+                val alarm = Gson().fromJson<AlarmMaker>(alarmJson, AlarmMakerToken().type)
                 checkedAlarm = alarm
                 task.alarmId = checkedAlarm?.id
                 task.alarmName = checkedAlarm?.name
@@ -452,21 +424,21 @@ class Level1Fragment : BaseFragment(), MeasureTaskPresenter.MeasureTaskView {
                 // A camera result replaces the whole list with the returned JSON. save() then
                 // copies the task into the shared live data.
                 val selectResult = it.getStringExtra("select_result")
-                val selectImgs = Gson().fromJson<List<PhotoItem>>(selectResult)
+                val selectImgs = Gson().fromJson<List<PhotoItem>>(selectResult, PhotoItemListToken1().type)
                 task.committerSelfPhotos.clear()
                 task.committerSelfPhotos.addAll(selectImgs)
                 ibSelfPhoto.setPhotos(task.committerSelfPhotos)
                 save()
             } else if (requestCode == request_code_camera_sign_photo) {
                 val selectResult = it.getStringExtra("select_result")
-                val selectImgs = Gson().fromJson<List<PhotoItem>>(selectResult)
+                val selectImgs = Gson().fromJson<List<PhotoItem>>(selectResult, PhotoItemListToken2().type)
                 task.signPhotos.clear()
                 task.signPhotos.addAll(selectImgs)
                 ibSignPhoto.setPhotos(task.signPhotos)
                 save()
             } else if (requestCode == request_code_camera_alarm_photo) {
                 val selectResult = it.getStringExtra("select_result")
-                val selectImgs = Gson().fromJson<List<PhotoItem>>(selectResult)
+                val selectImgs = Gson().fromJson<List<PhotoItem>>(selectResult, PhotoItemListToken3().type)
                 task.alarmPhotos.clear()
                 task.alarmPhotos.addAll(selectImgs)
                 ibAlarmPhoto.setPhotos(task.alarmPhotos)
@@ -483,10 +455,11 @@ class Level1Fragment : BaseFragment(), MeasureTaskPresenter.MeasureTaskView {
     private fun save() {
         launch {
             getLiveData().task = task
+            saveTask(this@Level1Fragment)
         }
     }
 
-    private var refresh: Boolean = false
+    internal var refresh: Boolean = false
 
     override fun showData(data: Task) {
         task = data
@@ -518,11 +491,8 @@ class Level1Fragment : BaseFragment(), MeasureTaskPresenter.MeasureTaskView {
                 .setTitle("照片丢失" as CharSequence)
                 .setCancelable(true)
                 .setMessage(str)
-                .setPositiveButton("确认") { _, _ ->
-                }
-                .setNeutralButton("取消") { _, _ ->
-
-                }
+                .setPositiveButton("确认", Level1FragmentShowAttachNotExists1)
+                .setNeutralButton("取消", Level1FragmentShowAttachNotExists2)
                 .show()
     }
 

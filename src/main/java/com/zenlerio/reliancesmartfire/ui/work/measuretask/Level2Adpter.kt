@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseViewHolder
 import com.zenlerio.reliancesmartfire.R
 import com.zenlerio.reliancesmartfire.model.FTestData
-import com.zenlerio.reliancesmartfire.model.complete
+import com.zenlerio.reliancesmartfire.model.getComplete
 
 class Level2Adpter(
     val context: Context,
@@ -36,11 +36,11 @@ class Level2Adpter(
         // Record status text and colour both follow the complete flag and must change together.
         holder.setText(
             R.id.tvRecordStatus,
-            if (data.complete) "已记录" else "未记录"
+            if (data.getComplete()) "已记录" else "未记录"
         )
         holder.setTextColor(
             R.id.tvRecordStatus,
-            ContextCompat.getColor(context, if (data.complete) R.color.color646464 else R.color.colorEF7145)
+            ContextCompat.getColor(context, if (data.getComplete()) R.color.color646464 else R.color.colorEF7145)
         )
         // The captured position is the one at bind time, so the list must not change without a
         // rebind or clicks report stale indices.

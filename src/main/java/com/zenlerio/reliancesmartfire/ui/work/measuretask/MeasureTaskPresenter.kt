@@ -8,8 +8,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import rx.Observable
-import kotlin.jvm.internal.Ref
 
 /**
  * Presenter for the measure-task screen; coroutines launched here run on the main scope and are
@@ -28,32 +26,20 @@ class MeasureTaskPresenter(view: MeasureTaskView) : CoroutineScope by MainScope(
 
     fun deleteAction(task: Task, position: Int) {
         launch {
-            delete(task, position)
+            DeleteActionCoroutine(this@MeasureTaskPresenter, task, position)()
         }
     }
 
-    private fun delete(task: Task, position: Int) {
+    internal fun delete(task: Task, position: Int) {
         launch {
-            async { insertTask(task) }
-            view?.deleteSuccess(position)
+            DeleteAsyncCoroutine(this@MeasureTaskPresenter, task, position)()
         }
     }
 
+    // The whole plan-task submit: performCommit.
     fun commit(task: Task) {
         launch {
-            view?.inLoading()
-            async { insertTask(task) }
-            val map = mutableListOf<String>()
-            async { addCheckedAlarmPhotos(task, map) }
-            val uploads = map.map { async { uploadImage(it) } }
-            // Shared box so CommitSubscriber reads the same count that was reported as the maximum
-            // progress.
-            val max = Ref.IntRef()
-            max.element = uploads.size
-            view?.setMaxProgress(max.element)
-            // Each emitted upload result deletes the local task; completion reports success and
-            // fills the progress bar; an error only hides loading.
-            Observable.merge(uploads).subscribe(CommitSubscriber(this@MeasureTaskPresenter, task, max))
+            performCommit(task)
         }
     }
 

@@ -9,6 +9,7 @@ import com.zenlerio.reliancesmartfire.model.FacilitySystem
 import com.zenlerio.reliancesmartfire.model.Task
 import com.zenlerio.reliancesmartfire.model.verify
 import com.zenlerio.reliancesmartfire.model.verifyAttach
+import kotlin.jvm.internal.Ref
 
 internal suspend fun MeasureTaskPresenter.performCommit(task: Task) {
     //上报围栏动作
@@ -36,7 +37,7 @@ internal suspend fun MeasureTaskPresenter.performCommit(task: Task) {
         view?.showAttachNotExists(needRestoreAttach)
         return
     }
-    async(commitStep1())
+    async { insertTask(task) }
 
     //准备和补充任务验收参数
     val params = HashMap<String, String>()
@@ -74,7 +75,7 @@ internal suspend fun MeasureTaskPresenter.performCommit(task: Task) {
     } as MutableList<String>
     if (task.alarmPhotos.isNotEmpty() && task.alarmPhotos.any { it.checked }) {
         //若告警数据存在
-        val alarmWaterMarkPhoto = async(alarmPhotosCheck(urls))
+        val alarmWaterMarkPhoto = async { addCheckedAlarmPhotos(task, urls) }
     }
     urls.addAll(task.signPhotos.filter { it.checked }.map { it.photo })
     urls.addAll(task.committerSelfPhotos.filter { it.checked }.map { it.photo })
@@ -93,18 +94,18 @@ internal suspend fun MeasureTaskPresenter.performCommit(task: Task) {
         record.attachment.clear()
 
         //上传视频,进度按返回的数量累加
-        val videoAddress = async(videoUrls(record))
+        val videoAddress = async { uploadVideos(record) }
         mProgress += videoAddress.size
         view?.setProgress(mProgress)
         //上传音频,进度按返回的数量累加
-        val voiceAddress = async(voiceUrls(record))
+        val voiceAddress = async { uploadVoices(record) }
         mProgress += voiceAddress.size
         view?.setProgress(mProgress)
         //上传图片,每张上传完成进度+1
         //只上传checked为真的图片
         record.images.filter { it.checked }.map { it.photo }.run {
             forEach {
-                val uploadImage = async(uploadImage(it))
+                val uploadImage = async { uploadImage(it) }
 
                 println("++++++  ----  提交图片，返回的地址:$uploadImage ，本地path:${it} ---  ++++++")
                 mProgress++
@@ -119,7 +120,7 @@ internal suspend fun MeasureTaskPresenter.performCommit(task: Task) {
         record.attachment.addAll(voiceAddress)
     }
     //确认人签字
-    val ownerConfirmPhoto = async(ownerConfirmStep())
+    val ownerConfirmPhoto = async { SignPhotosUploadCoroutine(task)() }
     // Each separate step here adds 1 to the progress on its own, apart from the per-file uploads
     // counted in urls.
     mProgress++
@@ -136,13 +137,13 @@ internal suspend fun MeasureTaskPresenter.performCommit(task: Task) {
     params["alarm_maker_uuid"] = task.alarmId!!
     if (task.alarmPhotos.isNotEmpty() && task.alarmPhotos.any { it.checked }) {
         //告警卫纪录拍照
-        val alarmMakerPhoto = async(alarmMakerPhotoStep())
+        val alarmMakerPhoto = async { AlarmPhotosUploadCoroutine(task)() }
         params["alarm_maker_photo"] = alarmMakerPhoto
         mProgress++
         view?.setProgress(mProgress)
     }
     //本人签字图片
-    val submitterPhoto = async(submitterPhotoStep())
+    val submitterPhoto = async { CommitterSelfPhotosUploadCoroutine(task)() }
     params["submitter_photo"] = submitterPhoto
     mProgress++
     view?.setProgress(mProgress)
@@ -153,5 +154,5 @@ internal suspend fun MeasureTaskPresenter.performCommit(task: Task) {
 
     println("++++++  ----  更该任务状态  ---  ++++++")
     // The maximum progress is passed on so the subscriber can finish the bar.
-    Api.getApiService().submitTask(params).compose(applySchedulers()).subscribe(submitTaskSubscriber(task,mMaxProgress))
+    Api.getApiService().submitTask(params).compose(applySchedulers()).subscribe(CommitSubscriber(this, task, Ref.IntRef().also { it.element = mMaxProgress }))
 }

@@ -24,6 +24,7 @@ import com.zenlerio.reliancesmartfire.model.OIDetail
 import com.zenlerio.reliancesmartfire.ui.AudiosPlayActivity
 import com.zenlerio.reliancesmartfire.ui.VideoPlayActivity
 
+import kotlinx.android.synthetic.main.activity_base.*
 import kotlinx.android.synthetic.main.activity_oi.*
 
 class OIActivity : BaseActivity()

@@ -7,7 +7,7 @@ import com.zenlerio.reliancesmartfire.model.BaseResponse
  * Success is signalled from onCompleted, not onNext, so the activity reports success after the
  * stream finishes.
  */
-internal class CommitSubscriber(private val commit: CommitTask): BaseSubscriber<BaseResponse<Any>>() {
+internal class CommitSubscriber(private val commit: CommitTask): BaseSubscriber<BaseResponse<Any?>>() {
     override fun onCompleted() {
         this.commit.activity.submitSuccess()
     }

@@ -12,7 +12,7 @@ import com.zenlerio.reliancesmartfire.widget.WorkContentDialog
  * Routes the four content-dialog choices to text, voice, picture and video input; the position
  * argument is ignored.
  */
-internal class ContentCallback(private val listener: ContentClickListener): WorkContentDialog.ContentDialogCallBack {
+internal class ContentCallback(private val listener: AddClickListener): WorkContentDialog.ContentDialogCallBack {
     override fun clickText(position: Int) {
         this.listener.activity.showTextDialog()
     }

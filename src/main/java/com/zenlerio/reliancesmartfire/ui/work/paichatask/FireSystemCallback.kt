@@ -4,7 +4,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.zenlerio.reliancesmartfire.R
 import com.zenlerio.reliancesmartfire.model.FireSystem
-import com.zenlerio.reliancesmartfire.model.getFullName
+import com.zenlerio.reliancesmartfire.model.fullName
 import com.zenlerio.reliancesmartfire.widget.SelectFireSystemPopWindow
 
 internal class FireSystemCallback(private val listener: FireSystemClickListener): SelectFireSystemPopWindow.CallbackForResult {
@@ -30,6 +30,6 @@ internal class FireSystemCallback(private val listener: FireSystemClickListener)
         listener.activity.findViewById<TextView>(R.id.tvTrouble).text = ""
         listener.activity.findViewById<EditText>(R.id.tvFacilityLocation).setText("")
         listener.activity.findViewById<TextView>(R.id.tvFireSystem).text =
-                listener.activity.fireSystem?.getFullName()
+                listener.activity.fireSystem?.fullName
     }
 }

@@ -4,7 +4,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.zenlerio.reliancesmartfire.R
 import com.zenlerio.reliancesmartfire.model.FireSystem
-import com.zenlerio.reliancesmartfire.model.getFullName
+import com.zenlerio.reliancesmartfire.model.fullName
 import com.zenlerio.reliancesmartfire.widget.SelectFireSystemPopWindow
 
 class PaiChaTaskActivityFireSystemCallback(val activity: PaiChaTaskActivity) :
@@ -30,6 +30,6 @@ class PaiChaTaskActivityFireSystemCallback(val activity: PaiChaTaskActivity) :
         activity.findViewById<TextView>(R.id.tvTrouble).text = ""
         activity.findViewById<EditText>(R.id.tvFacilityLocation).setText("")
         // Shows the full name of the new system.
-        activity.findViewById<TextView>(R.id.tvFireSystem).text = activity.fireSystem?.getFullName()
+        activity.findViewById<TextView>(R.id.tvFireSystem).text = activity.fireSystem?.fullName
     }
 }

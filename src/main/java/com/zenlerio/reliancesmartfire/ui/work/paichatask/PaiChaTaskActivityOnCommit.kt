@@ -26,7 +26,7 @@ class PaiChaTaskActivityOnCommit(val activity: PaiChaTaskActivity) {
 
     suspend fun commit() {
         activity.showProgressLoading()
-        async(OnCommitCheck(activity))
+        async { activity.insertTask() }
         val result = PaiChaResult()
         result.do_time =
             SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(System.currentTimeMillis())
@@ -103,7 +103,7 @@ class PaiChaTaskActivityOnCommit(val activity: PaiChaTaskActivity) {
             return
         }
         // Photo upload runs only after every check passes, so a rejected commit uploads nothing.
-        result.record_attach = async(OnCommitPhotos(activity))
+        result.record_attach = async { uploadCheckedPhotos(activity) }
         result.result = activity.reCheckResult
         result.location = activity.findViewById<EditText>(R.id.tvFacilityLocation).text.toString().trim()
         val task = HashMap<String, String?>()
@@ -111,7 +111,7 @@ class PaiChaTaskActivityOnCommit(val activity: PaiChaTaskActivity) {
         task["type"] = activity.task.taskType.toString()
         task["contract_uuid"] = activity.task.projectId
         task["property"] = activity.task.taskProperty.toString()
-        task["owner_confirm_photo"] = async(OnCommitSignPhotos(activity))
+        task["owner_confirm_photo"] = async { uploadCheckedSignPhotos(activity.task.signPhotos) }
         // Temporary tasks are flagged "2", all other roots "1".
         task["flag"] = if (activity.task.taskRoot == TaskRoot.TEMP) {
             "2"
@@ -119,9 +119,9 @@ class PaiChaTaskActivityOnCommit(val activity: PaiChaTaskActivity) {
             "1"
         }
         task["task_uuid"] = activity.task.taskId
-        // OnCommitRecord runs before serialisation, so any change it makes to result is included
+        // The record upload runs before serialisation, so any change it makes to result is included
         // in recheck_result.
-        async(OnCommitRecord(activity, result))
+        async { activity.uploadAndInsertTask(result) }
         task["recheck_result"] = Gson().toJson(result)
         Api.getApiService().submitTask(task)
             .compose(applySchedulers())

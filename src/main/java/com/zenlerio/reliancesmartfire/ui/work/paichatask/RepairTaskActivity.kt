@@ -25,14 +25,14 @@ import com.zenlerio.reliancesmartfire.model.PaiChaInfo
 import com.zenlerio.reliancesmartfire.model.PhotoItem
 import com.zenlerio.reliancesmartfire.model.Task
 import com.zenlerio.reliancesmartfire.model.TaskRoot
-import com.zenlerio.reliancesmartfire.model.getFullName
+import com.zenlerio.reliancesmartfire.model.fullName
 import com.zenlerio.reliancesmartfire.model.getTaskStatusStr
 import com.zenlerio.reliancesmartfire.ui.VideoPlayActivity
-import com.zenlerio.reliancesmartfire.util.kotson.fromJson
 import com.zenlerio.reliancesmartfire.util.toast
 import com.zenlerio.reliancesmartfire.widget.CameraImageActivity
 import com.zenlerio.reliancesmartfire.widget.PhotoImageView
 import com.zenlerio.reliancesmartfire.widget.TextDialog
+import kotlinx.android.synthetic.main.activity_base.*
 import kotlinx.android.synthetic.main.activity_repair_task.*
 import kotlinx.coroutines.launch
 
@@ -75,7 +75,7 @@ class RepairTaskActivity : BaseActivity(){
         // The task arrives as JSON written by startAction under the key "task". It is parsed here
         // because initTitleBar is the first place that reads task.
         val taskJson = intent.getStringExtra("task")
-        task = Gson().fromJson(taskJson)
+        task = Gson().fromJson(taskJson, TaskTypeToken().type)
 
         tvTitle.text = if(task.preview == true) "维修任务详情" else "执行维修任务"
 
@@ -110,7 +110,7 @@ class RepairTaskActivity : BaseActivity(){
 
         if(preview){
             groupReviewStatus.visibility = View.VISIBLE
-            tvReviewStatus.text = getTaskStatusStr(task)
+            tvReviewStatus.text = task.getTaskStatusStr()
             groupReviewInfo.visibility = if( task.mark.isNullOrEmpty() ) View.GONE else View.VISIBLE
             tvReviewInfo.text = task.mark
         }
@@ -130,7 +130,7 @@ class RepairTaskActivity : BaseActivity(){
         // since it is lateinit.
         task.paiChaInfo?.let { paiChaInfo ->
             this.paiChaInfo = paiChaInfo
-            tvFireSystem.text = getFullName(this.paiChaInfo)
+            tvFireSystem.text = this.paiChaInfo.fullName
             tvFireFacility.text = this.paiChaInfo.facilityName
             tvTrouble.text = this.paiChaInfo.trouble
             tvFacilityLocation.setText(this.paiChaInfo.location)
@@ -235,7 +235,7 @@ class RepairTaskActivity : BaseActivity(){
 
     private fun onCommit() {
         launch {
-            commitTask(this@RepairTaskActivity)
+            commitTask()
         }
     }
 
@@ -261,13 +261,13 @@ class RepairTaskActivity : BaseActivity(){
 
     private fun save() {
         launch {
-            saveTask(this@RepairTaskActivity)
+            saveTask()
         }
     }
 
     internal fun submitSuccess() {
         launch {
-            submitSuccessTask(this@RepairTaskActivity)
+            submitSuccessTask()
         }
     }
 
@@ -283,8 +283,8 @@ class RepairTaskActivity : BaseActivity(){
         dialog.show()
     }
 
-    private fun showTroubleTextDialog(facilityId: String?) {
-        launch{showTroubleTextDialogTask(this@RepairTaskActivity, facilityId)}
+    private fun showTroubleTextDialog(facilityId: String) {
+        launch{showTroubleTextDialogTask(facilityId)}
     }
 
     override fun layoutResID(): Int {
@@ -348,11 +348,9 @@ class RepairTaskActivity : BaseActivity(){
                 ibSignPhoto.setPhotos(task.signPhotos)
                 previewType = ""
             } else if (previewType == preview_work_record) {
-                // These unchecked and deselected leftovers are drawn from task.alarmPhotos, not
-                // from workPhotos. So only alarm photos, never earlier work photos, come back as
-                // unchecked items.
-                val lastPis = task.alarmPhotos.filter { photoItem -> !photoItem.checked }
-                val lastPis2 = task.alarmPhotos.filter { photoItem -> photoItem.checked }.filter { photos.contains(it.photo).not() }.map { PhotoItem(it.photo, false) }
+                // The same regrouping as for sign photos, over the work photos.
+                val lastPis = workPhotos.filter { photoItem -> !photoItem.checked }
+                val lastPis2 = workPhotos.filter { photoItem -> photoItem.checked }.filter { photos.contains(it.photo).not() }.map { PhotoItem(it.photo, false) }
                 workPhotos.clear()
                 workPhotos.addAll(pis)
                 workPhotos.addAll(lastPis)
@@ -369,7 +367,7 @@ class RepairTaskActivity : BaseActivity(){
         }else if( requestCode == request_code_preview_audio){
             val audio_json = data.getStringExtra("audios")
             voices.clear()
-            voices.addAll(Gson().fromJson(audio_json))
+            voices.addAll(Gson().fromJson<List<String>>(audio_json, StringListTypeToken().type))
             tvYuYinCount.visibility = if (voices.isEmpty()) View.GONE else View.VISIBLE
             tvYuYinCount.text = voices.size.toString()
             paiChaInfo.record_attach.audio_list?.let { list ->
@@ -402,7 +400,7 @@ class RepairTaskActivity : BaseActivity(){
             val photos_json = data.getStringExtra("select_result")
             // The picker returns full PhotoItem JSON including the checked flags. All items are
             // kept, but only the checked paths go into img_list.
-            val photos = Gson().fromJson<List<PhotoItem>>(photos_json)
+            val photos = Gson().fromJson<List<PhotoItem>>(photos_json, PhotoItemListTypeToken().type)
             workPhotos.clear()
             workPhotos.addAll(photos)
             photo.setPhotos(workPhotos)
@@ -413,7 +411,7 @@ class RepairTaskActivity : BaseActivity(){
         }else if( requestCode == request_code_camera_sign_photo){
             // The camera result replaces all sign photos.
             val photos = data.getStringExtra("select_result")
-            val photoItems = Gson().fromJson<List<PhotoItem>>(photos)
+            val photoItems = Gson().fromJson<List<PhotoItem>>(photos, PhotoItemListTypeTokenAlt().type)
             task.signPhotos.clear()
             task.signPhotos.addAll(photoItems)
             ibSignPhoto.setPhotos(task.signPhotos)

@@ -24,7 +24,7 @@ import java.util.Locale
  * Every early return calls hideLoading to undo the showProgressLoading above, including the
  * returns that open a missing-photo dialog.
  */
-internal suspend fun RepairTaskActivity.onCommitTask() {
+internal suspend fun RepairTaskActivity.commitTask() {
     showProgressLoading()
     val taskResult = PaiChaResult()
     taskResult.do_time =
@@ -40,9 +40,9 @@ internal suspend fun RepairTaskActivity.onCommitTask() {
         hideLoading()
         return
     }
-    // The facility check falls back to paiChaInfo.systemType, while the fields below fall back to
+    // A facility stored in paiChaInfo counts as a selection too; the fields below fall back to
     // facilityName and facilityId.
-    if (fireFacility == null && paiChaInfo.systemType.isEmpty()) {
+    if (fireFacility == null && paiChaInfo.facilityId.isEmpty()) {
         App.getInstance().toast("设施名称尚未选择")
         hideLoading()
         return
@@ -78,8 +78,8 @@ internal suspend fun RepairTaskActivity.onCommitTask() {
         dialog.setTitle("照片丢失")
         dialog.setCancelable(true)
         dialog.setMessage("过程图片记录 " + App.getInstance().resources.getString(R.string.image_file_not_exists))
-        dialog.setPositiveButton("确认", onCommit3)
-        dialog.setNeutralButton("取消", onCommit4)
+        dialog.setPositiveButton("确认", CommitNoOpListener3)
+        dialog.setNeutralButton("取消", CommitNoOpListener4)
         dialog.show()
         hideLoading()
         return
@@ -100,8 +100,8 @@ internal suspend fun RepairTaskActivity.onCommitTask() {
         dialog.setTitle("照片丢失")
         dialog.setCancelable(true)
         dialog.setMessage("现场签到照片 " + App.getInstance().resources.getString(R.string.image_file_not_exists))
-        dialog.setPositiveButton("确认", onCommit7)
-        dialog.setNeutralButton("取消", onCommit8)
+        dialog.setPositiveButton("确认", CommitNoOpListener7)
+        dialog.setNeutralButton("取消", CommitNoOpListener8)
         dialog.show()
         hideLoading()
         return
@@ -139,7 +139,7 @@ internal suspend fun RepairTaskActivity.onCommitTask() {
         }.map { it.photo }).joinToString(",")
     }
     async {
-        onCommit9(taskResult)
+        RecordUploadTask(CommitTask(this@commitTask), taskResult).upload()
     }
     map["owner_confirm_photo"] = msUploadSignPhotos
     map["flag"] = "1"
@@ -149,5 +149,5 @@ internal suspend fun RepairTaskActivity.onCommitTask() {
     map["repair_result"] = Gson().toJson(taskResult)
     Api.getApiService().submitTask(map)
         .compose(applySchedulers())
-        .subscribe(onCommit10(this))
+        .subscribe(CommitSubscriber(CommitTask(this)))
 }

@@ -7,7 +7,7 @@ import com.zenlerio.reliancesmartfire.ui.MainActivity
 /*
  * 保存
  * */
-internal suspend fun RepairTaskActivity.save() {
+internal suspend fun RepairTaskActivity.saveTask() {
     // The task is stored locally before navigating, so it remains available to reopen after
     // returning to the main screen.
     async {

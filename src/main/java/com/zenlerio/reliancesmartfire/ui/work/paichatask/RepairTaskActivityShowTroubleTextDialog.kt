@@ -10,7 +10,7 @@ import com.zenlerio.reliancesmartfire.widget.TroubleTextDialog
 /*
  * 故障设备
  * */
-internal suspend fun RepairTaskActivity.showTroubleTextDialog(facilityId: String) {
+internal suspend fun RepairTaskActivity.showTroubleTextDialogTask(facilityId: String) {
     // If no trouble record exists for this facility, an empty Trouble is used, so the dialog opens
     // with no preset description.
     val trouble =
@@ -27,6 +27,6 @@ internal suspend fun RepairTaskActivity.showTroubleTextDialog(facilityId: String
     })
     // The dialog is seeded with the current tvTrouble text so earlier edits are kept when it is
     // reopened.
-    dialog.content = findViewById<TextView>(R.id.tvTrouble).text.toString()
+    dialog.setContent(findViewById<TextView>(R.id.tvTrouble).text.toString())
     dialog.show()
 }

@@ -7,7 +7,7 @@ import com.zenlerio.reliancesmartfire.ui.MainActivity
 /*
  * 维修成功
  * */
-internal suspend fun RepairTaskActivity.submitSuccess() {
+internal suspend fun RepairTaskActivity.submitSuccessTask() {
     // A successfully repaired task is removed from local storage so it is no longer offered as a
     // saved draft.
     async {

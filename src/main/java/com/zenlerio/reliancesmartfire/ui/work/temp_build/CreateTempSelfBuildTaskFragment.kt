@@ -48,7 +48,7 @@ class CreateTempSelfBuildTaskFragment : BaseFragment() {
         }
     }
 
-    override val layoutId: Int = R.layout.fragment_create_temp_self_build_task
+    override fun getLayoutId() = R.layout.fragment_create_temp_self_build_task
 
     var project: ProjectInfo? = null
 
@@ -240,7 +240,7 @@ class CreateTempSelfBuildTaskFragment : BaseFragment() {
                         map["user_list"] = Gson().toJson(members.map { it.id })
                         map["task_attr"] = project!!.planAttr.toString()
                         map["complementary"] = "0"
-                        val userList: List<Int> = members.map { it.id }
+                        val userList: List<String> = members.map { it.id }
                         val gson = Gson()
                         val ids: String = gson.toJson(userList)
                         map["user_list"] = ids
@@ -290,7 +290,7 @@ class CreateTempSelfBuildTaskFragment : BaseFragment() {
         launch {
             // Null fields in the server's Task are initialised before the local values below are
             // set over them.
-            initNull(data)
+            data.initNull()
             // taskTime is the local submit time in "yyyy-MM-dd HH:mm:ss" format, not a time
             // returned by the server.
             data.taskTime = SimpleDateFormat(

@@ -203,7 +203,7 @@ class SelectFacilityActivity : BaseActivity() {
                                                     it.leftOption,
                                                     it.rightOption
                                                 )
-                                            },isShanxi = task.isShanxi
+                                            }.toMutableList(),isShanxi = task.isShanxi
                                         )
                                     )
                                 )

@@ -64,7 +64,7 @@ class Level3Fragment : BaseFragment() {
     override fun init(view: View) {
         startTime = Utils.getServiceTime()
         workContentDialog = WorkContentDialog(context)
-        workContentDialog.callBack =
+        workContentDialog.setCallBack(
             (object : WorkContentDialog.ContentDialogCallBack {
                 override fun clickText(getItem: Int) {
                     showTextDialog(getItem)
@@ -96,7 +96,7 @@ class Level3Fragment : BaseFragment() {
                     SelectVideoActivity.startAction(this@Level3Fragment,request_code_select_video)
                 }
 
-            })
+            }))
         val liveData = getLiveData()
         preview = liveData?.task?.preview ?: false
         // complementary == 1 marks a supplementary test: it changes the content label and never
@@ -143,12 +143,12 @@ class Level3Fragment : BaseFragment() {
 
             // The first existing record serves as the template for rows added later, so a test
             // with no records throws here.
-            metadataRecord = metadata(fTestData.records.first())
+            metadataRecord = fTestData.records.first().metadata()
 
 
             // Rows are copied into the fragment's own list, and the test's records are replaced
             // only on save, so backing out without saving keeps the stored records.
-            list.addAll(safetyCopyAllRecords(fTestData))
+            list.addAll(fTestData.safetyCopyAllRecords())
 
             adpter = Level3Adapter(getContext()!!, list, preview, isRecord)
             requireView().findViewById<RecyclerView>(R.id.recordList).adapter = adpter
@@ -219,7 +219,7 @@ class Level3Fragment : BaseFragment() {
         requireView().findViewById<Button>(R.id.btnAddItem).setOnClickListener {
             // New rows are built from the template and put at the top, so existing row positions
             // shift by one.
-            list.add(0, metadata(metadataRecord))
+            list.add(0, metadataRecord.metadata())
             adpter.notifyDataSetChanged()
         }
 
@@ -234,14 +234,14 @@ class Level3Fragment : BaseFragment() {
         launch {
             getLiveData()?.also {
                 Api.getApiService().keepLive(it.task.projectId).compose(applySchedulers())
-                    .subscribe(object :Subscriber<BaseResponse<Any>>(){
+                    .subscribe(object :Subscriber<BaseResponse<Any?>>(){
                         override fun onCompleted() {
                         }
 
                         override fun onError(e: Throwable) {
                         }
 
-                        override fun onNext(t: BaseResponse<Any>?) {
+                        override fun onNext(t: BaseResponse<Any?>?) {
                         }
 
                     })
@@ -249,7 +249,7 @@ class Level3Fragment : BaseFragment() {
             // Saving stops silently if any row fails verify; showLoading comes after this check,
             // so there is no loading state to undo on this path.
             if (list.all {
-                    verify(it)
+                    it.verify()
                 }.not()) {
                 return@launch
             }
@@ -257,7 +257,7 @@ class Level3Fragment : BaseFragment() {
             // The count check runs only when the displayed facility name is exactly "报警控制器", and
             // it reads the name from the view, so it depends on init having set that text.
             if (requireView().findViewById<TextView>(R.id.tvFacilityName).text == "报警控制器" && list.all {
-                    verifyNums(it)
+                    it.verifyNums()
                 }
                     .not()) {
                 hideLoading()
@@ -312,7 +312,7 @@ class Level3Fragment : BaseFragment() {
 
                     })
             }
-            textDialog!!.content = list[position].troubleStr
+            textDialog!!.setContent(list[position].troubleStr)
             textDialog!!.position = position
             textDialog!!.show()
         }

@@ -191,7 +191,7 @@ class NoPlanLevel1Fragment : BaseFragment(), NoPlanMeasureTaskPresenter.NoPlanMe
         // Appends without clearing, so a second call would duplicate every system in the adapter.
         list.addAll(task.facilitySystems ?: mutableListOf())
 
-        adpter.setPreview(task.preview ?: false)
+        adpter.preview = task.preview ?: false
         adpter.notifyDataSetChanged()
         facilityOrNull()
         // Preview tasks are read-only, so the commit button is hidden.
