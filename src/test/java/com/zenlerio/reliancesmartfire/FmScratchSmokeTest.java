@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+@org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
 public class FmScratchSmokeTest extends ServerBackedTest {
     @Before
     public void login() {
@@ -64,7 +65,7 @@ public class FmScratchSmokeTest extends ServerBackedTest {
     }
 
     @Test
-    public void modifyPw() {
+    public void zzModifyPw() {
         ModifyPwActivity a = start(ModifyPwActivity.class, null);
         ((EditText) a.findViewById(R.id.tvCPW)).setText(PASSWORD);
         ((EditText) a.findViewById(R.id.tvNCPW)).setText("n1");
@@ -114,8 +115,8 @@ public class FmScratchSmokeTest extends ServerBackedTest {
         MainActivity m = start(MainActivity.class, null);
         for (int k = 0; k < 20; k++) waitUntil(() -> true);
         androidx.fragment.app.FragmentManager fm = m.getSupportFragmentManager();
-        MineFragment mine = MineFragment.newInstance();
-        FunctionFragment fun = FunctionFragment.newInstance();
+        MineFragment mine = new MineFragment();
+        FunctionFragment fun = new FunctionFragment();
         fm.beginTransaction().add(android.R.id.content, fun).add(android.R.id.content, mine).commitNow();
         fun.getView().findViewById(R.id.tvWorkLog).performClick();
         System.out.println("started: " + nextStarted());

@@ -5,15 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.zenlerio.reliancesmartfire.util.SpUtls;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -33,6 +37,15 @@ public abstract class ServerBackedTest {
             StubServer server = StubServer.start(0);
             System.setProperty("smartfire.base_url", "http://127.0.0.1:" + server.port());
         }
+    }
+
+    /**
+     * The device's user allows every permission that the manifest asks for.
+     */
+    @Before
+    public void grantPermissions() throws Exception {
+        String[] asked = app().getPackageManager().getPackageInfo(app().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(app()).grantPermissions(asked);
     }
 
     protected static App app() {
@@ -61,6 +74,17 @@ public abstract class ServerBackedTest {
      */
     protected static Intent nextStarted() {
         return shadowOf(app()).getNextStartedActivity();
+    }
+
+    /**
+     * Runs a Room query off the main thread, as Room requires.
+     */
+    protected static <T> T query(Callable<T> query) {
+        try {
+            return Executors.newSingleThreadExecutor().submit(query).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected static boolean loggedIn() {

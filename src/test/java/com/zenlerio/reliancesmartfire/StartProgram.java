@@ -55,7 +55,7 @@ public class StartProgram extends ServerBackedTest {
         }
     }
 
-    private Activity open(Intent intent) throws ClassNotFoundException {
+    private Activity open(Intent intent) throws ClassNotFoundException, IOException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -80,7 +80,7 @@ public class StartupTest extends ServerBackedTest {
         assertTrue(loggedIn());
         assertEquals("u-0001", SpUtls.getUuid(app()));
         assertNotNull(SpUtls.getUser(app()));
-        waitUntil(() -> XmfDatabase.Companion.instance().userDao().getUser() != null);
+        waitUntil(() -> query(() -> XmfDatabase.Companion.instance().userDao().getUser()) != null);
     }
 
     @Test

@@ -1,5 +1,30 @@
 package com.zenlerio.reliancesmartfire.api;
 
+import com.zenlerio.reliancesmartfire.bean.AdvertiseInfo;
+import com.zenlerio.reliancesmartfire.bean.ContractFacilityInfo;
+import com.zenlerio.reliancesmartfire.bean.ContractListForPlan;
+import com.zenlerio.reliancesmartfire.bean.FacData;
+import com.zenlerio.reliancesmartfire.bean.FacSystemInfo;
+import com.zenlerio.reliancesmartfire.bean.FacilityResponds;
+import com.zenlerio.reliancesmartfire.bean.JobDiaryList;
+import com.zenlerio.reliancesmartfire.bean.LoginInfo;
+import com.zenlerio.reliancesmartfire.bean.MeasureTaskFacList;
+import com.zenlerio.reliancesmartfire.bean.NetworkResponds;
+import com.zenlerio.reliancesmartfire.bean.PlanStatusInfo;
+import com.zenlerio.reliancesmartfire.bean.PlanTaskInfo;
+import com.zenlerio.reliancesmartfire.bean.PreMeasureTaskRecorder;
+import com.zenlerio.reliancesmartfire.bean.PreTemplate;
+import com.zenlerio.reliancesmartfire.bean.ProjectList;
+import com.zenlerio.reliancesmartfire.bean.SubmitTaskResponds;
+import com.zenlerio.reliancesmartfire.bean.TaskDetail;
+import com.zenlerio.reliancesmartfire.bean.TaskListData;
+import com.zenlerio.reliancesmartfire.bean.TemplateData;
+import com.zenlerio.reliancesmartfire.bean.TemplateDetail;
+import com.zenlerio.reliancesmartfire.bean.TroubleBean;
+import com.zenlerio.reliancesmartfire.bean.UserHelpList;
+import com.zenlerio.reliancesmartfire.bean.WaringMaker;
+import com.zenlerio.reliancesmartfire.bean.WorkerResponds;
+import com.zenlerio.reliancesmartfire.db.dbentity.TaskBaseInfo;
 import com.zenlerio.reliancesmartfire.model.AlarmMaker;
 import com.zenlerio.reliancesmartfire.model.AliyunFaceVerifyResult;
 import com.zenlerio.reliancesmartfire.model.Aliyunface;
@@ -380,5 +405,168 @@ public interface ApiService {
     @Streaming
     @GET
     Observable<ResponseBody> getNewApk(@Url String downloadLink);
+
+    // -----------------  The older screens (bean/*, NetworkResponds: status 1 is success)  --------------------
+
+    //路由：/api/task/updateStatus
+    //参数: task_uuid, status_type (the older screens' operation: 1 modify, 3 delete, ...)
+    @POST("api/task/updateStatus")
+    Observable<NetworkResponds<Object>> applyEditHistoryTask(@Query("task_uuid") String taskUuid, @Query("status_type") int op);
+
+    /**
+     * The task's fields come from the caller's map; the other arguments, when not null, carry the
+     * recheck result and the inspection result as JSON text.
+     */
+    @FormUrlEncoded
+    @POST("/api/task/updateTask")
+    Observable<NetworkResponds<SubmitTaskResponds>> submitTaskResult(@FieldMap Map<String, String> keyValues,
+                                                                     @Field("recheck_result") String recheckResult,
+                                                                     @Field("inspect_result") String inspectResult);
+
+    @FormUrlEncoded
+    @POST("/api/task/updateTask")
+    Observable<NetworkResponds<SubmitTaskResponds>> submitTaskResult(@FieldMap Map<String, String> keyValues);
+
+    @FormUrlEncoded
+    @POST("/api/task/updateTask")
+    Observable<NetworkResponds<SubmitTaskResponds>> submitRepairResult(@FieldMap Map<String, String> keyValues,
+                                                                       @Field("repair_result") String repairResult);
+
+    /**
+     * A task made from a plan: the plan and the chosen test contents (JSON) go with the task's
+     * fields.
+     */
+    @FormUrlEncoded
+    @POST("/api/task/updateTask")
+    Observable<NetworkResponds<SubmitTaskResponds>> submitFromPlanTaskResult(@FieldMap Map<String, String> keyValues,
+                                                                             @Field("plan_uuid") String planUuid,
+                                                                             @Field("ftest_content_uuid") String contentUuids);
+
+    //路由：/api/task/getTaskDetail (task_uuid in the map)
+    @POST("api/task/getTaskDetail")
+    Observable<NetworkResponds<MeasureTaskFacList>> getMeasureTaskFacList(@QueryMap Map<String, String> keyValues);
+
+    //路由：/api/facility/getFacilitySystem (contract_uuid optional)
+    @POST("/api/facility/getFacilitySystem")
+    Observable<NetworkResponds<List<FacSystemInfo>>> getFacSystemList(@QueryMap Map<String, String> keyValues);
+
+    @POST("/api/facility/getFacilityList")
+    Observable<NetworkResponds<FacData>> getRecheckFacilityList();
+
+    //type: 1 check (巡检) or 2 inspect
+    @POST("/api/facility/getFacilityList")
+    Observable<NetworkResponds<FacData>> getFacilityList(@Query("type") int type);
+
+    //type: fcheck or fprowl; count in the map
+    @POST("/api/facility/getStandardList")
+    Observable<NetworkResponds<FacilityResponds>> getFacilityStandardList(@Query("type") String type,
+                                                                          @QueryMap Map<String, String> keyValues);
+
+    @POST("/api/contract/contractFireSystem")
+    Observable<NetworkResponds<ContractFacilityInfo>> getContractFacility(@Query("contract_uuid") String contractUuid,
+                                                                          @Query("task_attr") int taskAttr);
+
+    @POST("/api/task/getMakerList")
+    Observable<NetworkResponds<List<WaringMaker>>> getMakerList(@QueryMap Map<String, String> keyValues);
+
+    //ftc_uuid in the map
+    @POST("/api/task/getContentDetail")
+    Observable<NetworkResponds<TemplateDetail>> getTemplateDetail(@QueryMap Map<String, String> keyValues);
+
+    @POST("/api/contract/contractListForPlan")
+    Observable<NetworkResponds<ContractListForPlan>> getContractListForPlan();
+
+    @FormUrlEncoded
+    @POST("/api/contract/contractPlan")
+    Observable<NetworkResponds<com.zenlerio.reliancesmartfire.bean.ContractPlan>> getContractPlan(@Field("contract_uuid") String contractUuid);
+
+    //execute_status: -1 not started, -2 in a task not yet submitted, 1 done
+    @POST("/api/contract/contractPlanDetail")
+    Observable<NetworkResponds<PlanStatusInfo>> getPlanStatus(@Query("plan_uuid") String planUuid,
+                                                              @Query("execute_status") int executeStatus);
+
+    @POST("/api/contract/planContent")
+    Observable<NetworkResponds<PlanTaskInfo>> getPlanContent(@Query("plan_uuid") String planUuid);
+
+    @POST("/api/worklog/getWorkLogList")
+    Observable<NetworkResponds<JobDiaryList>> getJobDiaryList(@QueryMap Map<String, String> keyValues);
+
+    @POST("/api/worklog/createWorkLog")
+    Observable<NetworkResponds<String>> senJobDirary(@QueryMap Map<String, String> keyValues);
+
+    @POST("/api/fhelp/getList")
+    Observable<NetworkResponds<UserHelpList>> useHelpList(@QueryMap Map<String, String> keyValues);
+
+    //版本检查接口 (version=版本号)
+    @FormUrlEncoded
+    @POST("/api/system/config")
+    Observable<NetworkResponds<com.zenlerio.reliancesmartfire.bean.ApkVersion>> versionCheck(@Field("version") String version);
+
+    //联系人列表
+    @POST("/api/contact/getWorkerList")
+    Observable<NetworkResponds<WorkerResponds>> getContractList(@QueryMap Map<String, String> keyValues);
+
+    //version: the local template's version, "0" for none
+    @POST("/api/ftest/getTemplateData")
+    Observable<NetworkResponds<TemplateData>> getTemplateData(@QueryMap Map<String, String> keyValues);
+
+    @POST("/api/system/advertise")
+    Observable<NetworkResponds<AdvertiseInfo>> getAdvertiseInfo(@Query("type") int type);
+
+    //task_uuids: the ids, comma separated
+    @FormUrlEncoded
+    @POST("/api/task/getTasksByUuid")
+    Observable<NetworkResponds<List<TaskBaseInfo>>> getTasksByUuid(@Field("task_uuids") String taskUuids);
+
+    //tfacility_uuid in the map
+    @POST("/api/task/getTestContent")
+    Observable<NetworkResponds<PreTemplate>> getShowMeasureTaskFacListTemplate(@QueryMap Map<String, String> keyValues);
+
+    //tfacility_uuid, ftc_uuid in the map
+    @POST("/api/task/getTestRecord")
+    Observable<NetworkResponds<List<PreMeasureTaskRecorder>>> getShowMeasureTaskFacListRecorders(@QueryMap Map<String, String> keyValues);
+
+    // The older screens' reply shapes of routes above (same routes and parameters).
+
+    @POST("api/profile/login")
+    Observable<NetworkResponds<LoginInfo>> loginOld(@Query("username") String username,
+                                                    @Query("password") String password,
+                                                    @Query("app_token") String token);
+
+    @FormUrlEncoded
+    @POST("/api/profile/logout")
+    Observable<NetworkResponds> logOutOld(@FieldMap Map<String, String> options);
+
+    @POST("/api/profile/updateAvatar")
+    Observable<NetworkResponds<String>> changeUserIconOld(@Query("avatar") String imgUrl);
+
+    @POST("/api/feedback/createFeedback")
+    Observable<NetworkResponds<String>> sendFeedbackOld(@QueryMap Map<String, String> feedbackContent);
+
+    @POST("api/task/getTaskDetail")
+    Observable<NetworkResponds<TaskDetail>> getTaskDetialOld(@Query("task_uuid") String taskUuid);
+
+    @POST("api/task/getTaskList")
+    Observable<NetworkResponds<TaskListData>> getTaskListOld(@QueryMap Map<String, String> keyValues,
+                                                             @Query("count") int count,
+                                                             @Query("request_flag") int requestFlag);
+
+    @POST("/api/task/getTaskDataList")
+    Observable<NetworkResponds<com.zenlerio.reliancesmartfire.bean.TaskData>> getTaskDataOld(@Query("task_uuid") String taskUuid);
+
+    @POST("/api/contract/delContractPlanFacility")
+    Observable<NetworkResponds> deletePlanFacilityOld(@QueryMap Map<String, String> keyValues);
+
+    @POST("api/contract/getContractList")
+    Observable<NetworkResponds<ProjectList>> getProjectsOld();
+
+    @POST("/api/contract/getFence")
+    Observable<NetworkResponds<com.zenlerio.reliancesmartfire.db.dbentity.LocationFence>> getProjectFenceInfoOld(@Query("contract_uuid") String uuid);
+
+    @POST("/api/Profile/updateFenceEvent")
+    Observable<NetworkResponds> rePortFenceActionOld(@QueryMap Map<String, String> pamaras);
+
+    @POST("/api/facility/getAllTroubleDesc")
+    Observable<NetworkResponds<List<TroubleBean>>> getAllTroubleDescOld();
 
 }

@@ -214,7 +214,7 @@ public class TaskDetail {
     }
 
     //测量的任务信息
-    public void setMeasureTaskInfo(TaskBaseInfo info, ArrayList<MeasureSendResult> sendResult) {
+    public void setMeasureTaskInfo(TaskBaseInfo info, List<MeasureSendResult> sendResult) {
         //从任务基体信息中获取相关信息
         this.owner_confirm_photo = info.ownerConfirmPhoto;
         this.task_type = info.taskType;

@@ -52,6 +52,10 @@ public class LoginModelImp extends BaseModel implements LoginContract.LoginModel
 
         SpUtls.storeString(context, "gd_trid", userInfos.trid);
         SpUtls.storeString(context, "gd_tid", userInfos.tid);
+        // The shared client (BasicParamsInterceptor) sends the stored token and uuid with every
+        // request.
+        SpUtls.storeToken(context, userInfos.token);
+        SpUtls.storeUuid(context, userInfos.uuid);
     }
 
 

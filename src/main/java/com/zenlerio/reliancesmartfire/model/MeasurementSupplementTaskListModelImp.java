@@ -86,9 +86,9 @@ public class MeasurementSupplementTaskListModelImp extends BaseModel implements 
     public MeasureMentRecordsBean upLoadMultimediaFiles(MeasureMentRecordsBean re) {
         // Each media field is a comma-joined list that may mix local paths and online URLs. Local
         // files are uploaded and online ones are kept.
-        ArrayList<String> photos =   Utils.getPartInfo(re.getPhotos(),",");
-        ArrayList<String> audios =   Utils.getPartInfo(re.getAudios(),",");
-        ArrayList<String> videos =  Utils.getPartInfo(re.getVideos(),",");
+        ArrayList<String> photos =   Utils.getPartInfo(re.photos,",");
+        ArrayList<String> audios =   Utils.getPartInfo(re.audios,",");
+        ArrayList<String> videos =  Utils.getPartInfo(re.videos,",");
         // Each media kind has its own try block, so a failed photo upload still lets audios and
         // videos proceed. On failure that field keeps its original value.
         try {
@@ -98,7 +98,7 @@ public class MeasurementSupplementTaskListModelImp extends BaseModel implements 
             // Already-online entries come first and the freshly uploaded ones are appended after
             // them, so the original order of mixed lists is not preserved.
             onLineUrlsSendPart.addAll(photos_feedback);
-            re.setPhotos(Utils.getTogeterInfos(onLineUrlsSendPart,","));
+            re.photos = Utils.getTogeterInfos(onLineUrlsSendPart,",");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -107,7 +107,7 @@ public class MeasurementSupplementTaskListModelImp extends BaseModel implements 
             List<String> onLineUrls = Utils.getOnLineUrls(audios);
             List<String> onLineUrlsSendPart=Utils.getOnLineUrlsSendPart(onLineUrls);
             onLineUrlsSendPart.addAll(audios_feedback);
-            re.setAudios(Utils.getTogeterInfos(onLineUrlsSendPart,","));
+            re.audios = Utils.getTogeterInfos(onLineUrlsSendPart,",");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -116,7 +116,7 @@ public class MeasurementSupplementTaskListModelImp extends BaseModel implements 
             List<String> onLineUrls = Utils.getOnLineUrls(videos);
             List<String> onLineUrlsSendPart=Utils.getOnLineUrlsSendPart(onLineUrls);
             onLineUrlsSendPart.addAll(videos_feedback);
-            re.setVideos(Utils.getTogeterInfos(onLineUrlsSendPart,","));
+            re.videos = Utils.getTogeterInfos(onLineUrlsSendPart,",");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -207,7 +207,7 @@ public class MeasurementSupplementTaskListModelImp extends BaseModel implements 
         while (iterator.hasNext()) {
             String next = iterator.next();
             MeasureMentRecordsBean measureMentRecordsBean = map.get(next);
-            String facilityUuid = measureMentRecordsBean.getFacilityUuid();
+            String facilityUuid = measureMentRecordsBean.facilityUuid;
             // Assumes a template exists for every recorded facility. A null template would throw
             // on the next line.
             TemplateData.ContentBean facTemplate = (TemplateManager.getTemplateInstance().getFacTemplate(facilityUuid));

@@ -116,7 +116,7 @@ public class MeasurementSupplementTaskModelImp extends BaseModel implements Meas
                 measureMentRecordsBeans.setSubTime(TimeUtils.getServerTime());
                 measureMentRecordsBeans.setBeginTime(begin_time);
             }
-            measureMentRecordsBeans.setPhotoTime(record.getPhotoTime());
+            measureMentRecordsBeans.photoTime = record.getPhotoTime();
             Dbmanager.store(new Dbmanager.StoreInfos(measureMentRecordsBeans));
             // Clears the old judge rows under this foreign key before the new items are stored, so
             // repeated saves do not duplicate them.

@@ -284,9 +284,9 @@ public class ShowMeasurementSupplementTaskListModleImp extends BaseModel impleme
                             .facForeignKey);
                     recordsBeans.add(new MeasureSendResult.FtestContentsBean.RecordsBean(recordsBean, query));
                 }
-                contentsBeans.add(contentsBean);
+                contentBeans.add(contentsBean);
             }
-            sendResult.setFtest_contents(contentsBeans);
+            sendResult.setFtest_contents(contentBeans);
             sendResults.add(sendResult);
         }
         TaskDetail taskDetail = new TaskDetail();

@@ -9,7 +9,7 @@ import com.zenlerio.reliancesmartfire.adapter.CreateTaskListAdapter;
 import com.zenlerio.reliancesmartfire.api.Api;
 import com.zenlerio.reliancesmartfire.base.BasePresenter;
 import com.zenlerio.reliancesmartfire.bean.NetworkResponds;
-import com.zenlerio.reliancesmartfire.common.geofence.GeoFenceClientInstance;
+import com.zenlerio.reliancesmartfire.common.utils.LocationFenceManager;
 import com.zenlerio.reliancesmartfire.util.SpUtls;
 import com.zenlerio.reliancesmartfire.common.widget.DelectDialog;
 import com.zenlerio.reliancesmartfire.contract.CreateTaskListContract;
@@ -147,9 +147,9 @@ public class CreateTaskListPresenterImp extends BasePresenter<CreateTaskListActi
         // For planned tasks with a contract, the first stored fence for that contract is
         // registered before execution.
         if (info.isPlan == 1 && !TextUtils.isEmpty(info.contract_uuid)) {
-            List<LocationFence> list = LocationFence.find(LocationFence.class, "contractuuid=?", info.contract_uuid);
+            List<LocationFence> list = LocationFence.find(LocationFence.class, "contract_uuid = ?", info.contract_uuid);
             if (list != null && !list.isEmpty()) {
-                GeoFenceClientInstance.getInstance().addCircleGeoFence(list.get(0));
+                new LocationFenceManager().addCircleGeoFence(list.get(0), mView);
             }
         }
         mView.toExecuteTask(info.taskUuid, info.taskName, info.taskType, info.isPlan);

@@ -129,10 +129,10 @@ public class EditInspectePresenterImp extends BasePresenter<EditInspecteActivity
                         task.ownerConfirmPhoto = Utils.getTogeterInfos(selectedPhotoUrl, ",");
                         UserInfos infos1 = App.getUserBaseInfo();
                         try {
-                            ArrayList<String> strings = NetUploadHelper.upLoad(task.ownerConfirmPhoto, infos1.uuid, infos1.token);
+                            List<String> strings = NetUploadHelper.UploadFiles(selectedPhotoUrl, infos1.uuid, infos1.token);
                             // If the upload throws, ownerConfirmPhoto keeps the joined local
                             // paths.
-                            task.ownerConfirmPhoto = Utils.getOnLineUrlsSendPart(strings);
+                            task.ownerConfirmPhoto = Utils.getTogeterInfos(strings, ",");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

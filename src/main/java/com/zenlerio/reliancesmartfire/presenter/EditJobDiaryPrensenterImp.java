@@ -93,7 +93,7 @@ public class EditJobDiaryPrensenterImp extends BasePresenter<EditJobDiaryActivit
                             List<String> onLineInfos = Utils.getOnLineUrlsSendPart(Utils.getOnLineUrls(part));
                             List<String> locationUrls = Utils.getLocationUrls(part);
                             try {
-                                ArrayList<String> strings = NetUploadHelper.UploadFiles(locationUrls, userBaseInfo.uuid, userBaseInfo.token);
+                                List<String> strings = NetUploadHelper.UploadFiles(locationUrls, userBaseInfo.uuid, userBaseInfo.token);
                                 onLineInfos.addAll(strings);
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -17,6 +17,7 @@ import com.zenlerio.reliancesmartfire.common.GetAllTroubleService;
 import com.zenlerio.reliancesmartfire.common.GetContractListService;
 import com.zenlerio.reliancesmartfire.common.GetTemplateDataService;
 import com.zenlerio.reliancesmartfire.common.listener.OnButtonClickListener;
+import com.zenlerio.reliancesmartfire.common.listener.OnUpdateDialogBtnClickListener;
 import com.zenlerio.reliancesmartfire.common.update.AppDownloadManager;
 import com.zenlerio.reliancesmartfire.common.update.UpdateConfiguration;
 import com.zenlerio.reliancesmartfire.common.update.UpdateDialog;
@@ -37,7 +38,7 @@ import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
-public class SplashPresenterImp extends BasePresenter<SplashActivity, SplashModelImp> implements SplashContract.SplashPresenterContract, DialogInterface.OnDismissListener, OnButtonClickListener {
+public class SplashPresenterImp extends BasePresenter<SplashActivity, SplashModelImp> implements SplashContract.SplashPresenterContract, DialogInterface.OnDismissListener, OnButtonClickListener, OnUpdateDialogBtnClickListener {
     private final int IS_UPDATE = 1;
     private final int IS_REQUIRED = 1;
     private String appUrl;
@@ -96,11 +97,11 @@ public class SplashPresenterImp extends BasePresenter<SplashActivity, SplashMode
                                         .setForcedUpgrade(version.is_required == IS_REQUIRED ? true : false);
 
                                 AppDownloadManager manager = AppDownloadManager.getInstance(mView);
-                                manager.apkUrl = version.down_link;
-                                manager.configuration = configuration;
-                                manager.apkVersionCode = versionCode;
-                                manager.apkVersionName = version.latest_version;
-                                manager.apkDescription = version.app_desc;
+                                manager.setApkUrl(version.down_link);
+                                manager.setConfiguration(configuration);
+                                manager.setApkVersionCode(versionCode);
+                                manager.setApkVersionName(version.latest_version);
+                                manager.setApkDescription(version.app_desc);
                                 new UpdateDialog(mView).show();
                             } else {
                                 mView.toNextAndfinsh();

@@ -166,6 +166,9 @@ class GeoFenceClientInstance private constructor() : GeoFenceListener, Coroutine
 
     }
 
+    // Stops the fence-creation callbacks; the older Mine screen calls it on logout.
+    fun clearGeoFenceLister() = mGeoFenceClient.setGeoFenceListener(null)
+
     /**
      * 移除电子围栏
      */

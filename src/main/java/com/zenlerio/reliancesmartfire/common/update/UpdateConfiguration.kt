@@ -6,11 +6,11 @@ import com.zenlerio.reliancesmartfire.common.listener.OnUpdateDialogBtnClickList
  * How the update dialog behaves; each setter returns the configuration.
  */
 class UpdateConfiguration {
-    var jumpInstallPage = false
-    var dialogButtonTextColor = 0
-    var showBgdToast = true
-    var buttonClickListener: OnUpdateDialogBtnClickListener? = null
-    var forcedUpgrade = false
+    @JvmField var jumpInstallPage = false
+    @JvmField var dialogButtonTextColor = 0
+    @JvmField var showBgdToast = true
+    @JvmField var buttonClickListener: OnUpdateDialogBtnClickListener? = null
+    @JvmField var forcedUpgrade = false
 
     fun setJumpInstallPage(value: Boolean) = apply { jumpInstallPage = value }
     fun setDialogButtonTextColor(value: Int) = apply { dialogButtonTextColor = value }

@@ -19,6 +19,8 @@ import com.zenlerio.reliancesmartfire.db.Dbmanager;
 import com.zenlerio.reliancesmartfire.db.dbentity.ProjectInfos;
 import com.zenlerio.reliancesmartfire.db.dbentity.TaskBaseInfo;
 import com.zenlerio.reliancesmartfire.db.dbentity.UserInfos;
+import com.zenlerio.reliancesmartfire.util.LogUtils;
+import com.zenlerio.reliancesmartfire.util.MD5FileUtil;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;

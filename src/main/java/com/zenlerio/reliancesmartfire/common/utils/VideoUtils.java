@@ -18,8 +18,9 @@ public class VideoUtils {
      * @param videoPath 视频路径
      */
     public static void playVideo(Context context, String videoPath) {
-        // The path is passed through unchanged to VideoPlayActivity.
-        VideoPlayActivity.startAction(context, videoPath);
+        // The path is passed through unchanged to VideoPlayActivity, which shows it without the
+        // delete button.
+        context.startActivity(new Intent(context, VideoPlayActivity.class).putExtra("path", videoPath));
     }
 
     /**
