@@ -45,7 +45,7 @@ public class StartProgram extends ServerBackedTest {
                 activity.findViewById(R.id.login).performClick();
             }
             Intent[] next = new Intent[1];
-            long end = System.currentTimeMillis() + 60000;
+            long end = System.currentTimeMillis() + 30000;
             while ((next[0] = nextStarted()) == null && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
                 Thread.sleep(20);

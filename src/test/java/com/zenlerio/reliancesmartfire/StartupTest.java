@@ -6,10 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.zenlerio.reliancesmartfire.data.XmfDatabase;
 import com.zenlerio.reliancesmartfire.ui.MainActivity;
+import com.zenlerio.reliancesmartfire.ui.ReLoginDialogActivity;
 import com.zenlerio.reliancesmartfire.ui.login.LoginActivity;
 import com.zenlerio.reliancesmartfire.ui.login.LoginPresenter;
 import com.zenlerio.reliancesmartfire.ui.splash.SplashActivity;
@@ -81,6 +81,19 @@ public class StartupTest extends ServerBackedTest {
         assertEquals("u-0001", SpUtls.getUuid(app()));
         assertNotNull(SpUtls.getUser(app()));
         waitUntil(() -> query(() -> XmfDatabase.Companion.instance().userDao().getUser()) != null);
+    }
+
+    @Test
+    public void expiredTokenOpensRelogin() {
+        View view = new View();
+        new LoginPresenter(view).doLogin(USER, PASSWORD, "device");
+        waitUntil(() -> view.done);
+        SpUtls.storeToken(app(), "expired");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> {
+            Intent next = nextStarted();
+            return next != null && next.getComponent().getClassName().equals(ReLoginDialogActivity.class.getName());
+        });
     }
 
     @Test
