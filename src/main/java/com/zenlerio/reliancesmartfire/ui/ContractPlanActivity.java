@@ -25,7 +25,7 @@ public class ContractPlanActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_contract_plan;
+        return R.layout.activity_contract_plan_old;
     }
 
     @Override

@@ -167,8 +167,15 @@ public class CreateSupplementTaskActivity extends BaseActivity<CreateSupplementT
 
 
     @Override
-    public void bindProjiect(List<ProjectInfos> listproject) {
-        projectPopWindow.setData(listproject);
+    public void bindProjiect(final List<ProjectInfos> listproject) {
+        // The popup is made by a runnable posted to mProjectName; posting here too keeps the
+        // order when the reply comes before the first layout.
+        mProjectName.post(new Runnable() {
+            @Override
+            public void run() {
+                projectPopWindow.setData(listproject);
+            }
+        });
     }
 
     @Override

@@ -70,7 +70,7 @@ public class FeedbackActivity extends BaseActivity<FeedbackModelImp,FeedbackPres
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_feedback;
+        return R.layout.activity_feedback_old;
     }
 
     @Override

@@ -148,7 +148,7 @@ public class MeasurementTaskFacListActivity extends BaseActivity<MeasurementTask
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_exe_task;
+        return R.layout.activity_measurement_task_faclist;
     }
 
 

@@ -1,10 +1,12 @@
 package com.zenlerio.reliancesmartfire.util;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.media.MediaScannerConnection;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -71,5 +73,12 @@ public class BitmapZoomUtils {
         float x = rightBottom ? result.getWidth() - paint.measureText(mark) - margin : margin;
         new Canvas(result).drawText(mark, Math.max(0f, x), result.getHeight() - margin, paint);
         return result;
+    }
+
+    /**
+     * Tells the media scanner about the photo at path, so it shows in the gallery.
+     */
+    public static void addDirToPhoto(Context context, String path) {
+        MediaScannerConnection.scanFile(context, new String[]{path}, new String[]{"image/jpeg"}, null);
     }
 }

@@ -38,6 +38,8 @@ public class RingView extends View {
     /** The value last set, 0..100. */
     private int value = 0;
     private ValueAnimator animator;
+    /** Whether a needle from the centre points at the current value (off unless set). */
+    private boolean pointer = false;
 
     public RingView(Context context) {
         this(context, null);
@@ -75,6 +77,12 @@ public class RingView extends View {
 
     public List<Integer> getValueList() {
         return valueList;
+    }
+
+    /** Shows or hides the needle that points at the current value. */
+    public void setPointer(boolean pointer) {
+        this.pointer = pointer;
+        invalidate();
     }
 
     public int getValue() {
@@ -153,6 +161,12 @@ public class RingView extends View {
             canvas.drawLine(cx + inner * cos, cy + inner * sin, cx + outer * cos, cy + outer * sin, tickPaint);
             float label = radius + stroke + tickPaint.getTextSize() / 2f;
             canvas.drawText(String.valueOf(tick), cx + label * cos, cy + label * sin + tickPaint.getTextSize() / 3f, tickPaint);
+        }
+
+        if (pointer) {
+            double angle = Math.toRadians(START_ANGLE + SWEEP_ANGLE * currentValue / 100f);
+            float length = radius - stroke * 2;
+            canvas.drawLine(cx, cy, cx + length * (float) Math.cos(angle), cy + length * (float) Math.sin(angle), tickPaint);
         }
 
         canvas.drawText(Math.round(currentValue) + "%", cx, cy + textPaint.getTextSize() / 3f, textPaint);

@@ -31,8 +31,8 @@ public class Common {
      * The status codes match the text array by position: index 0 to 5 map to 2, 3, 4, 5, 6 and -1
      * (as Utils.getTaskStatus reads it).
      */
-    public static int TASK_STATUS_WAIT_RECEIVE = 2;
-    public static int TASK_STATUS_WAIT_EXECUTE = 3;
+    public static final int TASK_STATUS_WAIT_RECEIVE = 2;
+    public static final int TASK_STATUS_WAIT_EXECUTE = 3;
     public static int TASK_STATUS_EXECUTING = 4;
     public static int TASK_STATUS_WAIT_AUDIT = 5;
     public static int TASK_STATUS_AUDIT_NOTPASS = -1;

@@ -130,13 +130,13 @@ class GeoFenceClientInstance private constructor() : GeoFenceListener, Coroutine
             map["event_data"] = Gson().toJson(list)
             Api.getApiService().rePortFenceAction(map)
                     .compose(applySchedulers())
-                    .subscribe { baseResponse: BaseResponse<*> ->
+                    .subscribe({ baseResponse: BaseResponse<*> ->
                         if (baseResponse.isOK) {
                             // Rows are deleted only after the server accepts the batch, so a
                             // failed or rejected upload leaves them stored for the next call.
                             deleteFenceEventn(list)
                         }
-                    }
+                    }) { }
         }
     }
 

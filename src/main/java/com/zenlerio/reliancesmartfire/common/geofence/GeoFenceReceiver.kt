@@ -81,7 +81,7 @@ class GeoFenceReceiver : BroadcastReceiver() {
                     val lastProjectId = last.projectId
                     val lastFenceAction = last.event
                     //检查上一次的事件是不是同一件，同一类型的事件不用上传
-                    if (lastProjectId == event.projectId && timeOfTwo - 0L < 0L && lastFenceAction == event.event) {
+                    if (lastProjectId == event.projectId && timeOfTwo >= 0L && lastFenceAction == event.event) {
                         LogUtils.test(TAG,
                             "同一事件  last_time ${last.time},, now_time ${event.time}时间差值 " + ", fenceAction${event.event}" + "lastFenceAction  ${last.event} 不用进行上报")
                         return

@@ -61,6 +61,8 @@ class UnCommitTaskActivity : BaseActivity(), UnCommitTaskPresenter.UnCommitTaskV
             override fun onClickEdit(position: Int) {
 
                 val task = list[position]
+                // Back at work on the task: watch its project's fence and resend the stored events
+                startFence(task)
                 // These taskType codes match the tags in UnCommitTaskAdapter. Any other type does
                 // nothing on edit. A measure task receives only its taskId.
                 when (task.taskType) {
