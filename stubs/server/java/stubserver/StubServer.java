@@ -67,14 +67,27 @@ public class StubServer {
     }
 
     private StubServer(int port) throws IOException {
-        try (Reader r = Files.newBufferedReader(Paths.get(dataPath()), StandardCharsets.UTF_8)) {
-            db = GSON.fromJson(r, JsonObject.class);
-        }
+        db = seed();
         api = new Api(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
         http.start();
+    }
+
+    private static JsonObject seed() throws IOException {
+        try (Reader r = Files.newBufferedReader(Paths.get(dataPath()), StandardCharsets.UTF_8)) {
+            return GSON.fromJson(r, JsonObject.class);
+        }
+    }
+
+    /** Back to the data file, as a new server starts: forgets logins, uploads and all that was sent. */
+    public synchronized void reset() throws IOException {
+        for (String key : new java.util.ArrayList<>(db.keySet())) db.remove(key);
+        for (Map.Entry<String, JsonElement> entry : seed().entrySet()) db.add(entry.getKey(), entry.getValue());
+        tokens.clear();
+        files.clear();
+        fileTypes.clear();
     }
 
     public int port() {

@@ -5,15 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.Context;
 import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
 import android.os.Looper;
 
 import com.zenlerio.reliancesmartfire.util.SpUtls;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -32,20 +38,51 @@ public abstract class ServerBackedTest {
     protected static final String USER = "inspector1";
     protected static final String PASSWORD = "pass1234";
 
+    /** The server stand-in, for checks of its state(); null when the tests run against another server. */
+    protected static StubServer server;
+
     static {
         if (System.getProperty("smartfire.base_url") == null) {
-            StubServer server = StubServer.start(0);
+            server = StubServer.start(0);
             System.setProperty("smartfire.base_url", "http://127.0.0.1:" + server.port());
         }
     }
 
     /**
-     * The device's user allows every permission that the manifest asks for.
+     * Each test class starts from the server's data file, whatever the classes before it sent.
+     */
+    @BeforeClass
+    public static void resetServer() throws Exception {
+        if (server != null) server.reset();
+    }
+
+    /**
+     * The device's user allows every permission that the manifest asks for, and its GPS is on.
      */
     @Before
     public void grantPermissions() throws Exception {
         String[] asked = app().getPackageManager().getPackageInfo(app().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(app()).grantPermissions(asked);
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    /**
+     * The device's GPS gets a fix at the given point (WGS84) once the program's location client
+     * has asked for GPS updates; the fix is fed until the client stops asking.
+     */
+    protected static void deliverLocation(double lat, double lng) {
+        ShadowLocationManager gps = shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE));
+        waitUntil(() -> !gps.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setAccuracy(5f);
+        fix.setTime(System.currentTimeMillis());
+        waitUntil(() -> {
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            gps.simulateLocation(fix);
+            return gps.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty();
+        });
     }
 
     protected static App app() {

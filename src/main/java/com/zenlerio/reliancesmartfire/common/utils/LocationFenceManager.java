@@ -28,6 +28,7 @@ import rx.functions.Action1;
 public class LocationFenceManager {
 
     private static final String TAG = "LocationFenceManager";
+    // Sugar names the column of the field contract_uuid CONTRACTUUID (it drops underscores).
 
     /**
      * Stores the fence in place of the project's earlier one and starts watching it.
@@ -36,7 +37,7 @@ public class LocationFenceManager {
         if (fence == null) {
             return;
         }
-        Dbmanager.update("contract_uuid = ?", fence.getContractUuid(), new Dbmanager.StoreInfos<LocationFence>(fence));
+        Dbmanager.update("contractuuid = ?", fence.getContractUuid(), new Dbmanager.StoreInfos<LocationFence>(fence));
         GeoFenceClientInstance.getInstance().addCircleGeoFence(new com.zenlerio.reliancesmartfire.model.LocationFence(
                 fence.getContractUuid(), fence.getLongitude_amap(), fence.getLatitude_amap(), fence.getRadius(), 0L));
     }
@@ -46,7 +47,7 @@ public class LocationFenceManager {
      * accepts them.
      */
     public void reportFenceAction(String contractUuid) {
-        final List<LocationFenceAction> actions = Dbmanager.query(LocationFenceAction.class, "contract_uuid = ?", contractUuid);
+        final List<LocationFenceAction> actions = Dbmanager.query(LocationFenceAction.class, "contractuuid = ?", contractUuid);
         if (actions.isEmpty()) {
             return;
         }

@@ -126,7 +126,7 @@ class WorkLogFragment : BaseFragment() {
                         1 -> {
                             // An empty start date skips the check, so an end date may be chosen on
                             // its own.
-                            if (tvStarTime.text.toString().isNotEmpty() && Utils.compareDataBefore(s, tvStarTime.text.toString())) {
+                            if (tvStarTime.text.toString().isNotEmpty() && !Utils.compareDataBefore(tvStarTime.text.toString(), s)) {
                                 App.instance.toast("结束日期不能早于开始日期")
                                 return
                             }

@@ -1,0 +1,321 @@
+package com.zenlerio.reliancesmartfire;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenlerio.reliancesmartfire.api.Api;
+import com.zenlerio.reliancesmartfire.bean.ContractPlan;
+import com.zenlerio.reliancesmartfire.bean.FSystemType;
+import com.zenlerio.reliancesmartfire.bean.JobDiary;
+import com.zenlerio.reliancesmartfire.bean.PlanStatusInfo;
+import com.zenlerio.reliancesmartfire.bean.PlanTaskSystem;
+import com.zenlerio.reliancesmartfire.common.constant.Common;
+import com.zenlerio.reliancesmartfire.common.utils.TimeUtils;
+import com.zenlerio.reliancesmartfire.db.dbentity.Message;
+import com.zenlerio.reliancesmartfire.db.dbentity.ProjectInfos;
+import com.zenlerio.reliancesmartfire.ui.AppFragment;
+import com.zenlerio.reliancesmartfire.ui.ContractPlanActivity;
+import com.zenlerio.reliancesmartfire.ui.CreateTaskActivity;
+import com.zenlerio.reliancesmartfire.ui.CreatedJobDiary;
+import com.zenlerio.reliancesmartfire.ui.EditJobDiaryActivity;
+import com.zenlerio.reliancesmartfire.ui.FcmUseHelpActivity;
+import com.zenlerio.reliancesmartfire.ui.FeedbackActivity;
+import com.zenlerio.reliancesmartfire.ui.FireHiddenListActivity;
+import com.zenlerio.reliancesmartfire.ui.FireHiddenTroubleActivity;
+import com.zenlerio.reliancesmartfire.ui.FuzzyQueryActivity;
+import com.zenlerio.reliancesmartfire.ui.JobDiaryActivity;
+import com.zenlerio.reliancesmartfire.ui.LoginActivity;
+import com.zenlerio.reliancesmartfire.ui.MainActivity;
+import com.zenlerio.reliancesmartfire.ui.MineFragment;
+import com.zenlerio.reliancesmartfire.ui.NoticeActivity;
+import com.zenlerio.reliancesmartfire.ui.PlanRemindActivity;
+import com.zenlerio.reliancesmartfire.ui.PlanUnFinishFragment;
+import com.zenlerio.reliancesmartfire.ui.StandardActivity;
+import com.zenlerio.reliancesmartfire.widget.RingView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The older version's plans, job diary, fire hazards, help, feedback, notices and standards,
+ * logged in through the older login screen, against the server stand-in.
+ */
+public class OldPlansDiaryTest extends ServerBackedTest {
+
+    @Before
+    public void logIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.username)).setText(USER);
+        ((EditText) login.findViewById(R.id.password)).setText(PASSWORD);
+        login.findViewById(R.id.login).performClick();
+        waitUntil(() -> {
+            Intent next = nextStarted();
+            return next != null && MainActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        while (nextStarted() != null) ;
+    }
+
+    private static Intent waitStarted(Class<?> screen) {
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = nextStarted()) != null);
+        assertEquals(screen.getName(), started[0].getComponent().getClassName());
+        return started[0];
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Hosts an older main-screen page, taps one of its rows and returns what it started. */
+    private static Intent tapInPage(Fragment page, int row) {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.getView().findViewById(row).performClick();
+        return nextStarted();
+    }
+
+    private static View row(RecyclerView list, int position, int view) {
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(view);
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** What the project picker sends back. */
+    private static Intent picked() {
+        ArrayList<ProjectInfos> projects = new ArrayList<>();
+        projects.add(new ProjectInfos("HT-0001", "c-0001", "", "", "", "一号办公楼消防维保", true));
+        return new Intent().putExtra("projects_result", projects);
+    }
+
+    private static List<JobDiary> diaries(String type) {
+        Map<String, String> query = new HashMap<>();
+        query.put("type", type);
+        return Api.getApiService().getJobDiaryList(query).toBlocking().first().data.worklog_list;
+    }
+
+    /** Opens the plan reminders and taps the first plan row (the first contract starts expanded). */
+    private static Intent openFirstPlan(int[] rows) {
+        PlanRemindActivity reminders = open(PlanRemindActivity.class, new Intent(app(), PlanRemindActivity.class));
+        assertEquals(app().getString(R.string.plan_notice), text(reminders.findViewById(R.id.tv_toolbar_title)));
+        RecyclerView list = reminders.findViewById(R.id.content);
+        String name = text(row(list, 1, R.id.tvPlanName));
+        rows[0] = list.getAdapter().getItemCount();
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent plan = waitStarted(ContractPlanActivity.class);
+        assertEquals(name, ((ContractPlan.PlanListBean) plan.getSerializableExtra("TAG_PLAN")).getPlan_name() + ":");
+        return plan;
+    }
+
+    private static int facilities(String planUuid, int status) {
+        int n = 0;
+        for (PlanTaskSystem system : Api.getApiService().getPlanStatus(planUuid, status).toBlocking().first().data.getPlans())
+            for (FSystemType type : system.getPlanTaskProject_list()) n += type.getFacilityBean_list().size();
+        return n;
+    }
+
+    @Test
+    public void planRemindersListContractsWithTheFirstOpen() {
+        int[] rows = new int[1];
+        openFirstPlan(rows);
+        assertEquals(2 + 2, rows[0]); // two contracts, the first with its two plans
+    }
+
+    @Test
+    public void planStatusShowsProgressAndUnfinishedMakeATask() {
+        Intent open = openFirstPlan(new int[1]);
+        String plan = ((ContractPlan.PlanListBean) open.getSerializableExtra("TAG_PLAN")).getPlan_uuid();
+        int done = facilities(plan, 1), todo = facilities(plan, -1), doing = facilities(plan, -2);
+        ContractPlanActivity screen = open(ContractPlanActivity.class, open);
+        waitUntil(() -> {
+            View executing = screen.findViewById(R.id.ll_execute);
+            RecyclerView rows = screen.findViewById(R.id.rv_execute);
+            return executing != null && (doing == 0 ? executing.getVisibility() == View.GONE : rows.getAdapter().getItemCount() > 0);
+        });
+        RingView ring = screen.findViewById(R.id.rv_progress);
+        assertEquals(100f * done / (done + todo + doing), ring.getValue(), 1f);
+        assertEquals(done > 0, screen.findViewById(R.id.tc_finish).getVisibility() == View.VISIBLE);
+        assertEquals(todo > 0, screen.findViewById(R.id.ll_unfinish).getVisibility() == View.VISIBLE);
+
+        assumeTrue(todo > 0);
+        screen.findViewById(R.id.tv_planUnFinish).performClick();
+        RecyclerView unfinished = screen.findViewById(R.id.plan_un_finish);
+        waitUntil(() -> unfinished.getAdapter() != null);
+        screen.findViewById(R.id.tv_data).performClick(); // select all
+        screen.findViewById(R.id.createTask).performClick();
+        PlanStatusInfo task = (PlanStatusInfo) waitStarted(CreateTaskActivity.class).getSerializableExtra(PlanUnFinishFragment.PLAN_TASK);
+        int picked = 0;
+        for (PlanTaskSystem system : task.getPlans())
+            for (FSystemType type : system.getPlanTaskProject_list()) picked += type.getFacilityBean_list().size();
+        assertEquals(todo, picked);
+        assertTrue(screen.isFinishing());
+    }
+
+    /** Opens the diary list from the apps page and queries March 2024. */
+    private static RecyclerView marchDiaries() {
+        JobDiaryActivity screen = open(JobDiaryActivity.class, tapInPage(new AppFragment(), R.id.ll_joblog));
+        ((TextView) screen.findViewById(R.id.tv_star_time)).setText("2024-03-01");
+        ((TextView) screen.findViewById(R.id.tv_end_time)).setText("2024-03-31");
+        screen.findViewById(R.id.btn_query).performClick();
+        RecyclerView list = screen.findViewById(R.id.lv_logcontent);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null
+                && text(row(list, 0, R.id.tv_showtime)).startsWith("2024-03"));
+        return list;
+    }
+
+    @Test
+    public void jobDiaryListShowsTheChosenRangeAndOpensADayForEditing() {
+        RecyclerView list = marchDiaries();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++)
+            assertTrue(text(row(list, i, R.id.tv_showtime)).startsWith("2024-03"));
+        row(list, 0, R.id.iv_go).performClick();
+        Intent edit = waitStarted(EditJobDiaryActivity.class);
+        assertEquals(1, edit.getIntExtra("daily_type", -1));
+        assertNotNull(edit.getSerializableExtra("daily_record"));
+    }
+
+    @Test
+    public void jobDiaryIsCreatedForAPickedProject() {
+        JobDiaryActivity list = open(JobDiaryActivity.class, new Intent(app(), JobDiaryActivity.class));
+        list.findViewById(R.id.tv_data).performClick();
+        CreatedJobDiary create = open(CreatedJobDiary.class, waitStarted(CreatedJobDiary.class));
+        create.findViewById(R.id.rl_project).performClick();
+        shadowOf(create).receiveResult(waitStarted(FuzzyQueryActivity.class), Activity.RESULT_OK, picked());
+        String content = "新建日志 " + System.nanoTime();
+        ((EditText) create.findViewById(R.id.et_jobcontent)).setText(content);
+        create.findViewById(R.id.btn_submit).performClick();
+        waitStarted(MainActivity.class);
+        JobDiary saved = null;
+        for (JobDiary d : diaries("1")) if (content.equals(d.content)) saved = d;
+        assertNotNull(saved);
+        assertEquals(TimeUtils.getCurrentData(), saved.log_time);
+        assertEquals("c-0001", saved.contract_list.get(0).contract_uuid);
+    }
+
+    @Test
+    public void jobDiaryIsEdited() {
+        RecyclerView list = marchDiaries();
+        row(list, 0, R.id.iv_go).performClick();
+        Intent intent = waitStarted(EditJobDiaryActivity.class);
+        JobDiary diary = (JobDiary) intent.getSerializableExtra("daily_record");
+        EditJobDiaryActivity edit = open(EditJobDiaryActivity.class, intent);
+        EditText content = edit.findViewById(R.id.et_jobcontent);
+        assertEquals(diary.content, content.getText().toString());
+        content.setText("修改后的日志 " + System.nanoTime());
+        edit.findViewById(R.id.btn_submit).performClick();
+        waitStarted(MainActivity.class);
+        String now = null;
+        for (JobDiary d : diaries("1")) if (diary.worklog_uuid.equals(d.worklog_uuid)) now = d.content;
+        assertEquals(content.getText().toString(), now);
+    }
+
+    @Test
+    public void emptyDiaryIsRefusedWithoutRequest() {
+        CreatedJobDiary create = open(CreatedJobDiary.class, new Intent(app(), CreatedJobDiary.class));
+        create.findViewById(R.id.rl_project).performClick();
+        shadowOf(create).receiveResult(waitStarted(FuzzyQueryActivity.class), Activity.RESULT_OK, picked());
+        create.findViewById(R.id.btn_submit).performClick();
+        assertEquals(app().getString(R.string.diary_null), ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void fireHazardIsReportedAndListed() {
+        FireHiddenListActivity list = open(FireHiddenListActivity.class, tapInPage(new AppFragment(), R.id.video));
+        list.findViewById(R.id.tv_data).performClick();
+        FireHiddenTroubleActivity report = open(FireHiddenTroubleActivity.class, waitStarted(FireHiddenTroubleActivity.class));
+        report.findViewById(R.id.rl_project).performClick();
+        shadowOf(report).receiveResult(waitStarted(FuzzyQueryActivity.class), Activity.RESULT_OK, picked());
+        String content = "疏散通道堵塞 " + System.nanoTime();
+        ((EditText) report.findViewById(R.id.et_hidden_trouble)).setText(content);
+        report.findViewById(R.id.btn_submit).performClick();
+        waitStarted(MainActivity.class);
+
+        FireHiddenListActivity again = open(FireHiddenListActivity.class, new Intent(app(), FireHiddenListActivity.class));
+        RecyclerView rows = again.findViewById(R.id.lv_content);
+        waitUntil(() -> rows.getAdapter().getItemCount() > 0);
+        int last = rows.getAdapter().getItemCount() - 1;
+        assertEquals("一号办公楼消防维保", text(row(rows, last, R.id.tv_contract_name)));
+        row(rows, last, R.id.ll_item).performClick();
+        FireHiddenTroubleActivity shown = open(FireHiddenTroubleActivity.class, waitStarted(FireHiddenTroubleActivity.class));
+        EditText text = shown.findViewById(R.id.et_hidden_trouble);
+        assertEquals(content, text.getText().toString());
+        assertFalse(text.isEnabled());
+    }
+
+    @Test
+    public void helpListPutsMatchingFacilitiesFirst() {
+        Intent intent = tapInPage(new AppFragment(), R.id.ll_help);
+        assertEquals("2", intent.getStringExtra("type"));
+        FcmUseHelpActivity help = open(FcmUseHelpActivity.class, intent);
+        RecyclerView list = help.findViewById(R.id.rl_content);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        ((EditText) help.findViewById(R.id.et_query_content)).setText("水泵");
+        waitUntil(() -> "消防水泵".equals(text(row(list, 0, R.id.tv_name))));
+    }
+
+    @Test
+    public void feedbackIsSentFromTheMinePage() {
+        FeedbackActivity feedback = open(FeedbackActivity.class, tapInPage(new MineFragment(), R.id.ll_feedback));
+        ((EditText) feedback.findViewById(R.id.et_content)).setText("希望增加夜间模式");
+        feedback.findViewById(R.id.btn_submit).performClick();
+        waitStarted(MainActivity.class);
+    }
+
+    private static void notice(String to, String sn) {
+        Message m = new Message();
+        m.toName = to;
+        m.fromName = "管理员";
+        m.taskSn = sn;
+        m.operateType = "下达";
+        m.time = System.currentTimeMillis();
+        m.save();
+    }
+
+    @Test
+    public void noticesOfTheUserShowNewestFirst() {
+        notice(USER, "SN-1");
+        notice("inspector2", "SN-X");
+        notice(USER, "SN-2");
+        NoticeActivity notices = open(NoticeActivity.class, new Intent(app(), NoticeActivity.class));
+        RecyclerView list = notices.findViewById(R.id.rl_content);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("SN-2", text(row(list, 0, R.id.tv_num)));
+        assertEquals("SN-1", text(row(list, 1, R.id.tv_num)));
+    }
+
+    @Test
+    public void inspectionStandardsPutMatchingFacilitiesFirst() {
+        StandardActivity standards = open(StandardActivity.class,
+                new Intent(app(), StandardActivity.class).putExtra(Common.TASK_STANDARD_TYPE, "0"));
+        assertEquals(app().getString(R.string.inspect_help), text(standards.findViewById(R.id.tv_toolbar_title)));
+        RecyclerView list = standards.findViewById(R.id.rl_content);
+        waitUntil(() -> list.getAdapter().getItemCount() > 1);
+        ((EditText) standards.findViewById(R.id.et_query_content)).setText("水泵");
+        waitUntil(() -> "消防水泵".equals(text(row(list, 0, R.id.tv_name))));
+    }
+}
