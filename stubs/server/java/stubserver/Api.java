@@ -33,7 +33,7 @@ final class Api {
     Api(StubServer srv) {
         this.srv = srv;
         this.db = srv.db;
-        for (JsonElement t : arr(db, "tasks")) normalize(t.getAsJsonObject());
+        normalizeTasks();
         // files
         on("attachment/upload", r -> o("url", store(r, r.files.containsKey("file") ? "file" : first(r))));
         // account / profile
@@ -140,6 +140,11 @@ final class Api {
         });
         on("profile/updatefenceevent", this::fenceEvent);
         OldApi.register(this);
+    }
+
+    /** Fills in the seeded tasks (at start and after a reset). */
+    void normalizeTasks() {
+        for (JsonElement t : arr(db, "tasks")) normalize(t.getAsJsonObject());
     }
 
     void on(String route, Function<Req, JsonElement> h) {

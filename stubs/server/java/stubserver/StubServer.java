@@ -85,6 +85,7 @@ public class StubServer {
     public synchronized void reset() throws IOException {
         for (String key : new java.util.ArrayList<>(db.keySet())) db.remove(key);
         for (Map.Entry<String, JsonElement> entry : seed().entrySet()) db.add(entry.getKey(), entry.getValue());
+        api.normalizeTasks();
         tokens.clear();
         files.clear();
         fileTypes.clear();

@@ -103,7 +103,8 @@ class QueryFragment : BaseFragment() {
             showDate(year, monthOfYear, dayOfMonth, 1)
         }
         btQuery.setOnClickListener {
-            onFilterByTime()
+            // The date range and the drawer's choices apply together, as after a reload.
+            onFilter()
         }
         tv_nolimit.setOnClickListener {
             // Selecting "no limit" clears the specific type chips. Deselecting it leaves them as
@@ -149,13 +150,12 @@ class QueryFragment : BaseFragment() {
         }
         btOK.setOnClickListener {
             drawerLayout.closeDrawers()
-            onFilterByArguments()
+            onFilter()
         }
     }
 
     /**
-     * Applies only the date range. Type, status and project selections are ignored, so this result
-     * replaces whatever btOK last showed.
+     * Applies only the date range.
      */
     private fun onFilterByTime() {
         var listNow: MutableList<TaskBaseInfo> = ArrayList(data)
@@ -181,8 +181,7 @@ class QueryFragment : BaseFragment() {
     }
 
     /**
-     * Applies type, status and project selections but not the date range, so this result replaces
-     * the last date-only query.
+     * Applies type, status and project selections only.
      */
     private fun onFilterByArguments() {
         var listNow: MutableList<TaskBaseInfo> = ArrayList(data)
@@ -229,8 +228,7 @@ class QueryFragment : BaseFragment() {
     }
 
     /**
-     * Runs the date filter and the selection filters together, in the same order as the two button
-     * handlers.
+     * Runs the date filter and the selection filters together; both buttons and a reload use it.
      */
     internal fun onFilter() {
         var listNow: MutableList<TaskBaseInfo> = ArrayList(data)

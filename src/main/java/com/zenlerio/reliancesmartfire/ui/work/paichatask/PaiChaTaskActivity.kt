@@ -531,5 +531,6 @@ class PaiChaTaskActivity : BaseActivity() {
         // removed.
         async { TaskRepository.getInstance().delete(task) }
         MainActivity.startAction(this)
+        finish()
     }
 }

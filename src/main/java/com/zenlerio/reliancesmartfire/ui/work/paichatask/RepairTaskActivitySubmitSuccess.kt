@@ -15,5 +15,6 @@ internal suspend fun RepairTaskActivity.submitSuccessTask() {
     }
 
     MainActivity.startAction(this)
-    onBackPressed()
+    // finish, not onBackPressed: that asks whether to leave an unsubmitted task and keeps it
+    finish()
 }
