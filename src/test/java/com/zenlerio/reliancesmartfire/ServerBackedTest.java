@@ -72,17 +72,28 @@ public abstract class ServerBackedTest {
      */
     protected static void deliverLocation(double lat, double lng) {
         ShadowLocationManager gps = shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE));
-        waitUntil(() -> !gps.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(lat);
         fix.setLongitude(lng);
         fix.setAccuracy(5f);
         fix.setTime(System.currentTimeMillis());
-        waitUntil(() -> {
-            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-            gps.simulateLocation(fix);
-            return gps.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty();
-        });
+        // The client works on its own threads in real time (slowly on its first use) but times its
+        // wait for a fix by the device's clock, which moves only as the test idles: move it slowly.
+        long end = System.currentTimeMillis() + 15000;
+        for (boolean asked = false; !asked || !gps.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty(); ) {
+            if (!gps.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty()) {
+                asked = true;
+                fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+                gps.simulateLocation(fix);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            if (System.currentTimeMillis() > end) fail("the location client took no fix in time");
+        }
     }
 
     protected static App app() {

@@ -24,10 +24,12 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class StartupTest extends ServerBackedTest {
 
+    /** The screen that the splash routes to (a late reply of an earlier test may start others). */
     private static Intent startFromSplash() {
         Robolectric.buildActivity(SplashActivity.class).setup();
         Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = nextStarted()) != null);
+        waitUntil(() -> (started[0] = nextStarted()) != null && (started[0].getComponent().getClassName().equals(LoginActivity.class.getName())
+                || started[0].getComponent().getClassName().equals(MainActivity.class.getName())));
         return started[0];
     }
 
