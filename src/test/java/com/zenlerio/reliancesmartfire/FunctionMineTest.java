@@ -432,6 +432,7 @@ public class FunctionMineTest extends ServerBackedTest {
         assertEquals(room, answered.getStringExtra("room_no"));
         assertFalse(answered.getStringExtra("token").isEmpty());
         controller.pause().resume(); // back from the call: the list is loaded again
+        idle(100); // the list is emptied, and indexOf waits for the reload
 
         int at = indexOf(list, RemoteCheckMessage.class, m -> m.getId().equals(id));
         click(row(list, at).findViewById(R.id.layoutRemark));

@@ -57,6 +57,7 @@ public class MeasureTaskTest extends ServerBackedTest {
     @Before
     public void logIn() {
         XmfDatabase.Companion.nullDatabase(); // this test's own database
+        startLocationOnce();
         boolean[] done = new boolean[1];
         view = new LoginPresenter.LoginView() {
             public void inLoading() {

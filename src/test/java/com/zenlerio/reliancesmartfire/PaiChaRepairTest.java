@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
@@ -62,15 +61,9 @@ public class PaiChaRepairTest extends ServerBackedTest {
         XmfDatabase.Companion.nullDatabase(); // this test's own database
         boolean[] done = new boolean[1];
         view = new LoginPresenter.LoginView() {
-            public void inLoading() {
-            }
-
-            public void outLoading() {
-            }
-
-            public void go2MainActivity() {
-                done[0] = true;
-            }
+            public void inLoading() {}
+            public void outLoading() {}
+            public void go2MainActivity() { done[0] = true; }
         };
         new LoginPresenter(view).doLogin(USER, PASSWORD, "device");
         waitUntil(() -> done[0]);
@@ -131,7 +124,10 @@ public class PaiChaRepairTest extends ServerBackedTest {
     }
 
     private static File file(String name, byte[] bytes) {
-        File f = new File(app().getExternalFilesDir(null), name);
+        return fill(new File(app().getExternalFilesDir(null), name), bytes);
+    }
+
+    private static File fill(File f, byte[] bytes) {
         try {
             Files.write(f.toPath(), bytes);
         } catch (IOException e) {
@@ -172,13 +168,14 @@ public class PaiChaRepairTest extends ServerBackedTest {
         d.findViewById(R.id.dialog_button_ok).performClick();
     }
 
-    /** Records a voice note: the test speaks into the file the recorder was given. */
-    private static void speak(FragmentActivity form) {
+    /** Records a voice note: the test is the microphone, filling the file the recorder was given. */
+    private static File speak(PaiChaTaskActivity form) {
         add(form, R.id.tv_voice);
         View button = ((DialogFragment) form.getSupportFragmentManager().findFragmentByTag("record")).requireView().findViewById(R.id.recording);
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         button.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_UP, 0, 0, 0));
         idle();
+        return fill(new File(form.getVoices$reliancesmartfire().get(0)), new byte[]{'I', 'D', '3', 3, 0, 0, 0, 0, 0, 0});
     }
 
     private static void takeVideo(Activity form, File video) {
@@ -220,7 +217,7 @@ public class PaiChaRepairTest extends ServerBackedTest {
     // ------------------------------------------------------------------ jobs
 
     @Test
-    public void aTemporaryInspectionIsCarriedOutAndReachesTheServer() throws IOException {
+    public void aTemporaryInspectionIsCarriedOutAndReachesTheServer() {
         Robolectric.buildIntentService(GetBaseDataService.class, new Intent().putExtra("type", BaseDataType.TROUBLE)).create().handleIntent();
         waitUntil(() -> query(() -> XmfDatabase.Companion.instance().troubleDao().getTrouble("f-0002")) != null);
         String id = assign(1, 4);
@@ -242,9 +239,7 @@ public class PaiChaRepairTest extends ServerBackedTest {
         File work = photo("work.jpg"), sign = photo("sign.jpg"), video = file("clip.mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
         add(form, R.id.tv_picture);
         cameraReturns(form, work);
-        speak(form);
-        File voice = new File(form.getVoices$reliancesmartfire().get(0));
-        Files.write(voice.toPath(), new byte[]{'I', 'D', '3', 3, 0, 0, 0, 0, 0, 0});
+        File voice = speak(form);
         takeVideo(form, video);
         form.findViewById(R.id.ibSignPhoto).performClick();
         cameraReturns(form, sign);

@@ -12,6 +12,7 @@ import android.location.LocationManager;
 import android.os.SystemClock;
 import android.os.Looper;
 
+import com.amap.api.location.AMapLocationClient;
 import com.zenlerio.reliancesmartfire.util.SpUtls;
 
 import org.junit.Before;
@@ -78,15 +79,16 @@ public abstract class ServerBackedTest {
         fix.setAccuracy(5f);
         fix.setTime(System.currentTimeMillis());
         // The client works on its own threads in real time (slowly on its first use) but times its
-        // wait for a fix by the device's clock, which moves only as the test idles: move it slowly.
-        long end = System.currentTimeMillis() + 15000;
+        // wait for a fix by the device's clock, which moves only as the test idles: it stands still
+        // for the first second, which a client that has run before needs, then moves slowly.
+        long start = System.currentTimeMillis(), end = start + 15000;
         for (boolean asked = false; !asked || !gps.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty(); ) {
             if (!gps.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty()) {
                 asked = true;
                 fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
                 gps.simulateLocation(fix);
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(System.currentTimeMillis() - start < 1000 ? 0 : 10));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -94,6 +96,26 @@ public abstract class ServerBackedTest {
             }
             if (System.currentTimeMillis() > end) fail("the location client took no fix in time");
         }
+    }
+
+    private static boolean locationStarted;
+
+    /**
+     * The location client's first start in a test process can answer "network location failed"
+     * (13) before it takes the GPS fix: a test class that locates starts one once beforehand.
+     */
+    protected static void startLocationOnce() {
+        if (locationStarted) return;
+        locationStarted = true;
+        AMapLocationClient client = new AMapLocationClient(app());
+        boolean[] answered = new boolean[1];
+        client.setLocationListener(location -> {
+            answered[0] = true;
+            client.stopLocation();
+        });
+        client.startLocation();
+        deliverLocation(0, 0);
+        waitUntil(() -> answered[0]);
     }
 
     protected static App app() {

@@ -60,15 +60,9 @@ public class WorkTabTest extends ServerBackedTest {
         XmfDatabase.Companion.nullDatabase(); // this test's own database
         boolean[] done = new boolean[1];
         view = new LoginPresenter.LoginView() {
-            public void inLoading() {
-            }
-
-            public void outLoading() {
-            }
-
-            public void go2MainActivity() {
-                done[0] = true;
-            }
+            public void inLoading() {}
+            public void outLoading() {}
+            public void go2MainActivity() { done[0] = true; }
         };
         new LoginPresenter(view).doLogin(USER, PASSWORD, "device");
         waitUntil(() -> done[0]);
