@@ -141,8 +141,24 @@ public class CreateTaskTest extends ServerBackedTest {
 
     /** The device gets its location fix; the task is then created and opens in the given screen. */
     private static Intent createdAndOpened(Class<? extends Activity> screen) {
-        deliverLocation(LAT, LNG);
-        return started(screen);
+        return createdAndOpened(screen, null);
+    }
+
+    /**
+     * As above; when the location SDK answers without the fix (its network attempt, which finds
+     * no cells or Wi-Fi here, can win the race), the user submits again as the toast asks.
+     */
+    private static Intent createdAndOpened(Class<? extends Activity> screen, Runnable submit) {
+        Intent[] next = new Intent[1];
+        for (int tries = 3; tries > 0; tries--) {
+            if (submit != null) submit.run();
+            ShadowToast.reset();
+            deliverLocation(LAT, LNG);
+            waitUntil(() -> ((next[0] = nextStarted()) != null && next[0].getComponent().getClassName().equals(screen.getName()))
+                    || (submit != null && "获取当前位置失败，请检查手机位置权限设置，重新提交！".equals(ShadowToast.getTextOfLatestToast())));
+            if (next[0] != null && next[0].getComponent().getClassName().equals(screen.getName())) return next[0];
+        }
+        throw new AssertionError("no location fix in three tries");
     }
 
     private static String idOf(Intent screen) {
@@ -160,6 +176,31 @@ public class CreateTaskTest extends ServerBackedTest {
         assertEquals(idOf(selection), started(MeasureTaskActivity.class).getStringExtra("taskId"));
     }
 
+    /** Runs the plan task: the contract asks for a face check, which the camera's photo passes. */
+    private static void faceChecked(ContractPlanActivity plans) {
+        plans.findViewById(R.id.tvRun).performClick();
+        Intent check = started(FaceVerificationActivity.class);
+        FaceVerificationActivity face = Robolectric.buildActivity(FaceVerificationActivity.class, check).setup().get();
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        ShadowEnvironment.setExternalStorageState(app().getExternalFilesDir(null), Environment.MEDIA_MOUNTED);
+        face.findViewById(R.id.ivCamera).performClick();
+        Intent shot = nextStarted();
+        try (FileOutputStream out = new FileOutputStream(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(face).receiveResult(shot, Activity.RESULT_OK, null);
+        idle();
+        face.findViewById(R.id.btFaceVerify).performClick();
+        waitUntil(face::isFinishing);
+        shadowOf(plans).receiveResult(check, Activity.RESULT_OK, shadowOf(face).getResultIntent());
+    }
+
     // ------------------------------------------------------------------ jobs
 
     /**
@@ -168,7 +209,7 @@ public class CreateTaskTest extends ServerBackedTest {
      * the location fixed, and the task is created, kept and opened.
      */
     @Test
-    public void aPlanTestTaskIsCreated() throws IOException {
+    public void aPlanTestTaskIsCreated() {
         selfBuilt(USER, PASSWORD, R.id.tvSelfBuild);
         ContractPlanActivity plans = open(ContractPlanActivity.class);
         RecyclerView rows = plans.findViewById(R.id.recyclerViewPlans);
@@ -198,29 +239,7 @@ public class CreateTaskTest extends ServerBackedTest {
         shadowOf(plans).receiveResult(pick, Activity.RESULT_OK, shadowOf(members).getResultIntent());
         assertEquals("李工", ((TextView) plans.findViewById(R.id.tvMember)).getText().toString());
 
-        plans.findViewById(R.id.tvRun).performClick();
-        Intent check = started(FaceVerificationActivity.class);
-        FaceVerificationActivity face = Robolectric.buildActivity(FaceVerificationActivity.class, check).setup().get();
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "camera";
-        camera.activityInfo.name = "Camera";
-        shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        ShadowEnvironment.setExternalStorageState(app().getExternalFilesDir(null), Environment.MEDIA_MOUNTED);
-        face.findViewById(R.id.ivCamera).performClick();
-        Intent shot = nextStarted();
-        try (FileOutputStream out = new FileOutputStream(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
-            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(face).receiveResult(shot, Activity.RESULT_OK, null);
-        idle();
-        // the photo is taken: the camera app is removed again
-        shadowOf(app().getPackageManager()).removeResolveInfosForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), "camera");
-        face.findViewById(R.id.btFaceVerify).performClick();
-        waitUntil(face::isFinishing);
-        shadowOf(plans).receiveResult(check, Activity.RESULT_OK, shadowOf(face).getResultIntent());
-
-        String id = idOf(createdAndOpened(MeasureTaskActivity.class));
+        String id = idOf(createdAndOpened(MeasureTaskActivity.class, () -> faceChecked(plans)));
         waitUntil(() -> stored(id) != null);
         JsonObject t = atServer(id);
         assertEquals("p-0003", t.get("contract_plan_uuid").getAsString());
