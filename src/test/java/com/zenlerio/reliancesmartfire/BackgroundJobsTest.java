@@ -37,7 +37,6 @@ import com.zenlerio.reliancesmartfire.model.Task;
 import com.zenlerio.reliancesmartfire.push.PushHelper;
 import com.zenlerio.reliancesmartfire.ui.MainActivity;
 import com.zenlerio.reliancesmartfire.ui.PushMessageDialogActivity;
-import com.zenlerio.reliancesmartfire.ui.login.LoginPresenter;
 import com.zenlerio.reliancesmartfire.ui.work.UnCommitTaskActivity;
 import com.zenlerio.reliancesmartfire.ui.work.paichatask.PaiChaTaskActivity;
 import com.zenlerio.reliancesmartfire.util.SpUtls;
@@ -95,27 +94,6 @@ public class BackgroundJobsTest extends ServerBackedTest {
     public void noCrash() {
         Thread.setDefaultUncaughtExceptionHandler(handlerBefore);
         if (!crashes.isEmpty()) throw new AssertionError("the program crashed", crashes.get(0));
-    }
-
-    /** The login screen's part: told when the login is done (the presenter holds it weakly). */
-    private static class LoginView implements LoginPresenter.LoginView {
-        boolean done;
-
-        public void inLoading() {
-        }
-
-        public void outLoading() {
-        }
-
-        public void go2MainActivity() {
-            done = true;
-        }
-    }
-
-    private static void logIn() {
-        LoginView view = new LoginView();
-        new LoginPresenter(view).doLogin(USER, PASSWORD, "device");
-        waitUntil(() -> view.done);
     }
 
     /**
@@ -209,7 +187,7 @@ public class BackgroundJobsTest extends ServerBackedTest {
     /** After login the main screen downloads the trouble texts and alarm makers into Room, then stops waiting. */
     @Test
     public void baseDataIsStoredAndEndsTheMainScreensWait() {
-        logIn();
+        logIn(USER, PASSWORD);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue("the main screen waits for the base data", waiting(main));
         assertEquals(List.of("GetBaseDataService", "GetBaseDataService"), runStartedServices());
@@ -225,7 +203,7 @@ public class BackgroundJobsTest extends ServerBackedTest {
     /** A refused download still ends the wait (and stores nothing). */
     @Test
     public void theMainScreensWaitEndsWhenTheBaseDataCannotBeFetched() {
-        logIn();
+        logIn(USER, PASSWORD);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         SpUtls.storeToken(app(), "expired");
         runStartedServices();
@@ -238,7 +216,7 @@ public class BackgroundJobsTest extends ServerBackedTest {
     /** The main screen starts the worker's AMap track, and gathering once the track service is up. */
     @Test
     public void theWorkersTrackStartsOnTheMainScreen() {
-        logIn();
+        logIn(USER, PASSWORD);
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true));
@@ -280,7 +258,7 @@ public class BackgroundJobsTest extends ServerBackedTest {
 
     /** Push set up as the application does it, with a logged-in user on the main screen. */
     private static void pushReadyOnTheMainScreen() {
-        logIn();
+        logIn(USER, PASSWORD);
         PushHelper.INSTANCE.init(app(), null);
         Robolectric.buildActivity(MainActivity.class).setup();
         idle(100);
@@ -289,7 +267,7 @@ public class BackgroundJobsTest extends ServerBackedTest {
     /** With a stored login, the push registration's device token goes to the server (renewtoken). */
     @Test
     public void pushTokenIsSentToTheServer() {
-        logIn();
+        logIn(USER, PASSWORD);
         PushHelper.INSTANCE.init(app(), null);
         waitUntil(() -> PushAgent.getInstance(app()).getRegistrationId() != null);
         String token = PushAgent.getInstance(app()).getRegistrationId();
@@ -332,7 +310,7 @@ public class BackgroundJobsTest extends ServerBackedTest {
     /** No prompt in the background, nor for custom messages without a room number. */
     @Test
     public void customMessagesThatAreNoCallShowNothing() throws Exception {
-        logIn();
+        logIn(USER, PASSWORD);
         PushHelper.INSTANCE.init(app(), null);
         idle(100);
         deliver(CALL);
@@ -395,7 +373,7 @@ public class BackgroundJobsTest extends ServerBackedTest {
     /** A contract's fence is fetched, stored in Room and handed to AMap's geofence client. */
     @Test
     public void aContractsFenceIsFetchedStoredAndWatched() throws Exception {
-        logIn();
+        logIn(USER, PASSWORD);
         GetFenceInfoService.Companion.startAction(app(), "c-0001");
         assertEquals(List.of("GetFenceInfoService", "CreateGeoFenceClientService"), runStartedServices());
         LocationFence fence = storedFence("c-0001");
@@ -412,7 +390,7 @@ public class BackgroundJobsTest extends ServerBackedTest {
     /** A fence the server refuses is neither stored nor watched. */
     @Test
     public void aFenceTheServerRefusesIsNotStored() {
-        logIn();
+        logIn(USER, PASSWORD);
         GetFenceInfoService.Companion.startAction(app(), "c-none");
         assertEquals(List.of("GetFenceInfoService"), runStartedServices());
         assertNull(storedFence("c-none"));
@@ -421,7 +399,7 @@ public class BackgroundJobsTest extends ServerBackedTest {
     /** AMap's fence broadcasts (enter, exit, stay) are reported with the worker's name and the time. */
     @Test
     public void enteringLeavingAndStayingAreReported() {
-        logIn();
+        logIn(USER, PASSWORD);
         fenceBroadcast("c-0001", 1);
         waitForReported("c-0001 enter");
         fenceBroadcast("c-0001", 2);
@@ -435,7 +413,7 @@ public class BackgroundJobsTest extends ServerBackedTest {
     /** A repeat of the last event, a location failure and a fence without a contract are not reported. */
     @Test
     public void repeatsFailuresAndUnknownFencesAreNotReported() {
-        logIn();
+        logIn(USER, PASSWORD);
         fenceBroadcast("c-0001", 1);
         fenceBroadcast("c-0001", 1);
         fenceBroadcast("c-0001", 4);
@@ -469,7 +447,7 @@ public class BackgroundJobsTest extends ServerBackedTest {
     /** A refused report is kept in Room, kept while resending fails, and sent when an unfinished task is reopened. */
     @Test
     public void aFailedReportIsKeptAndSentWhenTheTaskIsReopened() {
-        logIn();
+        logIn(USER, PASSWORD);
         String token = SpUtls.getToken(app());
         SpUtls.storeToken(app(), "expired");
         fenceBroadcast("c-0001", 1);
@@ -500,7 +478,7 @@ public class BackgroundJobsTest extends ServerBackedTest {
     /** A package-removed broadcast reaches the manifest's receiver, which logs out at the server. */
     @Test
     public void anUninstallBroadcastEndsTheSessionAtTheServer() {
-        logIn();
+        logIn(USER, PASSWORD);
         Intent removed = new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.other"));
         List<ResolveInfo> receivers = app().getPackageManager().queryBroadcastReceivers(removed, 0);
         assertEquals(1, receivers.size());

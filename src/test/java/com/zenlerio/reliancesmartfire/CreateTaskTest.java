@@ -33,7 +33,6 @@ import com.zenlerio.reliancesmartfire.model.TaskRoot;
 import com.zenlerio.reliancesmartfire.ui.MainActivity;
 import com.zenlerio.reliancesmartfire.ui.SelectMembersActivity;
 import com.zenlerio.reliancesmartfire.ui.contract_plan.ContractPlanActivity;
-import com.zenlerio.reliancesmartfire.ui.login.LoginPresenter;
 import com.zenlerio.reliancesmartfire.ui.work.measuretask.MeasureTaskActivity;
 import com.zenlerio.reliancesmartfire.ui.work.measuretask.supplement.CreateSupplementMeasureTaskActivity;
 import com.zenlerio.reliancesmartfire.ui.work.paichatask.PaiChaTaskActivity;
@@ -62,24 +61,11 @@ public class CreateTaskTest extends ServerBackedTest {
 
     private static final double LAT = 39.9165, LNG = 116.3971; // at the seeded contracts
 
-    private LoginPresenter.LoginView view; // the presenter holds its view weakly
-
     /** Each test has its own database. */
     @Before
     public void freshDatabase() {
         XmfDatabase.Companion.nullDatabase();
         startLocationOnce();
-    }
-
-    private void logIn(String user, String password) {
-        boolean[] done = new boolean[1];
-        view = new LoginPresenter.LoginView() {
-            public void inLoading() {}
-            public void outLoading() {}
-            public void go2MainActivity() { done[0] = true; }
-        };
-        new LoginPresenter(view).doLogin(user, password, "device");
-        waitUntil(() -> done[0]);
     }
 
     /** Logs in and taps an entry of the work tab's self-built page. */

@@ -46,7 +46,6 @@ import com.zenlerio.reliancesmartfire.ui.SelectVideoActivity;
 import com.zenlerio.reliancesmartfire.ui.function.HelpActivity;
 import com.zenlerio.reliancesmartfire.ui.function.WorkLogActivity;
 import com.zenlerio.reliancesmartfire.ui.login.LoginActivity;
-import com.zenlerio.reliancesmartfire.ui.login.LoginPresenter;
 import com.zenlerio.reliancesmartfire.ui.main.FeedbackActivity;
 import com.zenlerio.reliancesmartfire.ui.main.ModifyPwActivity;
 import com.zenlerio.reliancesmartfire.ui.main.RemoteCheckActivity;
@@ -95,26 +94,14 @@ public class FunctionMineTest extends ServerBackedTest {
         shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
     }
 
-    /** The login screen's part: told when the login is done (the presenter holds it weakly). */
-    private static class LoginView implements LoginPresenter.LoginView {
-        boolean done;
-
-        public void inLoading() {}
-        public void outLoading() {}
-        public void go2MainActivity() {
-            done = true;
-        }
-    }
-
-    private static void logIn(String user, String password) {
-        LoginView view = new LoginView();
-        new LoginPresenter(view).doLogin(user, password, "device");
-        waitUntil(() -> view.done);
+    /** Logs in and waits until the user is kept on the device. */
+    private static void logInUser(String user, String password) {
+        logIn(user, password);
         waitUntil(() -> query(() -> XmfDatabase.Companion.instance().userDao().getUser()) != null);
     }
 
     private static MainActivity mainScreen(String user, String password) {
-        logIn(user, password);
+        logInUser(user, password);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -361,7 +348,7 @@ public class FunctionMineTest extends ServerBackedTest {
             fillPasswords(screen, PASSWORD2, fresh, fresh);
             waitUntil(screen::isFinishing);
             assertEquals(app().getString(R.string.update_success), getTextOfLatestToast());
-            logIn(USER2, fresh);
+            logInUser(USER2, fresh);
         } finally { // other tests of this class log in with it: set the password back
             try {
                 Api.getApiService().modificationPassWord(Map.of("old_password", fresh, "new_password", PASSWORD2)).toBlocking().first();
@@ -516,7 +503,7 @@ public class FunctionMineTest extends ServerBackedTest {
     /** A refused (expired) token opens the re-login prompt, whose yes logs out. */
     @Test
     public void anExpiredTokenLeadsToTheReloginPromptWhichLogsOut() {
-        logIn(USER, PASSWORD);
+        logInUser(USER, PASSWORD);
         SpUtls.storeToken(app(), "expired");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         open(ReLoginDialogActivity.class).findViewById(R.id.tvYes).performClick();

@@ -26,7 +26,6 @@ import com.google.gson.JsonObject;
 import com.zenlerio.reliancesmartfire.common.update.CommitPositioningDialog;
 import com.zenlerio.reliancesmartfire.data.XmfDatabase;
 import com.zenlerio.reliancesmartfire.model.Task;
-import com.zenlerio.reliancesmartfire.ui.login.LoginPresenter;
 import com.zenlerio.reliancesmartfire.ui.work.measuretask.Level1Fragment;
 import com.zenlerio.reliancesmartfire.ui.work.measuretask.Level2Fragment;
 import com.zenlerio.reliancesmartfire.ui.work.measuretask.MeasureTaskActivity;
@@ -52,26 +51,11 @@ public class MeasureTaskTest extends ServerBackedTest {
     /** A GPS (WGS84) fix that the location client turns into a point at the fence of contract c-0001. */
     private static final double LAT = 39.91513, LNG = 116.39089;
 
-    private LoginPresenter.LoginView view; // the presenter holds its view weakly
-
     @Before
     public void logIn() {
         XmfDatabase.Companion.nullDatabase(); // this test's own database
         startLocationOnce();
-        boolean[] done = new boolean[1];
-        view = new LoginPresenter.LoginView() {
-            public void inLoading() {
-            }
-
-            public void outLoading() {
-            }
-
-            public void go2MainActivity() {
-                done[0] = true;
-            }
-        };
-        new LoginPresenter(view).doLogin(USER, PASSWORD, "device");
-        waitUntil(() -> done[0]);
+        logIn(USER, PASSWORD);
     }
 
     /** A photo as the camera writes it. */

@@ -27,7 +27,6 @@ import com.zenlerio.reliancesmartfire.service.BaseDataType;
 import com.zenlerio.reliancesmartfire.service.GetBaseDataService;
 import com.zenlerio.reliancesmartfire.ui.MainActivity;
 import com.zenlerio.reliancesmartfire.ui.SelectVideoActivity;
-import com.zenlerio.reliancesmartfire.ui.login.LoginPresenter;
 import com.zenlerio.reliancesmartfire.ui.work.ReceiveOrExecuteTaskActivity;
 import com.zenlerio.reliancesmartfire.ui.work.paichatask.PaiChaTaskActivity;
 import com.zenlerio.reliancesmartfire.ui.work.paichatask.RepairTaskActivity;
@@ -54,19 +53,10 @@ import java.util.UUID;
  */
 public class PaiChaRepairTest extends ServerBackedTest {
 
-    private LoginPresenter.LoginView view; // the presenter holds its view weakly
-
     @Before
     public void logIn() {
         XmfDatabase.Companion.nullDatabase(); // this test's own database
-        boolean[] done = new boolean[1];
-        view = new LoginPresenter.LoginView() {
-            public void inLoading() {}
-            public void outLoading() {}
-            public void go2MainActivity() { done[0] = true; }
-        };
-        new LoginPresenter(view).doLogin(USER, PASSWORD, "device");
-        waitUntil(() -> done[0]);
+        logIn(USER, PASSWORD);
     }
 
     // ------------------------------------------------------------------ the server and the devices

@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.os.Looper;
 
 import com.amap.api.location.AMapLocationClient;
+import com.zenlerio.reliancesmartfire.ui.login.LoginPresenter;
 import com.zenlerio.reliancesmartfire.util.SpUtls;
 
 import org.junit.Before;
@@ -116,6 +117,24 @@ public abstract class ServerBackedTest {
         client.startLocation();
         deliverLocation(0, 0);
         waitUntil(() -> answered[0]);
+    }
+
+    /** The login screen's part: told when the login is done (the presenter holds it weakly). */
+    private static class LoginView implements LoginPresenter.LoginView {
+        boolean done;
+
+        public void inLoading() {}
+        public void outLoading() {}
+        public void go2MainActivity() {
+            done = true;
+        }
+    }
+
+    /** Logs in through the program's login presenter, as the login screen does. */
+    protected static void logIn(String user, String password) {
+        LoginView view = new LoginView();
+        new LoginPresenter(view).doLogin(user, password, "device");
+        waitUntil(() -> view.done);
     }
 
     protected static App app() {

@@ -27,7 +27,6 @@ import com.zenlerio.reliancesmartfire.data.XmfDatabase;
 import com.zenlerio.reliancesmartfire.model.Task;
 import com.zenlerio.reliancesmartfire.model.TaskBaseInfo;
 import com.zenlerio.reliancesmartfire.ui.MainActivity;
-import com.zenlerio.reliancesmartfire.ui.login.LoginPresenter;
 import com.zenlerio.reliancesmartfire.ui.work.ReceiveOrExecuteTaskActivity;
 import com.zenlerio.reliancesmartfire.ui.work.SelectProjectActivity;
 import com.zenlerio.reliancesmartfire.ui.work.TaskInfoActivity;
@@ -52,20 +51,12 @@ import java.util.UUID;
  */
 public class WorkTabTest extends ServerBackedTest {
 
-    private LoginPresenter.LoginView view; // the presenter holds its view weakly
     private MainActivity main;
 
     @Before
     public void logIn() {
         XmfDatabase.Companion.nullDatabase(); // this test's own database
-        boolean[] done = new boolean[1];
-        view = new LoginPresenter.LoginView() {
-            public void inLoading() {}
-            public void outLoading() {}
-            public void go2MainActivity() { done[0] = true; }
-        };
-        new LoginPresenter(view).doLogin(USER, PASSWORD, "device");
-        waitUntil(() -> done[0]);
+        logIn(USER, PASSWORD);
     }
 
     /** The dispatch centre gives the user a task at the server (a copy of a seeded one). */
