@@ -40,7 +40,12 @@ final class Api {
         on("profile/login", this::login);
         on("profile/logout", r -> { srv.tokens.remove(r.get("token")); return null; });
         on("profile/getuserinfo", r -> userInfo(me, r.get("token"), r));
-        on("profile/updateavatar", r -> { me.addProperty("user_avatar", r.need("avatar")); return new JsonPrimitive(r.get("avatar")); });
+        on("profile/updateavatar", r -> {
+            // kept as its path under attach_server, which the app puts before it
+            String path = r.need("avatar").replace(r.base + "/", "");
+            me.addProperty("user_avatar", path);
+            return new JsonPrimitive(path);
+        });
         on("profile/updatepwd", this::updatePwd);
         on("profile/renewtoken", r -> { me.addProperty("app_token", r.get("app_token")); me.addProperty("device_type", r.get("device_type")); return null; });
         on("profile/setuseronline", r -> { me.addProperty("online_time", now()); return null; });
@@ -609,7 +614,7 @@ final class Api {
                 "content_list", o("facility_name", name, "facility_uuid", uuid, "content_list", contents));
     }
 
-    /** request_flag: 0/2 pending (status 2,3,4), 1 all, 7 submitted (5,6,-1); other values (later pages) give nothing. */
+    /** request_flag: 0/2 pending (status 2,3,4); 1, 7 and the query page's others submitted (5,6,-1). */
     private JsonElement taskList(Req r) {
         int flag = r.num("request_flag", 1);
         String from = r.get("start_time"), to = r.get("end_time");
@@ -618,7 +623,7 @@ final class Api {
             JsonObject t = e.getAsJsonObject();
             int st = i(t, "task_status", 0);
             String day = s(t, "task_time").length() >= 10 ? s(t, "task_time").substring(0, 10) : s(t, "task_time");
-            boolean byFlag = flag == 1 || ((flag == 0 || flag == 2) && (st == 2 || st == 3 || st == 4)) || (flag == 7 && (st == 5 || st == 6 || st == -1));
+            boolean byFlag = flag == 0 || flag == 2 ? st == 2 || st == 3 || st == 4 : st == 5 || st == 6 || st == -1;
             if (i(t, "deleted", 0) == 1 || !arr(t, "users").contains(me.get("uuid")) || !byFlag) continue;
             if ((!from.isEmpty() && day.compareTo(from) < 0) || (!to.isEmpty() && day.compareTo(to.length() > 10 ? to.substring(0, 10) : to) > 0)) continue;
             out.add(detail(t));
@@ -736,7 +741,7 @@ final class Api {
         if (check == 1) {
             int n = ++seq;
             arr(db, "remote_checks").add(o("id", "rc-" + n, "create_time", now(), "content", "远程抽查：" + s(c, "contract_name") + " " + sysName,
-                    "is_end", -1, "room_no", "room-" + n, "remark", "task " + r.get("task_uuid"), "is_answer", 0, "is_submit", 0,
+                    "is_end", -1, "room_no", "room-" + n, "remark", "task " + r.get("task_uuid"), "is_answer", 1, "is_submit", 0,
                     "record_attach", attach(List.of())));
         }
         return o("is_check", check, "fireagency_name", s(c, "fireagency_name"), "fsystem_name", sysName);

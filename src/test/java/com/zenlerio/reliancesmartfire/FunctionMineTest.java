@@ -29,7 +29,6 @@ import com.donkingliang.imageselector.ImageSelectorActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sdk.xmwebviewsdk.view.XMWebView;
 import com.widget.library.tablayout.CommonTabLayout;
 import com.zenlerio.reliancesmartfire.api.Api;
@@ -37,6 +36,7 @@ import com.zenlerio.reliancesmartfire.api.exception.ApiException;
 import com.zenlerio.reliancesmartfire.common.utils.TimeUtils;
 import com.zenlerio.reliancesmartfire.data.XmfDatabase;
 import com.zenlerio.reliancesmartfire.model.RemoteCheckMessage;
+import com.zenlerio.reliancesmartfire.model.UserInfo;
 import com.zenlerio.reliancesmartfire.model.WorkLog;
 import com.zenlerio.reliancesmartfire.ui.LiveRoomActivity;
 import com.zenlerio.reliancesmartfire.ui.MainActivity;
@@ -64,6 +64,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -271,8 +272,12 @@ public class FunctionMineTest extends ServerBackedTest {
         String photo = saved.getAsJsonArray("attach").get(0).getAsString(), id = saved.get("worklog_uuid").getAsString();
         assertTrue(photo, photo.matches(".*/uploads/up\\d+_IMG_.*\\.jpg"));
 
-        RecyclerView list = logList(logs); // reloaded: edit the new log
-        click(row(list, indexOf(list, WorkLog.class, w -> w.getId().equals(id))).findViewById(R.id.tvEdit));
+        RecyclerView list = logList(logs); // reloaded once: the new log is listed once; edit it
+        int at = indexOf(list, WorkLog.class, w -> w.getId().equals(id));
+        long found = System.currentTimeMillis();
+        waitUntil(() -> System.currentTimeMillis() > found + 500);
+        assertEquals(1, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().stream().filter(w -> ((WorkLog) w).getId().equals(id)).count());
+        click(row(list, at).findViewById(R.id.tvEdit));
         assertEquals(content, text(logs, R.id.etLog));
         assertEquals(project, text(logs, R.id.tvProject));
         ((EditText) logs.findViewById(R.id.etLog)).setText(content + " 已修改");
@@ -308,7 +313,7 @@ public class FunctionMineTest extends ServerBackedTest {
 
     /** The page shows the stored user and the entries the server allows; a picked avatar is uploaded and kept. */
     @Test
-    public void theMineTabShowsTheProfileAndKeepsANewAvatar() {
+    public void theMineTabShowsTheProfileAndKeepsANewAvatar() throws IOException {
         MainActivity main = mainScreen(USER2, PASSWORD2);
         View mine = tab(main, 2);
         waitUntil(() -> text(mine, R.id.tvName).equals("李工"));
@@ -322,8 +327,11 @@ public class FunctionMineTest extends ServerBackedTest {
                 new Intent().putStringArrayListExtra("select_result", picked));
         waitUntil(() -> "更换头像成功".equals(getTextOfLatestToast()));
         String avatar = record("users", "uuid", "u-0002").get("user_avatar").getAsString();
-        assertTrue(avatar, avatar.matches(".*/uploads/up\\d+_avatar\\.jpg"));
+        assertTrue(avatar, avatar.matches("uploads/up\\d+_avatar\\.jpg")); // kept under attach_server
+        logInUser(USER2, PASSWORD2); // the next start shows attach_server/avatar, the uploaded picture
         waitUntil(() -> avatar.equals(query(() -> XmfDatabase.Companion.instance().userDao().getUser()).getAvatar()));
+        UserInfo user = query(() -> XmfDatabase.Companion.instance().userDao().getUser());
+        assertTrue(new URL(user.getAttachHost() + "/" + user.getAvatar()).openStream().readAllBytes().length > 0);
     }
 
     private static void fillPasswords(Activity screen, String old, String fresh, String again) {
@@ -402,19 +410,19 @@ public class FunctionMineTest extends ServerBackedTest {
     /** A call is answered (live room), given a photo and a video, kept as a draft, then returned to the server. */
     @Test
     public void aRemoteSpotCheckIsAnsweredAndReturned() {
-        String id = "rc-fm-" + System.nanoTime(), room = "room-" + id;
-        // the supervisor's call, open for answering (is_answer 1 shows the answer button)
-        JsonElement call = JsonParser.parseString("{id:'" + id + "',create_time:'" + TimeUtils.getCurrentData() + " 23:59:59',content:'请远程抽查',"
-                + "is_end:-1,room_no:'" + room + "',remark:'',is_answer:1,is_submit:0,record_attach:{img_list:[],audio_list:[],video_list:[]}}");
-        atServer(() -> {
-            server.state().getAsJsonArray("remote_checks").add(call);
-            return null;
-        });
-        click(tab(mainScreen(USER, PASSWORD), 2).findViewById(R.id.tvRemoteCheck));
+        MainActivity main = mainScreen(USER, PASSWORD);
+        // the supervisor's call that a new task's spot check (as task creation asks for it) queues
+        String task = "t-fm-" + System.nanoTime();
+        Api.getApiService().systemCheck("c-0001", task, "p-0001").toBlocking().first();
+        JsonObject call = record("remote_checks", "remark", "task " + task);
+        String id = call.get("id").getAsString(), room = call.get("room_no").getAsString();
+        click(tab(main, 2).findViewById(R.id.tvRemoteCheck));
         ActivityController<RemoteCheckActivity> controller = Robolectric.buildActivity(RemoteCheckActivity.class, started(RemoteCheckActivity.class.getName())).setup();
         RemoteCheckActivity checks = controller.get();
         RecyclerView list = checks.findViewById(R.id.checkList);
-        row(list, indexOf(list, RemoteCheckMessage.class, m -> m.getId().equals(id))).findViewById(R.id.tvAnswer).performClick();
+        View answer = row(list, indexOf(list, RemoteCheckMessage.class, m -> m.getId().equals(id))).findViewById(R.id.tvAnswer);
+        assertEquals(View.VISIBLE, answer.getVisibility());
+        answer.performClick();
         Intent answered = started(LiveRoomActivity.class.getName());
         assertEquals(room, answered.getStringExtra("room_no"));
         assertFalse(answered.getStringExtra("token").isEmpty());

@@ -1,6 +1,7 @@
 package com.zenlerio.reliancesmartfire;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -16,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +28,7 @@ import com.zenlerio.reliancesmartfire.data.XmfDatabase;
 import com.zenlerio.reliancesmartfire.model.Task;
 import com.zenlerio.reliancesmartfire.service.BaseDataType;
 import com.zenlerio.reliancesmartfire.service.GetBaseDataService;
+import com.zenlerio.reliancesmartfire.ui.AudiosPlayActivity;
 import com.zenlerio.reliancesmartfire.ui.MainActivity;
 import com.zenlerio.reliancesmartfire.ui.SelectVideoActivity;
 import com.zenlerio.reliancesmartfire.ui.work.ReceiveOrExecuteTaskActivity;
@@ -43,6 +47,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -159,13 +164,27 @@ public class PaiChaRepairTest extends ServerBackedTest {
     }
 
     /** Records a voice note: the test is the microphone, filling the file the recorder was given. */
-    private static File speak(PaiChaTaskActivity form) {
+    private static File speak(AppCompatActivity form, List<String> voices) {
         add(form, R.id.tv_voice);
         View button = ((DialogFragment) form.getSupportFragmentManager().findFragmentByTag("record")).requireView().findViewById(R.id.recording);
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         button.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_UP, 0, 0, 0));
         idle();
-        return fill(new File(form.getVoices$reliancesmartfire().get(0)), new byte[]{'I', 'D', '3', 3, 0, 0, 0, 0, 0, 0});
+        return fill(new File(voices.get(0)), new byte[]{'I', 'D', '3', 3, 0, 0, 0, 0, 0, 0});
+    }
+
+    /** The voice icon opens the player, which gives back the notes, less the first when it is deleted there. */
+    private static void playVoices(Activity form, boolean deleteFirst) {
+        form.findViewById(R.id.ivYuYin).performClick();
+        Intent play = started(AudiosPlayActivity.class);
+        AudiosPlayActivity player = Robolectric.buildActivity(AudiosPlayActivity.class, play).setup().get();
+        if (deleteFirst) {
+            row(player.findViewById(R.id.audioRecyclerView), 0).performLongClick();
+            ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+        }
+        player.onBackPressed();
+        shadowOf(form).receiveResult(play, Activity.RESULT_OK, shadowOf(player).getResultIntent());
     }
 
     private static void takeVideo(Activity form, File video) {
@@ -185,9 +204,13 @@ public class PaiChaRepairTest extends ServerBackedTest {
     }
 
     private static void pick(RecyclerView rows, int row) {
+        row(rows, row).performClick();
+    }
+
+    private static View row(RecyclerView rows, int row) {
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
-        rows.getLayoutManager().findViewByPosition(row).performClick();
+        return rows.getLayoutManager().findViewByPosition(row);
     }
 
     private static String text(Activity form, int id) {
@@ -229,7 +252,9 @@ public class PaiChaRepairTest extends ServerBackedTest {
         File work = photo("work.jpg"), sign = photo("sign.jpg"), video = file("clip.mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
         add(form, R.id.tv_picture);
         cameraReturns(form, work);
-        File voice = speak(form);
+        File voice = speak(form, form.getVoices$reliancesmartfire());
+        playVoices(form, false);
+        assertEquals("1", text(form, R.id.tvYuYinCount));
         takeVideo(form, video);
         form.findViewById(R.id.ibSignPhoto).performClick();
         cameraReturns(form, sign);
@@ -260,7 +285,8 @@ public class PaiChaRepairTest extends ServerBackedTest {
         write(form, "水带已补齐");
         form.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        started(MainActivity.class);
+        Intent main = started(MainActivity.class); // the one main screen, brought forward over the form
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, main.resolveActivityInfo(app().getPackageManager(), 0).launchMode);
         Task kept = stored(id);
         PaiChaTaskActivity.Companion.startAction(form, kept); // as the list of kept tasks does
         PaiChaTaskActivity again = Robolectric.buildActivity(PaiChaTaskActivity.class, started(PaiChaTaskActivity.class)).setup().get();
@@ -283,6 +309,10 @@ public class PaiChaRepairTest extends ServerBackedTest {
         RepairTaskActivity.Companion.startAction(form, stored(id));
         RepairTaskActivity again = Robolectric.buildActivity(RepairTaskActivity.class, started(RepairTaskActivity.class)).setup().get();
         takeVideo(again, file("fixed.mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'}));
+        File voice = speak(again, again.getVoices());
+        playVoices(again, true);
+        assertTrue(again.getVoices().isEmpty());
+        assertFalse(voice.exists());
         again.findViewById(R.id.rbResultYes).performClick();
         again.findViewById(R.id.ibSignPhoto).performClick();
         cameraReturns(again, photo("owner.jpg"));

@@ -164,6 +164,7 @@ public class WorkTabTest extends ServerBackedTest {
         String pending = assign(1, 2, "c-0001", ""), done = assign(1, 5, "c-0001", "2024-03-05 10:00:00");
         RecyclerView list = page(1, R.id.receiveList);
         waitUntil(() -> ids(list).contains(pending));
+        assertEquals("the main screen has no back button", View.GONE, main.findViewById(R.id.ivBack).getVisibility());
         assertFalse("submitted", ids(list).contains(done));
         assertFalse("inspector2's", ids(list).contains("t-0003"));
     }
@@ -242,9 +243,10 @@ public class WorkTabTest extends ServerBackedTest {
     @Test
     public void historyIsFilteredByTypeStatusAndProject() {
         String inspected = assign(1, 5, "c-0001", "2024-05-10 09:00:00"), repaired = assign(4, 6, "c-0001", "2024-05-11 09:00:00"),
-                refused = assign(1, -1, "c-0002", "2024-05-12 09:00:00");
+                refused = assign(1, -1, "c-0002", "2024-05-12 09:00:00"), waiting = assign(1, 3, "c-0001", "2024-05-13 09:00:00");
         RecyclerView list = page(2, R.id.queryList);
         waitUntil(() -> ids(list).containsAll(List.of(inspected, repaired, refused)));
+        assertFalse("not submitted yet", ids(list).contains(waiting));
         main.findViewById(R.id.tv_paicha).performClick();
         main.findViewById(R.id.btOK).performClick();
         assertTrue(ids(list).containsAll(List.of(inspected, refused)));

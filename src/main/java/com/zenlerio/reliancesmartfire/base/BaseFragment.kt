@@ -11,18 +11,23 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 
 /**
- * A page: its layout comes from getLayoutId(), init(view) sets it up once the view exists, and a
- * loading, empty or error view can be laid over it.
+ * A page: its layout comes from getLayoutId(), its view is made once and kept, init(view) sets it
+ * up once, and a loading, empty or error view can be laid over it.
  */
 abstract class BaseFragment : Fragment(), CoroutineScope by MainScope() {
 
     private var statusView: GlobalLoadingStatusView? = null
+
+    private var rootView: View? = null
+
+    private var initialized = false
 
     abstract fun getLayoutId(): Int
 
     abstract fun init(view: View)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        rootView?.let { (it.parent as? ViewGroup)?.removeView(it); return it }
         val content = inflater.inflate(getLayoutId(), container, false)
         val root = android.widget.FrameLayout(inflater.context)
         root.addView(content)
@@ -30,12 +35,16 @@ abstract class BaseFragment : Fragment(), CoroutineScope by MainScope() {
             root.addView(it, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             it.setStatus(2)
         }
+        rootView = root
         return root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        init(view)
+        if (!initialized) {
+            initialized = true
+            init(view)
+        }
     }
 
     override fun onDestroy() {

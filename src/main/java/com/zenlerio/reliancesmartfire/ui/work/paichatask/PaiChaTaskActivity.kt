@@ -37,6 +37,7 @@ import com.zenlerio.reliancesmartfire.model.Trouble
 import com.zenlerio.reliancesmartfire.model.fullName
 import com.zenlerio.reliancesmartfire.model.getTaskStatusStr
 import com.zenlerio.reliancesmartfire.ui.MainActivity
+import com.zenlerio.reliancesmartfire.ui.AudiosPlayActivity
 import com.zenlerio.reliancesmartfire.ui.VideoPlayActivity
 import com.zenlerio.reliancesmartfire.util.toast
 import com.zenlerio.reliancesmartfire.widget.CameraImageActivity
@@ -232,6 +233,12 @@ class PaiChaTaskActivity : BaseActivity() {
                     !isPreview,
                     request_code_preview_video
                 )
+            }
+        }
+
+        findViewById<ImageView>(R.id.ivYuYin).setOnClickListener {
+            if (voices.isNotEmpty()) {
+                AudiosPlayActivity.startAction(this, voices, !isPreview, request_code_preview_audio)
             }
         }
 

@@ -27,6 +27,7 @@ import com.zenlerio.reliancesmartfire.model.Task
 import com.zenlerio.reliancesmartfire.model.TaskRoot
 import com.zenlerio.reliancesmartfire.model.fullName
 import com.zenlerio.reliancesmartfire.model.getTaskStatusStr
+import com.zenlerio.reliancesmartfire.ui.AudiosPlayActivity
 import com.zenlerio.reliancesmartfire.ui.VideoPlayActivity
 import com.zenlerio.reliancesmartfire.util.toast
 import com.zenlerio.reliancesmartfire.widget.CameraImageActivity
@@ -169,6 +170,13 @@ class RepairTaskActivity : BaseActivity(){
             override fun onClick(v: View?) {
                 if(videos.isNotEmpty()){
                     VideoPlayActivity.startAction(this@RepairTaskActivity, videos[0], !preview, request_code_preview_video)
+                }
+            }
+        })
+        ivYuYin.setOnClickListener(object : View.OnClickListener{
+            override fun onClick(v: View?) {
+                if(voices.isNotEmpty()){
+                    AudiosPlayActivity.startAction(this@RepairTaskActivity, voices, !preview, request_code_preview_audio)
                 }
             }
         })
