@@ -26,7 +26,7 @@ final class Api {
     private final StubServer srv;
     private final JsonObject db;
     private final Map<String, Function<Req, JsonElement>> routes = new HashMap<>();
-    private static final Set<String> OPEN = Set.of("profile/login", "system/config");
+    private static final Set<String> OPEN = Set.of("profile/login", "system/config", "system/advertise");
     private JsonObject me; // the user of the current request
     private int seq = 100;
 
@@ -94,7 +94,7 @@ final class Api {
         on("fhelp/getlist", r -> o("fhelp_list", limit(arr(db, "help"), r.num("count", Integer.MAX_VALUE))));
         // tasks
         on("task/gettasklist", this::taskList);
-        on("task/gettaskdetail", r -> detail(task(r.need("task_uuid"))));
+        on("task/gettaskdetail", r -> { r.msg = ""; return detail(task(r.need("task_uuid"))); }); // the older screens take an empty msg as success
         on("task/updatestatus", this::updateStatus);
         on("task/gettaskdatalist", r -> {
             JsonObject t = task(r.need("task_uuid"));
@@ -631,7 +631,7 @@ final class Api {
         return o("task_list", out);
     }
 
-    /** status_type: 2 receive (-> 3), 4 or 1 execute / modify (-> 4), 3 delete; others leave the status. */
+    /** status_type: 2 receive (-> 3), 4 or 1 execute / modify (-> 4), 3 delete; others leave the status. Empty msg: success. */
     private JsonElement updateStatus(Req r) {
         JsonObject t = task(r.need("task_uuid"));
         int type = Integer.parseInt(r.need("status_type").trim());
@@ -642,6 +642,7 @@ final class Api {
             markPlan(t, -2, -1);
         }
         t.addProperty("update_time", now());
+        r.msg = "";
         return null;
     }
 
@@ -772,13 +773,14 @@ final class Api {
     }
 
     JsonElement saveWorkLog(Req r) {
+        String content = r.need("content"), day = r.need("log_time");
         JsonObject w = r.get("worklog_uuid").isEmpty() ? null : find(arr(db, "worklogs"), "worklog_uuid", r.get("worklog_uuid"));
         if (w == null) {
             w = o("worklog_uuid", "wl-" + (++seq), "user_uuid", s(me, "uuid"), "type", r.num("type", 1));
             arr(db, "worklogs").add(w);
         }
-        w.addProperty("content", r.need("content"));
-        w.addProperty("log_time", r.need("log_time"));
+        w.addProperty("content", content);
+        w.addProperty("log_time", day);
         w.addProperty("update_time", now());
         List<String> cs = new ArrayList<>();
         for (String c : r.get("contract_uuid").split(",")) if (!c.isBlank()) cs.add(c.trim());

@@ -4,6 +4,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,10 +20,26 @@ import static stubserver.StubServer.*;
  */
 final class OldApi {
     static void register(Api a) {
-        // TemplateData: same as the V2 template, over all contracts when none is given
-        a.on("ftest/gettemplatedata", a::template2);
-        // AdvertiseInfo: nothing to show (status 0)
-        a.on("system/advertise", r -> o("pic_url", "", "advertise_url", "", "second", 3, "status", 0));
+        // TemplateData: the V2 template over all contracts when none is given, its items of type "5"
+        // (choice and note, which the older template does not know) as the older choice "3"
+        a.on("ftest/gettemplatedata", r -> {
+            JsonObject t = a.template2(r).getAsJsonObject();
+            for (JsonElement f : arr(t, "content")) for (JsonElement c : arr(f.getAsJsonObject(), "ftest_contents"))
+                for (JsonElement it : arr(c.getAsJsonObject().getAsJsonObject("records"), "item"))
+                    if ("5".equals(s(it.getAsJsonObject(), "item_type"))) it.getAsJsonObject().addProperty("item_type", "3");
+            return t;
+        });
+        // AdvertiseInfo: data.json's advertise; its picture, a file beside data.json, served as an upload
+        a.on("system/advertise", r -> {
+            JsonObject ad = a.db().getAsJsonObject("advertise");
+            try {
+                r.files.put("pic", Files.readAllBytes(Paths.get(dataPath()).resolveSibling(s(ad, "pic"))));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            r.fileNames.put("pic", s(ad, "pic"));
+            return o("pic_url", a.store(r, "pic"), "advertise_url", s(ad, "advertise_url"), "second", i(ad, "second", 3), "status", 1);
+        });
         // List<TaskBaseInfo> for ids sent as a comma list or a JSON array
         a.on("task/gettasksbyuuid", r -> {
             JsonArray out = new JsonArray();

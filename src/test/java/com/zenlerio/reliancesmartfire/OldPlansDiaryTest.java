@@ -241,6 +241,11 @@ public class OldPlansDiaryTest extends ServerBackedTest {
         create.findViewById(R.id.btn_submit).performClick();
         assertEquals(app().getString(R.string.diary_null), ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted());
+        Map<String, String> empty = new HashMap<>();
+        empty.put("contract_uuid", "c-0001");
+        int before = diaries("1").size();
+        assertNull(Api.getApiService().senJobDirary(empty).onErrorReturn(refused -> null).toBlocking().first());
+        assertEquals(before, diaries("1").size());
     }
 
     @Test

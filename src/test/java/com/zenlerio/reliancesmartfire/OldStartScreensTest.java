@@ -3,10 +3,14 @@ package com.zenlerio.reliancesmartfire;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.zenlerio.reliancesmartfire.common.GetAllTroubleService;
+import com.zenlerio.reliancesmartfire.common.geofence.GeoFenceEventService;
+import com.zenlerio.reliancesmartfire.common.geofence.GeoFenceService;
 import com.zenlerio.reliancesmartfire.db.dbentity.UserInfos;
 import com.zenlerio.reliancesmartfire.ui.AdvertisementActivity;
 import com.zenlerio.reliancesmartfire.ui.LoginActivity;
@@ -30,8 +34,9 @@ public class OldStartScreensTest extends ServerBackedTest {
 
     @Test
     public void advertisementWithoutLoginOpensOldLogin() {
-        Robolectric.buildActivity(AdvertisementActivity.class).setup();
+        AdvertisementActivity ad = Robolectric.buildActivity(AdvertisementActivity.class).setup().get();
         assertEquals(LoginActivity.class.getName(), waitStarted().getComponent().getClassName());
+        assertTrue(ad.findViewById(R.id.ivStartPager).hasOnClickListeners()); // shown, then counted down
     }
 
     @Test
@@ -49,7 +54,16 @@ public class OldStartScreensTest extends ServerBackedTest {
         assertTrue(loggedIn());
         assertEquals(SpUtls.getUuid(app()), user.uuid);
 
+        shadowOf(app()).clearStartedServices();
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertEquals(MainActivity.class.getName(), waitStarted().getComponent().getClassName());
+        assertEquals(GetAllTroubleService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void fenceServicesStartAsRegistered() {
+        GeoFenceService.startAction(app());
+        GeoFenceEventService.startAction(app(), null);
+        for (int k = 0; k < 2; k++) assertNotNull(app().getPackageManager().resolveService(shadowOf(app()).getNextStartedService(), 0));
     }
 }

@@ -227,10 +227,10 @@ public class OldTaskScreensTest extends ServerBackedTest {
     }
 
     /**
-     * Marks every record on the test item screen as not testable, with the reason and a photo of
-     * the spot, and saves.
+     * Marks every record on the test item screen as not testable, with the reason and (if asked) a
+     * photo of the spot, and saves.
      */
-    private static void recordNotTestable(Activity items, String reason) {
+    private static void recordNotTestable(Activity items, String reason, boolean photo) {
         RecyclerView records = items.findViewById(R.id.rcv_content);
         waitUntil(() -> records.getAdapter() != null && records.getAdapter().getItemCount() > 0);
         for (int i = 0; i < records.getAdapter().getItemCount(); i++) {
@@ -239,6 +239,7 @@ public class OldTaskScreensTest extends ServerBackedTest {
             android.view.View record = records.findViewHolderForAdapterPosition(i).itemView;
             record.findViewById(R.id.can_not_text).performClick();
             ((EditText) record.findViewById(R.id.can_not_text_reason)).setText(reason);
+            if (!photo) continue;
             record.findViewById(R.id.add_content).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_picture).performClick();
             pickPhoto(items, "record" + i);
@@ -347,7 +348,8 @@ public class OldTaskScreensTest extends ServerBackedTest {
         assertEquals(MeasurementTaskSelectFacActivity.class.getName(), select.getComponent().getClassName());
         String task = select.getStringArrayExtra("task_info")[0];
         MeasurementTaskSelectFacActivity facilities = open(MeasurementTaskSelectFacActivity.class, select);
-        row(facilities.<RecyclerView>findViewById(R.id.rv_content), R.id.tv_system_type, "室内消火栓箱").itemView.findViewById(R.id.tv_system_type).performClick();
+        // its test content holds an item of the program's type "5"; its record is saved without a photo
+        row(facilities.<RecyclerView>findViewById(R.id.rv_content), R.id.tv_system_type, "手动火灾报警按钮").itemView.findViewById(R.id.tv_system_type).performClick();
         pause();
         facilities.findViewById(R.id.createTask).performClick();
         MeasurementTaskFacListActivity list = open(MeasurementTaskFacListActivity.class, waitStarted(MeasurementTaskFacListActivity.class));
@@ -359,7 +361,7 @@ public class OldTaskScreensTest extends ServerBackedTest {
         RecyclerView contentRows = contents.findViewById(R.id.content);
         waitUntil(() -> contentRows.getAdapter().getItemCount() == 1);
         contents.onItemClick(null, 0);
-        recordNotTestable(open(MeasurementTaskActivity.class, shadowOf(contents).getNextStartedActivityForResult().intent), "现场断电");
+        recordNotTestable(open(MeasurementTaskActivity.class, shadowOf(contents).getNextStartedActivityForResult().intent), "现场断电", false);
         shadowOf(list).receiveResult(edit, Activity.RESULT_OK, null);
         settle(list);
 
@@ -378,10 +380,19 @@ public class OldTaskScreensTest extends ServerBackedTest {
         assertEquals(5, serverStatus(task));
 
         ShowMeasurementTaskListActivity shown = open(ShowMeasurementTaskListActivity.class,
-                new Intent().putExtra("can_edit", false).putExtra("task_id", task));
+                new Intent().putExtra("can_edit", true).putExtra("task_id", task));
         waitUntil(() -> shown.measureTaskFacList != null);
         assertEquals("示例报警设备厂A", ((TextView) shown.findViewById(R.id.tv_maker_info)).getText().toString());
         assertEquals(1, shown.measureTaskFacList.getTest_tfacility().size());
+        shown.findViewById(R.id.taskback).performClick(); // 编辑
+        waitStarted(MeasurementTaskFacListActivity.class);
+    }
+
+    @Test
+    public void copiedTaskShowsItsProperty() {
+        CreateTaskActivity copy = open(CreateTaskActivity.class, new Intent().putExtra("task_id", "t-0001"));
+        waitUntil(() -> copy.eTtaskName.getText().length() > 0);
+        assertEquals("业主通知", copy.mTaskProperty.getText().toString());
     }
 
     @Test
@@ -408,7 +419,7 @@ public class OldTaskScreensTest extends ServerBackedTest {
         RecyclerView contentRows = contents.findViewById(R.id.content);
         waitUntil(() -> contentRows.getAdapter().getItemCount() > 0);
         contents.onItemClick(null, 0);
-        recordNotTestable(open(MeasurementSupplementTaskActivity.class, shadowOf(contents).getNextStartedActivityForResult().intent), "水源关闭");
+        recordNotTestable(open(MeasurementSupplementTaskActivity.class, shadowOf(contents).getNextStartedActivityForResult().intent), "水源关闭", true);
         shadowOf(list).receiveResult(edit, Activity.RESULT_OK, null);
         settle(list);
 
@@ -459,6 +470,10 @@ public class OldTaskScreensTest extends ServerBackedTest {
         CreateTaskActivity form = open(CreateTaskActivity.class, new Intent());
         form.mTvmakeTask.performClick();
         assertEquals(app().getString(R.string.task_name_null), ShadowToast.getTextOfLatestToast());
+        CreateSupplementTaskActivity supplement = open(CreateSupplementTaskActivity.class, new Intent());
+        ((EditText) supplement.findViewById(R.id.et_taskname)).setText("补测-无项目");
+        supplement.findViewById(R.id.newtask_execute).performClick();
+        assertEquals(app().getString(R.string.project_name_null), ShadowToast.getTextOfLatestToast());
         assertEquals(null, nextStarted());
 
         Intent select = createTask("测试-缺照片", "测试", "月度");

@@ -54,7 +54,7 @@ public class SplashPresenterImp extends BasePresenter<SplashActivity, SplashMode
     public void create() {
         mStartTime = System.currentTimeMillis();
         mView.bindInfos(mModle.getVersionName());
-        mView.toNextAndfinsh();
+        chechVersion();
     }
 
     @Override

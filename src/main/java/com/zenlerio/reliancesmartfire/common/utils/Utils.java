@@ -71,16 +71,15 @@ public class Utils {
     public static String getTasjPropertyName(int property) {
         String[] property_array = App.context.getResources().getStringArray(R.array.task_property);
         String propertyName = "";
-        // Here the int is used directly as the array index, so this is only the inverse of
-        // getTaskProperty if the Common task-property constants equal those indexes.
+        // The inverse of getTaskProperty: owner-inform (2), in-plan (3) and owner-apply (1).
         switch (property) {
-            case 0:
+            case 2:
                 propertyName = property_array[0];
                 break;
-            case 1:
+            case 3:
                 propertyName = property_array[1];
                 break;
-            case 2:
+            case 1:
                 propertyName = property_array[2];
                 break;
         }
