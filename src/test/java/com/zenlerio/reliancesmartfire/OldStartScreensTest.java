@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.zenlerio.reliancesmartfire.common.GetAllTroubleService;
 import com.zenlerio.reliancesmartfire.common.geofence.GeoFenceEventService;
@@ -36,7 +37,7 @@ public class OldStartScreensTest extends ServerBackedTest {
     public void advertisementWithoutLoginOpensOldLogin() {
         AdvertisementActivity ad = Robolectric.buildActivity(AdvertisementActivity.class).setup().get();
         assertEquals(LoginActivity.class.getName(), waitStarted().getComponent().getClassName());
-        assertTrue(ad.findViewById(R.id.ivStartPager).hasOnClickListeners()); // shown, then counted down
+        waitUntil(() -> ((ImageView) ad.findViewById(R.id.ivStartPager)).getDrawable() != null); // shown, then counted down
     }
 
     @Test
