@@ -128,10 +128,7 @@ public class MeasureTaskTest extends ServerBackedTest {
         return a;
     }
 
-    /**
-     * The commit button is tapped where the device's GPS has (and last had) a fix at the given
-     * point; again when the location SDK answers without the fix, as its toast asks.
-     */
+    /** The commit button is tapped where the device's GPS has (and last had) a fix at the given point. */
     private static void commitAt(MeasureTaskActivity a, double lat, double lng) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(lat);
@@ -140,13 +137,8 @@ public class MeasureTaskTest extends ServerBackedTest {
         fix.setTime(System.currentTimeMillis());
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        for (int tries = 3; tries > 0; tries--) {
-            ShadowToast.reset();
-            current(a).requireView().findViewById(R.id.tvCommit).performClick();
-            deliverLocation(lat, lng);
-            waitUntil(() -> ShadowToast.getLatestToast() != null || ShadowDialog.getLatestDialog() instanceof CommitPositioningDialog);
-            if (!"获取当前位置失败，请检查手机位置权限设置，重新提交！".equals(ShadowToast.getTextOfLatestToast())) return;
-        }
+        current(a).requireView().findViewById(R.id.tvCommit).performClick();
+        deliverLocation(lat, lng);
     }
 
     @Test
