@@ -328,9 +328,8 @@ public class FunctionMineTest extends ServerBackedTest {
         waitUntil(() -> "更换头像成功".equals(getTextOfLatestToast()));
         String avatar = record("users", "uuid", "u-0002").get("user_avatar").getAsString();
         assertTrue(avatar, avatar.matches("uploads/up\\d+_avatar\\.jpg")); // kept under attach_server
-        logInUser(USER2, PASSWORD2); // the next start shows attach_server/avatar, the uploaded picture
         waitUntil(() -> avatar.equals(query(() -> XmfDatabase.Companion.instance().userDao().getUser()).getAvatar()));
-        UserInfo user = query(() -> XmfDatabase.Companion.instance().userDao().getUser());
+        UserInfo user = query(() -> XmfDatabase.Companion.instance().userDao().getUser()); // shown as attach_server/avatar
         assertTrue(new URL(user.getAttachHost() + "/" + user.getAvatar()).openStream().readAllBytes().length > 0);
     }
 

@@ -137,7 +137,8 @@ class MineFragment : BaseFragment(), MinePresenter.MineView {
                             // avatar is picked first, this throws and the error handler shows the
                             // network toast. The avatar is changed before the server confirms, so
                             // a rejected change still leaves the new path in memory.
-                            userInfo!!.avatar = netImageHost
+                            // It is kept, as the server keeps it, as its path under attachHost.
+                            userInfo!!.avatar = netImageHost.removePrefix("${userInfo!!.attachHost}/")
                             return@map netImageHost
 
                         }
