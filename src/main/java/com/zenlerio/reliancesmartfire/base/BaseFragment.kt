@@ -18,9 +18,8 @@ abstract class BaseFragment : Fragment(), CoroutineScope by MainScope() {
 
     private var statusView: GlobalLoadingStatusView? = null
 
+    // the page's view once init has set it up
     private var rootView: View? = null
-
-    private var initialized = false
 
     abstract fun getLayoutId(): Int
 
@@ -35,14 +34,13 @@ abstract class BaseFragment : Fragment(), CoroutineScope by MainScope() {
             root.addView(it, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             it.setStatus(2)
         }
-        rootView = root
         return root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (!initialized) {
-            initialized = true
+        if (rootView == null) {
+            rootView = view
             init(view)
         }
     }
