@@ -248,6 +248,29 @@ public class OldTaskScreensTest extends ServerBackedTest {
         waitUntil(items::isFinishing);
     }
 
+    /**
+     * Records the record on the test item screen as tested and in order, saves it before the photo
+     * its record asks for is taken (refused), then takes the photo and saves.
+     */
+    private static void recordTestedWithPhoto(Activity items) {
+        RecyclerView records = items.findViewById(R.id.rcv_content);
+        waitUntil(() -> records.getAdapter() != null && records.getAdapter().getItemCount() > 0);
+        android.view.View record = records.findViewHolderForAdapterPosition(0).itemView;
+        record.findViewById(R.id.can_text).performClick();
+        ((EditText) record.findViewById(R.id.et_content)).setText("0.3");
+        record.findViewById(R.id.cb_first).performClick();
+        record.findViewById(R.id.cb_conform).performClick();
+        record.findViewById(R.id.has_solve).performClick();
+        items.findViewById(R.id.btn_submit).performClick();
+        assertEquals("拍摄箱内照片", ShadowToast.getTextOfLatestToast());
+        settle(items);
+        record.findViewById(R.id.add_content).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_picture).performClick();
+        pickPhoto(items, "box");
+        items.findViewById(R.id.btn_submit).performClick();
+        waitUntil(items::isFinishing);
+    }
+
     /** Chooses the maker on the maker screen the list screen opened, and hands the choice back. */
     private static void chooseMaker(Activity list, String maker) {
         Intent request = shadowOf(list).getNextStartedActivityForResult().intent;
@@ -348,22 +371,31 @@ public class OldTaskScreensTest extends ServerBackedTest {
         assertEquals(MeasurementTaskSelectFacActivity.class.getName(), select.getComponent().getClassName());
         String task = select.getStringArrayExtra("task_info")[0];
         MeasurementTaskSelectFacActivity facilities = open(MeasurementTaskSelectFacActivity.class, select);
-        // its test content holds an item of the program's type "5"; its record is saved without a photo
-        row(facilities.<RecyclerView>findViewById(R.id.rv_content), R.id.tv_system_type, "手动火灾报警按钮").itemView.findViewById(R.id.tv_system_type).performClick();
-        pause();
+        // the button's test content holds an item of the program's type "5"; its record is saved
+        // without a photo; the hydrant box's record asks for one
+        for (String facility : new String[]{"手动火灾报警按钮", "室内消火栓箱"}) {
+            row(facilities.<RecyclerView>findViewById(R.id.rv_content), R.id.tv_system_type, facility).itemView.findViewById(R.id.tv_system_type).performClick();
+            pause();
+        }
         facilities.findViewById(R.id.createTask).performClick();
         MeasurementTaskFacListActivity list = open(MeasurementTaskFacListActivity.class, waitStarted(MeasurementTaskFacListActivity.class));
-        waitUntil(() -> list.facList.size() == 1);
+        waitUntil(() -> list.facList.size() == 2);
 
-        list.onClickEdit(null, 0);
-        Intent edit = shadowOf(list).getNextStartedActivityForResult().intent;
-        MeasurementTaskAddFacActivity contents = open(MeasurementTaskAddFacActivity.class, edit);
-        RecyclerView contentRows = contents.findViewById(R.id.content);
-        waitUntil(() -> contentRows.getAdapter().getItemCount() == 1);
-        contents.onItemClick(null, 0);
-        recordNotTestable(open(MeasurementTaskActivity.class, shadowOf(contents).getNextStartedActivityForResult().intent), "现场断电", false);
-        shadowOf(list).receiveResult(edit, Activity.RESULT_OK, null);
-        settle(list);
+        for (int f = 0; f < 2; f++) {
+            boolean box = "室内消火栓箱".equals(list.facList.get(f).facName);
+            list.onClickEdit(null, f);
+            Intent edit = shadowOf(list).getNextStartedActivityForResult().intent;
+            MeasurementTaskAddFacActivity contents = open(MeasurementTaskAddFacActivity.class, edit);
+            RecyclerView contentRows = contents.findViewById(R.id.content);
+            waitUntil(() -> contentRows.getAdapter().getItemCount() == 1);
+            contents.onItemClick(null, 0);
+            MeasurementTaskActivity items = open(MeasurementTaskActivity.class, shadowOf(contents).getNextStartedActivityForResult().intent);
+            if (box) recordTestedWithPhoto(items);
+            else recordNotTestable(items, "现场断电", false);
+            shadowOf(list).receiveResult(edit, Activity.RESULT_OK, null);
+            settle(list);
+            pause();
+        }
 
         list.ivWaringMaker.performClick();
         chooseMaker(list, "示例报警设备厂A");
@@ -383,7 +415,7 @@ public class OldTaskScreensTest extends ServerBackedTest {
                 new Intent().putExtra("can_edit", true).putExtra("task_id", task));
         waitUntil(() -> shown.measureTaskFacList != null);
         assertEquals("示例报警设备厂A", ((TextView) shown.findViewById(R.id.tv_maker_info)).getText().toString());
-        assertEquals(1, shown.measureTaskFacList.getTest_tfacility().size());
+        assertEquals(2, shown.measureTaskFacList.getTest_tfacility().size());
         shown.findViewById(R.id.taskback).performClick(); // 编辑
         waitStarted(MeasurementTaskFacListActivity.class);
     }

@@ -14,6 +14,9 @@ import androidx.fragment.app.FragmentManager;
  */
 public class LoadingDialog extends DialogFragment {
 
+    /** Set from show() until dismiss(), also while the transaction of show() is still pending. */
+    private boolean showing;
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -31,18 +34,20 @@ public class LoadingDialog extends DialogFragment {
      */
     @Override
     public void show(@NonNull FragmentManager manager, String tag) {
-        if (isAdded()) {
+        if (showing) {
             return;
         }
+        showing = true;
         super.show(manager, tag);
     }
 
     /**
-     * Closes it if it is showing; a second call does nothing.
+     * Closes it if it is showing or about to show; a second call does nothing.
      */
     @Override
     public void dismiss() {
-        if (isAdded()) {
+        if (showing) {
+            showing = false;
             dismissAllowingStateLoss();
         }
     }
