@@ -28,6 +28,7 @@ final class Api {
     private final Map<String, Function<Req, JsonElement>> routes = new HashMap<>();
     private static final Set<String> OPEN = Set.of("profile/login", "system/config", "system/advertise");
     private JsonObject me; // the user of the current request
+    private String base; // attach_server of the current request
     private int seq = 100;
 
     Api(StubServer srv) {
@@ -133,7 +134,11 @@ final class Api {
             JsonObject m = find(arr(db, "remote_checks"), "id", r.need("id"));
             if (m == null) throw new Fail(0, "no such id: " + r.get("id"));
             JsonObject a = r.get("attachment").isEmpty() ? new JsonObject() : GSON.fromJson(r.get("attachment"), JsonObject.class);
-            for (String k : new String[]{"img_list", "audio_list", "video_list"}) arr(a, k);
+            for (String k : new String[]{"img_list", "audio_list", "video_list"}) {
+                JsonArray links = new JsonArray();
+                for (JsonElement u : arr(a, k)) links.add(link(u.getAsString()));
+                a.add(k, links);
+            }
             m.add("record_attach", a);
             m.addProperty("is_submit", 1);
             return null;
@@ -160,6 +165,7 @@ final class Api {
         Function<Req, JsonElement> h = routes.get(r.route);
         if (h == null) return null;
         me = OPEN.contains(r.route) ? null : auth(r);
+        base = r.base;
         JsonElement d = h.apply(r);
         return d == null ? JsonNull.INSTANCE : d;
     }
@@ -240,7 +246,7 @@ final class Api {
         return r.files.keySet().iterator().next();
     }
 
-    /** Keeps an uploaded part in memory and returns the absolute URL it is served back at. */
+    /** Keeps an uploaded part in memory and returns its name; it is served at attach_server + "/" + name. */
     String store(Req r, String field) {
         byte[] data = r.files.get(field);
         if (data == null) throw new Fail(0, "missing field: " + field);
@@ -248,7 +254,21 @@ final class Api {
         String type = URLConnection.guessContentTypeFromName(name);
         srv.files.put(name, data);
         srv.fileTypes.put(name, type == null ? "application/octet-stream" : type);
-        return r.base + "/uploads/" + name;
+        return name;
+    }
+
+    /** A held name (or comma list of names) as its link under attach_server; links and "" stay as they are. */
+    String link(String names) {
+        List<String> links = new ArrayList<>();
+        for (String n : names.split(",", -1)) links.add(n.isEmpty() || n.startsWith("http") ? n : base + "/" + n);
+        return String.join(",", links);
+    }
+
+    /** The attachment lists of held names, each answered as its link. */
+    JsonObject attach(Iterable<String> names) {
+        List<String> links = new ArrayList<>();
+        for (String n : names) links.add(n == null ? null : link(n));
+        return StubServer.attach(links);
     }
 
     private JsonObject face() {
@@ -267,10 +287,10 @@ final class Api {
     private JsonElement faceSubmit(Req r) {
         String img = r.need("face_img");
         JsonArray certs = new JsonArray();
-        for (String u : r.get("cert_imgs").split(",")) if (!u.isBlank()) certs.add(o("path", u, "url", u));
+        for (String u : r.get("cert_imgs").split(",")) if (!u.isBlank()) certs.add(o("path", u, "url", link(u)));
         JsonObject f = face();
         f.addProperty("face_img", img);
-        f.addProperty("face_img_url", img);
+        f.addProperty("face_img_url", link(img));
         f.add("cert_imgs", certs);
         f.addProperty("status", 1); // the stand-in approves at once
         f.addProperty("status_zh", "审核通过");
@@ -517,6 +537,7 @@ final class Api {
     JsonObject detail(JsonObject t) {
         JsonObject d = t.deepCopy();
         for (String k : new String[]{"users", "ftc", "data_list", "deleted", "inspect_result"}) d.remove(k);
+        for (String k : new String[]{"submitter_photo", "owner_confirm_photo", "alarm_maker_photo"}) d.addProperty(k, link(s(d, k)));
         JsonArray inspect = new JsonArray(); // older inspection screens: inspect_tfacility
         for (JsonElement e : list(t, "inspect_result")) {
             JsonObject x = e.getAsJsonObject().deepCopy();

@@ -38,7 +38,7 @@ final class OldApi {
                 throw new UncheckedIOException(e);
             }
             r.fileNames.put("pic", s(ad, "pic"));
-            return o("pic_url", a.store(r, "pic"), "advertise_url", s(ad, "advertise_url"), "second", i(ad, "second", 3), "status", 1);
+            return o("pic_url", a.link(a.store(r, "pic")), "advertise_url", s(ad, "advertise_url"), "second", i(ad, "second", 3), "status", 1);
         });
         // List<TaskBaseInfo> for ids sent as a comma list or a JSON array
         a.on("task/gettasksbyuuid", r -> {
@@ -110,7 +110,7 @@ final class OldApi {
                     for (JsonElement u : arr(rec, "record_attach")) urls.add(u.getAsString());
                     out.add(o("testr_uuid", String.join("_", tf) + "_" + ftc, "is_test", s(rec, "is_test"), "reason", s(rec, "reason"),
                             "content", s(ft, "content"), "result", s(rec, "result"), "judge_value", s(rec, "judge_value"),
-                            "work_record", s(rec, "work_record"), "sub_time", s(rec, "sub_time"), "record_attach", attach(urls),
+                            "work_record", s(rec, "work_record"), "sub_time", s(rec, "sub_time"), "record_attach", a.attach(urls),
                             "item", arr(rec, "item"), "judge", s(rec, "judge")));
                 }
             }

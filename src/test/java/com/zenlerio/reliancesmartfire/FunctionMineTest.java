@@ -270,7 +270,7 @@ public class FunctionMineTest extends ServerBackedTest {
         assertEquals(TimeUtils.getCurrentData(), saved.get("log_time").getAsString());
         assertEquals(1, saved.getAsJsonArray("contract_uuids").size());
         String photo = saved.getAsJsonArray("attach").get(0).getAsString(), id = saved.get("worklog_uuid").getAsString();
-        assertTrue(photo, photo.matches(".*/uploads/up\\d+_IMG_.*\\.jpg"));
+        assertTrue(photo, photo.matches("up\\d+_IMG_.*\\.jpg"));
 
         RecyclerView list = logList(logs); // reloaded once: the new log is listed once; edit it
         int at = indexOf(list, WorkLog.class, w -> w.getId().equals(id));
@@ -284,7 +284,7 @@ public class FunctionMineTest extends ServerBackedTest {
         click(logs.findViewById(R.id.tvCommit));
         waitUntil(() -> record("worklogs", "content", content + " 已修改") != null);
         assertEquals(id, record("worklogs", "content", content + " 已修改").get("worklog_uuid").getAsString());
-        assertTrue(photo.endsWith("/" + record("worklogs", "worklog_uuid", id).getAsJsonArray("attach").get(0).getAsString()));
+        assertEquals(photo, record("worklogs", "worklog_uuid", id).getAsJsonArray("attach").get(0).getAsString());
 
         RecyclerView again = logList(logs); // view it: read-only, with its photo
         click(row(again, indexOf(again, WorkLog.class, w -> w.getId().equals(id) && w.getContent().endsWith("已修改"))));
@@ -327,7 +327,7 @@ public class FunctionMineTest extends ServerBackedTest {
                 new Intent().putStringArrayListExtra("select_result", picked));
         waitUntil(() -> "更换头像成功".equals(getTextOfLatestToast()));
         String avatar = record("users", "uuid", "u-0002").get("user_avatar").getAsString();
-        assertTrue(avatar, avatar.matches("uploads/up\\d+_avatar\\.jpg")); // kept under attach_server
+        assertTrue(avatar, avatar.matches("up\\d+_avatar\\.jpg")); // kept under attach_server
         waitUntil(() -> avatar.equals(query(() -> XmfDatabase.Companion.instance().userDao().getUser()).getAvatar()));
         UserInfo user = query(() -> XmfDatabase.Companion.instance().userDao().getUser()); // shown as attach_server/avatar
         assertTrue(new URL(user.getAttachHost() + "/" + user.getAvatar()).openStream().readAllBytes().length > 0);
@@ -402,7 +402,7 @@ public class FunctionMineTest extends ServerBackedTest {
         commit.performClick();
         waitUntil(face::isFinishing);
         JsonObject info = record("users", "uuid", "u-0002").getAsJsonObject("face");
-        assertTrue(info.get("face_img").getAsString().matches(".*/uploads/up\\d+_IMG_.*\\.jpg"));
+        assertTrue(info.get("face_img").getAsString().matches("up\\d+_IMG_.*\\.jpg"));
         assertEquals(1, info.getAsJsonArray("cert_imgs").size());
     }
 
@@ -443,8 +443,8 @@ public class FunctionMineTest extends ServerBackedTest {
         row(list, at).findViewById(R.id.btnSubmit).performClick();
         waitUntil(() -> record("remote_checks", "id", id).get("is_submit").getAsInt() == 1);
         JsonObject returned = record("remote_checks", "id", id).getAsJsonObject("record_attach");
-        assertTrue(returned.getAsJsonArray("img_list").get(0).getAsString().matches(".*/uploads/up\\d+_IMG_.*\\.jpg"));
-        assertTrue(returned.getAsJsonArray("video_list").get(0).getAsString().matches(".*/uploads/up\\d+_check\\.mp4"));
+        assertTrue(returned.getAsJsonArray("img_list").get(0).getAsString().matches(".*/up\\d+_IMG_.*\\.jpg"));
+        assertTrue(returned.getAsJsonArray("video_list").get(0).getAsString().matches(".*/up\\d+_check\\.mp4"));
         waitUntil(() -> drafts().stream().noneMatch(m -> m.getId().equals(id)));
     }
 

@@ -137,8 +137,7 @@ class MineFragment : BaseFragment(), MinePresenter.MineView {
                             // avatar is picked first, this throws and the error handler shows the
                             // network toast. The avatar is changed before the server confirms, so
                             // a rejected change still leaves the new path in memory.
-                            // It is kept, as the server keeps it, as its path under attachHost.
-                            userInfo!!.avatar = netImageHost.removePrefix("${userInfo!!.attachHost}/")
+                            userInfo!!.avatar = netImageHost
                             return@map netImageHost
 
                         }
