@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,6 +21,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.zenlerio.reliancesmartfire.api.Api;
 import com.zenlerio.reliancesmartfire.bean.ContractPlan;
 import com.zenlerio.reliancesmartfire.bean.FSystemType;
@@ -25,9 +30,14 @@ import com.zenlerio.reliancesmartfire.bean.JobDiary;
 import com.zenlerio.reliancesmartfire.bean.PlanStatusInfo;
 import com.zenlerio.reliancesmartfire.bean.PlanTaskSystem;
 import com.zenlerio.reliancesmartfire.common.constant.Common;
+import com.zenlerio.reliancesmartfire.common.photo.PhotoAlbum;
+import com.zenlerio.reliancesmartfire.common.photo.PhotoItem;
 import com.zenlerio.reliancesmartfire.common.utils.TimeUtils;
+import com.zenlerio.reliancesmartfire.common.widget.PhotoImageView;
+import com.zenlerio.reliancesmartfire.db.Dbmanager;
 import com.zenlerio.reliancesmartfire.db.dbentity.Message;
 import com.zenlerio.reliancesmartfire.db.dbentity.ProjectInfos;
+import com.zenlerio.reliancesmartfire.db.dbentity.UserInfos;
 import com.zenlerio.reliancesmartfire.ui.AppFragment;
 import com.zenlerio.reliancesmartfire.ui.ContractPlanActivity;
 import com.zenlerio.reliancesmartfire.ui.CreateTaskActivity;
@@ -53,6 +63,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -88,12 +103,36 @@ public class OldPlansDiaryTest extends ServerBackedTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** Hosts an older main-screen page, taps one of its rows and returns what it started. */
-    private static Intent tapInPage(Fragment page, int row) {
+    /** Hosts an older main-screen page in a bare activity. */
+    private static AppCompatActivity host(Fragment page) {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        return host;
+    }
+
+    /** Hosts an older main-screen page, taps one of its rows and returns what it started. */
+    private static Intent tapInPage(Fragment page, int row) {
+        host(page);
         page.getView().findViewById(row).performClick();
         return nextStarted();
+    }
+
+    /** A copy of the record the stand-in holds in one of its lists under the key's value. */
+    private static JsonObject held(String list, String key, String value) {
+        synchronized (server) {
+            for (JsonElement e : server.state().getAsJsonArray(list))
+                if (value.equals(e.getAsJsonObject().get(key).getAsString())) return e.getAsJsonObject().deepCopy();
+        }
+        return null;
+    }
+
+    /** Writes a small picture to the file. */
+    private static File picture(File file) throws IOException {
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
     }
 
     private static View row(RecyclerView list, int position, int view) {
@@ -216,8 +255,18 @@ public class OldPlansDiaryTest extends ServerBackedTest {
         assertEquals("c-0001", saved.contract_list.get(0).contract_uuid);
     }
 
+    private static JobDiary diary(String uuid) {
+        for (JobDiary d : diaries("1")) if (uuid.equals(d.worklog_uuid)) return d;
+        return null;
+    }
+
+    private static EditJobDiaryActivity editDiary(JobDiary diary) {
+        return open(EditJobDiaryActivity.class, new Intent(app(), EditJobDiaryActivity.class)
+                .putExtra("daily_record", diary).putExtra("daily_type", 1));
+    }
+
     @Test
-    public void jobDiaryIsEdited() {
+    public void jobDiaryIsEditedWithAPhotoAndSentAgain() throws IOException {
         RecyclerView list = marchDiaries();
         row(list, 0, R.id.iv_go).performClick();
         Intent intent = waitStarted(EditJobDiaryActivity.class);
@@ -226,11 +275,20 @@ public class OldPlansDiaryTest extends ServerBackedTest {
         EditText content = edit.findViewById(R.id.et_jobcontent);
         assertEquals(diary.content, content.getText().toString());
         content.setText("修改后的日志 " + System.nanoTime());
+        edit.findViewById(R.id.iv_addimages).performClick();
+        ArrayList<PhotoItem> photos = new ArrayList<>(List.of(new PhotoItem(true, picture(new File(app().getCacheDir(), "diary.jpg")).getPath())));
+        shadowOf(edit).receiveResult(waitStarted(PhotoAlbum.class), Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selectPhoto", photos));
         edit.findViewById(R.id.btn_submit).performClick();
         waitStarted(MainActivity.class);
-        String now = null;
-        for (JobDiary d : diaries("1")) if (diary.worklog_uuid.equals(d.worklog_uuid)) now = d.content;
-        assertEquals(content.getText().toString(), now);
+        assertEquals(content.getText().toString(), diary(diary.worklog_uuid).content);
+
+        editDiary(diary(diary.worklog_uuid)).findViewById(R.id.btn_submit).performClick(); // sent again, its photo online
+        waitStarted(MainActivity.class);
+        String name = held("worklogs", "worklog_uuid", diary.worklog_uuid).getAsJsonArray("attach").get(0).getAsString();
+        assertTrue(name, name.matches("up\\d+_diary\\.jpg"));
+        String shown = ((PhotoImageView) editDiary(diary(diary.worklog_uuid)).findViewById(R.id.selectPhotos)).getPhotos().get(0).getUrl();
+        assertEquals(App.getUserBaseInfo().attach_server + "/" + name, shown);
+        assertTrue(new URL(shown).openStream().readAllBytes().length > 0);
     }
 
     @Test
@@ -289,6 +347,24 @@ public class OldPlansDiaryTest extends ServerBackedTest {
         ((EditText) feedback.findViewById(R.id.et_content)).setText("希望增加夜间模式");
         feedback.findViewById(R.id.btn_submit).performClick();
         waitStarted(MainActivity.class);
+    }
+
+    @Test
+    public void aNewAvatarIsKeptAsItsLinkOnTheMinePage() throws IOException {
+        MineFragment page = new MineFragment();
+        AppCompatActivity host = host(page);
+        page.getView().findViewById(R.id.iv_people).performClick(); // picked from the gallery, then cropped
+        shadowOf(host).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        Intent crop = nextStarted();
+        picture(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(host).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        waitUntil(() -> app().getString(R.string.update_success).equals(ShadowToast.getTextOfLatestToast()));
+        UserInfos user = App.getUserBaseInfo();
+        String name = held("users", "uuid", user.uuid).get("user_avatar").getAsString();
+        assertTrue(name, name.matches("up\\d+_file\\.jpg"));
+        String link = user.attach_server + "/" + name; // kept and shown as its link
+        assertEquals(link, user.userAvatar);
+        assertEquals(link, Dbmanager.query(UserInfos.class, "uuid = ?", user.uuid).get(0).userAvatar);
     }
 
     private static void notice(String to, String sn) {
