@@ -554,6 +554,9 @@ final class Api {
                 "fs_type_name", "", "fs_type_uuid", "", "location", "", "description", "", "result", -1, "do_time", "",
                 "environment", 0, "record_desc", "", "record_attach", attach(List.of()));
         if (t.has("tfacility_info")) for (Map.Entry<String, JsonElement> e : t.getAsJsonObject("tfacility_info").entrySet()) info.add(e.getKey(), e.getValue());
+        List<String> held = new ArrayList<>(); // the result's attachments, held as names, answered as links
+        for (String k : new String[]{"img_list", "audio_list", "video_list"}) for (JsonElement u : list(info.getAsJsonObject("record_attach"), k)) held.add(u.getAsString());
+        info.add("record_attach", attach(held));
         JsonObject f = facility(s(info, "facility_uuid"));
         if (f != null) {
             if (s(info, "facility_name").isEmpty()) info.addProperty("facility_name", s(f, "facility_name"));
@@ -697,7 +700,7 @@ final class Api {
             JsonObject res = GSON.fromJson(r.get(k), JsonObject.class), info = t.has("tfacility_info") ? t.getAsJsonObject("tfacility_info") : new JsonObject();
             List<String> urls = new ArrayList<>();
             for (JsonElement u : arr(res, "record_attach")) urls.add(u.getAsString());
-            res.add("record_attach", attach(urls));
+            res.add("record_attach", StubServer.attach(urls)); // held as names
             if (res.has("faclity_name")) res.add("facility_name", res.remove("faclity_name"));
             for (Map.Entry<String, JsonElement> e : res.entrySet()) info.add(e.getKey(), e.getValue());
             t.add("tfacility_info", info);

@@ -1,5 +1,6 @@
 package com.zenlerio.reliancesmartfire;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -34,12 +35,17 @@ import com.zenlerio.reliancesmartfire.ui.work.UnCommitTaskActivity;
 import com.zenlerio.reliancesmartfire.ui.work.UnCommitTaskAdapter;
 import com.zenlerio.reliancesmartfire.ui.work.paichatask.PaiChaTaskActivity;
 import com.zenlerio.reliancesmartfire.ui.work.paichatask.RepairTaskActivity;
+import com.zenlerio.reliancesmartfire.util.NetUploadHelper;
+import com.zenlerio.reliancesmartfire.widget.PhotoImageView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -298,6 +304,45 @@ public class WorkTabTest extends ServerBackedTest {
         assertEquals(View.VISIBLE, form.findViewById(R.id.tvCommit).getVisibility());
         assertEquals(4, atServer(id).get("task_status").getAsInt());
         waitUntil(() -> query(() -> XmfDatabase.Companion.instance().taskDao().one(id)) != null);
+    }
+
+    /** A refused inspection sent again keeps its photos: the server holds their names and shows them as links. */
+    @Test
+    public void aRefusedInspectionSentAgainKeepsItsPhotos() throws Exception {
+        String id = assign(1, -1, "c-0001", "2024-05-12 09:00:00");
+        File file = new File(app().getExternalFilesDir(null), "work.jpg");
+        byte[] bytes = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9};
+        Files.write(file.toPath(), bytes);
+        String work = NetUploadHelper.upLoad(file.getPath()), sign = NetUploadHelper.upLoad(file.getPath());
+        synchronized (server) { // its earlier result, as the server holds it
+            for (JsonElement e : server.state().getAsJsonArray("tasks"))
+                if (e.getAsJsonObject().get("task_uuid").getAsString().equals(id)) {
+                    JsonObject t = e.getAsJsonObject(), info = t.getAsJsonObject("tfacility_info");
+                    info.addProperty("record_desc", "按钮已更换");
+                    info.addProperty("result", 1);
+                    info.add("record_attach", new Gson().fromJson("{img_list:['" + work + "'],audio_list:[],video_list:[]}", JsonObject.class));
+                    t.addProperty("owner_confirm_photo", sign);
+                }
+        }
+        RecyclerView list = page(2, R.id.queryList);
+        waitUntil(() -> ids(list).contains(id));
+        row(list, id).findViewById(R.id.tvModify).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        press(DialogInterface.BUTTON_POSITIVE);
+        open(PaiChaTaskActivity.class).findViewById(R.id.tvCommit).performClick();
+        waitUntil(() -> atServer(id).get("task_status").getAsInt() == 5);
+        assertEquals(work, atServer(id).getAsJsonObject("tfacility_info").getAsJsonObject("record_attach").getAsJsonArray("img_list").get(0).getAsString());
+        assertEquals(sign, atServer(id).get("owner_confirm_photo").getAsString());
+
+        row(list, id).performClick(); // opened again
+        PaiChaTaskActivity again = open(PaiChaTaskActivity.class);
+        int[] views = {R.id.photo, R.id.ibSignPhoto};
+        String[] names = {work, sign};
+        for (int i = 0; i < views.length; i++) {
+            String shown = ((PhotoImageView) again.findViewById(views[i])).getPhotos().get(0).getPhoto();
+            assertEquals(System.getProperty("smartfire.base_url") + "/" + names[i], shown);
+            assertArrayEquals(bytes, new URL(shown).openStream().readAllBytes());
+        }
     }
 
     // ------------------------------------------------------------------ tasks kept on the device
