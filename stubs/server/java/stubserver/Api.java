@@ -117,7 +117,11 @@ final class Api {
             JsonArray all = arr(db, "remote_checks");
             int limit = Math.max(1, r.num("limit", 100)), from = (Math.max(1, r.num("page", 1)) - 1) * limit;
             JsonArray page = new JsonArray();
-            for (int k = from; k < Math.min(all.size(), from + limit); k++) page.add(all.get(k));
+            for (int k = from; k < Math.min(all.size(), from + limit); k++) {
+                JsonObject m = all.get(k).getAsJsonObject().deepCopy();
+                m.add("record_attach", attach(m.getAsJsonObject("record_attach")));
+                page.add(m);
+            }
             return o("total", all.size(), "list", page);
         });
         on("profile/getagoratoken", r -> {
@@ -134,11 +138,7 @@ final class Api {
             JsonObject m = find(arr(db, "remote_checks"), "id", r.need("id"));
             if (m == null) throw new Fail(0, "no such id: " + r.get("id"));
             JsonObject a = r.get("attachment").isEmpty() ? new JsonObject() : GSON.fromJson(r.get("attachment"), JsonObject.class);
-            for (String k : new String[]{"img_list", "audio_list", "video_list"}) {
-                JsonArray links = new JsonArray();
-                for (JsonElement u : arr(a, k)) links.add(link(u.getAsString()));
-                a.add(k, links);
-            }
+            for (String k : new String[]{"img_list", "audio_list", "video_list"}) arr(a, k);
             m.add("record_attach", a);
             m.addProperty("is_submit", 1);
             return null;
@@ -269,6 +269,13 @@ final class Api {
         List<String> links = new ArrayList<>();
         for (String n : names) links.add(n == null ? null : link(n));
         return StubServer.attach(links);
+    }
+
+    /** A held record_attach (its lists of names) answered as links. */
+    JsonObject attach(JsonObject held) {
+        List<String> names = new ArrayList<>();
+        for (String k : new String[]{"img_list", "audio_list", "video_list"}) for (JsonElement u : list(held, k)) names.add(u.getAsString());
+        return attach(names);
     }
 
     private JsonObject face() {
@@ -554,9 +561,7 @@ final class Api {
                 "fs_type_name", "", "fs_type_uuid", "", "location", "", "description", "", "result", -1, "do_time", "",
                 "environment", 0, "record_desc", "", "record_attach", attach(List.of()));
         if (t.has("tfacility_info")) for (Map.Entry<String, JsonElement> e : t.getAsJsonObject("tfacility_info").entrySet()) info.add(e.getKey(), e.getValue());
-        List<String> held = new ArrayList<>(); // the result's attachments, held as names, answered as links
-        for (String k : new String[]{"img_list", "audio_list", "video_list"}) for (JsonElement u : list(info.getAsJsonObject("record_attach"), k)) held.add(u.getAsString());
-        info.add("record_attach", attach(held));
+        info.add("record_attach", attach(info.getAsJsonObject("record_attach"))); // the result's attachments, held as names
         JsonObject f = facility(s(info, "facility_uuid"));
         if (f != null) {
             if (s(info, "facility_name").isEmpty()) info.addProperty("facility_name", s(f, "facility_name"));

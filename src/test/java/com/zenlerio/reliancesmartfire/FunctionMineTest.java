@@ -443,8 +443,8 @@ public class FunctionMineTest extends ServerBackedTest {
         row(list, at).findViewById(R.id.btnSubmit).performClick();
         waitUntil(() -> record("remote_checks", "id", id).get("is_submit").getAsInt() == 1);
         JsonObject returned = record("remote_checks", "id", id).getAsJsonObject("record_attach");
-        assertTrue(returned.getAsJsonArray("img_list").get(0).getAsString().matches(".*/up\\d+_IMG_.*\\.jpg"));
-        assertTrue(returned.getAsJsonArray("video_list").get(0).getAsString().matches(".*/up\\d+_check\\.mp4"));
+        assertTrue(returned.getAsJsonArray("img_list").get(0).getAsString().matches("up\\d+_IMG_.*\\.jpg"));
+        assertTrue(returned.getAsJsonArray("video_list").get(0).getAsString().matches("up\\d+_check\\.mp4"));
         waitUntil(() -> drafts().stream().noneMatch(m -> m.getId().equals(id)));
     }
 
