@@ -373,8 +373,7 @@ public class Utils {
      */
     public static String getRandomFileName() {
         long time = System.currentTimeMillis();
-        // Two calls in the same millisecond produce the same name.
-        return MD5FileUtil.getMD5String(String.valueOf(time));
+        return MD5FileUtil.getMD5String(String.valueOf(time) + java.util.UUID.randomUUID());
     }
 
     /**
