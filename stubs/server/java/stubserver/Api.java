@@ -41,12 +41,7 @@ final class Api {
         on("profile/login", this::login);
         on("profile/logout", r -> { srv.tokens.remove(r.get("token")); return null; });
         on("profile/getuserinfo", r -> userInfo(me, r.get("token"), r));
-        on("profile/updateavatar", r -> {
-            // kept as its path under attach_server, which the app puts before it
-            String path = r.need("avatar").replace(r.base + "/", "");
-            me.addProperty("user_avatar", path);
-            return new JsonPrimitive(path);
-        });
+        on("profile/updateavatar", r -> { me.addProperty("user_avatar", r.need("avatar")); return new JsonPrimitive(r.get("avatar")); });
         on("profile/updatepwd", this::updatePwd);
         on("profile/renewtoken", r -> { me.addProperty("app_token", r.get("app_token")); me.addProperty("device_type", r.get("device_type")); return null; });
         on("profile/setuseronline", r -> { me.addProperty("online_time", now()); return null; });
@@ -267,7 +262,7 @@ final class Api {
     /** The attachment lists of held names, each answered as its link. */
     JsonObject attach(Iterable<String> names) {
         List<String> links = new ArrayList<>();
-        for (String n : names) links.add(n == null ? null : link(n));
+        for (String n : names) links.add(link(n));
         return StubServer.attach(links);
     }
 
