@@ -27,7 +27,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.donkingliang.imageselector.ImageSelectorActivity;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sdk.xmwebviewsdk.view.XMWebView;
 import com.widget.library.tablayout.CommonTabLayout;
@@ -212,16 +211,6 @@ public class FunctionMineTest extends ServerBackedTest {
         synchronized (server) {
             return read.get();
         }
-    }
-
-    /** A copy of the last record of the server's list whose key has the value, or null. */
-    private static JsonObject record(String list, String key, String value) {
-        return atServer(() -> {
-            JsonObject found = null;
-            for (JsonElement e : server.state().has(list) ? server.state().getAsJsonArray(list) : new JsonArray())
-                if (e.getAsJsonObject().has(key) && value.equals(e.getAsJsonObject().get(key).getAsString())) found = e.getAsJsonObject().deepCopy();
-            return found;
-        });
     }
 
     private static List<RemoteCheckMessage> drafts() {

@@ -21,8 +21,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.zenlerio.reliancesmartfire.api.Api;
 import com.zenlerio.reliancesmartfire.bean.ContractPlan;
 import com.zenlerio.reliancesmartfire.bean.FSystemType;
@@ -115,15 +113,6 @@ public class OldPlansDiaryTest extends ServerBackedTest {
         host(page);
         page.getView().findViewById(row).performClick();
         return nextStarted();
-    }
-
-    /** A copy of the record the stand-in holds in one of its lists under the key's value. */
-    private static JsonObject held(String list, String key, String value) {
-        synchronized (server) {
-            for (JsonElement e : server.state().getAsJsonArray(list))
-                if (value.equals(e.getAsJsonObject().get(key).getAsString())) return e.getAsJsonObject().deepCopy();
-        }
-        return null;
     }
 
     /** Writes a small picture to the file. */
@@ -284,7 +273,7 @@ public class OldPlansDiaryTest extends ServerBackedTest {
 
         editDiary(diary(diary.worklog_uuid)).findViewById(R.id.btn_submit).performClick(); // sent again, its photo online
         waitStarted(MainActivity.class);
-        String name = held("worklogs", "worklog_uuid", diary.worklog_uuid).getAsJsonArray("attach").get(0).getAsString();
+        String name = record("worklogs", "worklog_uuid", diary.worklog_uuid).getAsJsonArray("attach").get(0).getAsString();
         assertTrue(name, name.matches("up\\d+_diary\\.jpg"));
         String shown = ((PhotoImageView) editDiary(diary(diary.worklog_uuid)).findViewById(R.id.selectPhotos)).getPhotos().get(0).getUrl();
         assertEquals(App.getUserBaseInfo().attach_server + "/" + name, shown);
@@ -360,7 +349,7 @@ public class OldPlansDiaryTest extends ServerBackedTest {
         shadowOf(host).receiveResult(crop, Activity.RESULT_OK, new Intent());
         waitUntil(() -> app().getString(R.string.update_success).equals(ShadowToast.getTextOfLatestToast()));
         UserInfos user = App.getUserBaseInfo();
-        String name = held("users", "uuid", user.uuid).get("user_avatar").getAsString();
+        String name = record("users", "uuid", user.uuid).get("user_avatar").getAsString();
         assertTrue(name, name.matches("up\\d+_file\\.jpg"));
         String link = user.attach_server + "/" + name; // kept and shown as its link
         assertEquals(link, user.userAvatar);

@@ -13,6 +13,9 @@ import android.os.SystemClock;
 import android.os.Looper;
 
 import com.amap.api.location.AMapLocationClient;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.zenlerio.reliancesmartfire.ui.login.LoginPresenter;
 import com.zenlerio.reliancesmartfire.util.SpUtls;
 
@@ -47,6 +50,16 @@ public abstract class ServerBackedTest {
         if (System.getProperty("smartfire.base_url") == null) {
             server = StubServer.start(0);
             System.setProperty("smartfire.base_url", "http://127.0.0.1:" + server.port());
+        }
+    }
+
+    /** A copy of the last record of the server's list whose key has the value, or null (read under the server's lock). */
+    protected static JsonObject record(String list, String key, String value) {
+        synchronized (server) {
+            JsonObject found = null;
+            for (JsonElement e : server.state().has(list) ? server.state().getAsJsonArray(list) : new JsonArray())
+                if (e.getAsJsonObject().has(key) && value.equals(e.getAsJsonObject().get(key).getAsString())) found = e.getAsJsonObject().deepCopy();
+            return found;
         }
     }
 
