@@ -116,7 +116,7 @@ class App : MultiDexApplication(), CoroutineScope by MainScope() {
         // Crash reports are uploaded only from the main process. A null name means /proc could not
         // be read, and that case is treated as the main process.
         strategy.setUploadProcess(processName == null || processName == packageName)
-        CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", true)
+        CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", true, strategy)
         CrashReport.setIsDevelopmentDevice(GlobalConfig.context, false)
 
         initPushSDK()
