@@ -48,17 +48,19 @@ public class CopyInspectAndTextAdapter extends ReceiverBaseAdapter<InspectTaskRe
         holder.tvOrder.setText(context.getString(R.string.order)
                 .concat("  ")
                 .concat(String.valueOf(position + 1)));
-        // When facilityName is empty the previous text of a recycled view stays in place.
+        // When facilityName is empty only the label is shown, replacing any text of a recycled view.
         if (!TextUtils.isEmpty(task.facilityName)) {
-            holder.tvLocation.setText(context.getString(R.string.fac_place)
+            holder.tvFacilityName.setText(context.getString(R.string.facility_name)
                     .concat("  ")
                     .concat(task.facilityName));
+        } else {
+            holder.tvFacilityName.setText(context.getString(R.string.facility_name));
         }
-        // This row is labelled as the facility name but shows location; a null location makes
-        // concat throw.
-        holder.tvFacilityName.setText(context.getString(R.string.facility_name)
+        // This row is labelled as the facility place and shows location; a null location shows
+        // only the label.
+        holder.tvLocation.setText(context.getString(R.string.fac_place)
                 .concat("  ")
-                .concat(task.location));
+                .concat(task.location == null ? "" : task.location));
         holder.tvDelete.setOnClickListener(this);
         holder.tvEdit.setOnClickListener(this);
         holder.tvDelete.setTag(position);
