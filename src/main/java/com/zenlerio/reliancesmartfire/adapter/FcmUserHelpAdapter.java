@@ -54,14 +54,9 @@ public class FcmUserHelpAdapter extends RecyclerView.Adapter<FcmViewHolder> impl
         // A null image list becomes an empty photo list through getPhotoItems.
         holder.mImages.setPhotos(getPhotoItems(bean.attachment_list.img_list));
         holder.mImages.setOnClickListener(this);
-        // Video is bound only when the list is non-null and has at least one entry; otherwise the
-        // view keeps whatever it held before.
-        if (bean.attachment_list.video_list != null) {
-            if (bean.attachment_list.video_list.size() > 0 ){
-                holder.mVideo.setVideoUrl(bean.attachment_list.video_list);
-                holder.mVideo.setOnClickListener(this);
-            }
-        }
+        // A null or empty video list clears the view's earlier videos, so a click opens nothing.
+        holder.mVideo.setVideoUrl(bean.attachment_list.video_list);
+        holder.mVideo.setOnClickListener(this);
         holder.mAudio.setAudio(bean.attachment_list.audio_list);
         holder.mAudio.setOnItemClickListener(this);
         // Rows always bind collapsed, so a recycled holder does not keep an earlier row's expanded
