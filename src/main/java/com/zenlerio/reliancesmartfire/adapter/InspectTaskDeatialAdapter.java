@@ -67,7 +67,7 @@ public class InspectTaskDeatialAdapter extends RecyclerView.Adapter<InspectDetia
             holder.normal.mFacName.setText(record.facility_name);
             holder.normal.mFacPlace.setText(record.location);
             // The result int is turned into a string and parsed again in setResult; values other
-            // than 1, 2 and 3 leave every button as it was.
+            // than 1, 2 and 3 leave every button unchecked.
             setResult(String.valueOf(record.result),holder);
             holder.normal.mDes.setText(record.record_desc);
             // Records always bind expanded; the holder's click collapses or expands them.
@@ -92,17 +92,14 @@ public class InspectTaskDeatialAdapter extends RecyclerView.Adapter<InspectDetia
                 }
             });
 
-            // Requires video_list to be non-null. With an empty list the video view is left
-            // unbound.
-            if (multimediaInfo.video_list.size()>0) {
-                holder.normal.mVideo.setVideoUrl(multimediaInfo.video_list);
-                holder.normal.mVideo.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        holder.normal.mVideo.showVideos();
-                    }
-                });
-            }
+            // A null or empty video list clears the video view, so a click opens nothing.
+            holder.normal.mVideo.setVideoUrl(multimediaInfo.video_list);
+            holder.normal.mVideo.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    holder.normal.mVideo.showVideos();
+                }
+            });
         } else {
             if (viewType ==  ViewType.Head && info!=null) {
                 holder.headerView.tvTaskName.setText(info.task_name);
@@ -141,6 +138,11 @@ public class InspectTaskDeatialAdapter extends RecyclerView.Adapter<InspectDetia
                 break;
             case 3:
                 holder.normal.mRadbtn2.setChecked(true);
+                break;
+            default:
+                holder.normal.mRadbtn1.setChecked(false);
+                holder.normal.mRadbtn2.setChecked(false);
+                holder.normal.mRadbtn3.setChecked(false);
                 break;
         }
         holder.normal.mRadbtn1.setEnabled(false);
