@@ -84,10 +84,12 @@ public class MExecuteAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
             if (entity.getItemType() == 1){
                 PlanTaskSystem mTop = (PlanTaskSystem) entity;
                 List<FSystemType> mFSystems = mTop.getSubItems();
-                // Throws if a top system has no sub types or its last type has no facilities; only
+                // Skips a top system that has no sub types or whose last type has no facilities; only
                 // the last type's list is checked.
+                if (mFSystems == null || mFSystems.isEmpty()) continue;
                 FSystemType mLast = mFSystems.get(mFSystems.size() - 1);
                 List<FacilityBean> mLast_Facality_list = mLast.getFacilityBean_list();
+                if (mLast_Facality_list == null || mLast_Facality_list.isEmpty()) continue;
                 lastProjects.add(mLast_Facality_list.get(mLast_Facality_list.size() - 1));
                 Log.i("000",  "last__" + mLast_Facality_list.get(mLast_Facality_list.size() - 1).getFacilityName());
                 Log.i("000",  "size__" + lastProjects.size());
