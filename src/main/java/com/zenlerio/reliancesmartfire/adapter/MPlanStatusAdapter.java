@@ -79,9 +79,15 @@ public class MPlanStatusAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
             if (entity.getItemType() == 1){
                 PlanTaskSystem mTop = (PlanTaskSystem) entity;
                 List<FSystemType> mFSystems = mTop.getSubItems();
-                // An empty sub type list or empty facility list throws IndexOutOfBoundsException.
+                // A missing or empty sub type list or an empty facility list has no last facility to mark.
+                if (mFSystems == null || mFSystems.isEmpty()) {
+                    continue;
+                }
                 FSystemType mLast = mFSystems.get(mFSystems.size() - 1);
                 List<FacilityBean> mLast_Facality_list = mLast.getFacilityBean_list();
+                if (mLast_Facality_list.isEmpty()) {
+                    continue;
+                }
                 lastProjects.add(mLast_Facality_list.get(mLast_Facality_list.size() - 1));
                 Log.i("000",  "last__" + mLast_Facality_list.get(mLast_Facality_list.size() - 1).getFacilityName());
                 Log.i("000",  "size__" + lastProjects.size());
