@@ -38,8 +38,8 @@ public class ManageCopyListAdaper extends RecyclerView.Adapter<ManageCopyListVie
     @Override
     public void onBindViewHolder(ManageCopyListViewHolder holder, int position) {
         TaskBaseInfo bean = list.get(position);
-        // Only task types 1, 4 and 5 set an image; any other type keeps whatever the recycled view
-        // last showed.
+        // Only task types 1, 4 and 5 set an image; any other type clears the image of the recycled
+        // view.
         switch (bean.taskType) {
             case 1:
                 holder.backGround.setImageResource(R.drawable.paicha);
@@ -51,6 +51,7 @@ public class ManageCopyListAdaper extends RecyclerView.Adapter<ManageCopyListVie
                 holder.backGround.setImageResource(R.drawable.ceshi);
                 break;
             default:
+                holder.backGround.setImageDrawable(null);
                 break;
         }
         holder.mTaskName.setText(bean.taskName);
