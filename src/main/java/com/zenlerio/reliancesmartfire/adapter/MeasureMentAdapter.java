@@ -83,9 +83,12 @@ public class MeasureMentAdapter extends RecyclerView.Adapter<MeasureMentViewHold
         animator.setTarget(holder.mOrder);
         animator.start();
         LogUtils.test("onbindviewholder","before  updataCantest,,position = "+position);
-        // Runs before the radio-group listeners are reattached, so the setChecked calls inside can
-        // still fire a previous binding's listener. That listener resolves the record from the tag
-        // holder's current adapter position.
+        // Runs before the radio-group listeners are reattached; they are detached first, so the
+        // setChecked calls inside cannot fire a previous binding's listener. The listener resolves
+        // the record from the tag holder's current adapter position.
+        holder.mRadioGroupTest.setOnCheckedChangeListener(null);
+        holder.mRadioGroupResult.setOnCheckedChangeListener(null);
+        holder.mRadioGroupBindResult.setOnCheckedChangeListener(null);
         updataCantest(is_test, holder);
         LogUtils.test("onbindviewholder","aflter updataCantest,,position = "+position);
 
@@ -207,15 +210,17 @@ public class MeasureMentAdapter extends RecyclerView.Adapter<MeasureMentViewHold
         }
         //判断项
         if (TextUtils.isEmpty(recordsBean.getJudge())) {
-            // This row is hidden but never made visible again in the other branch, so a recycled
-            // holder that once hid it stays hidden.
+            // This row is hidden here and made visible again in the other branch, so a recycled
+            // holder that once hid it shows it for a record with judge text.
             holder.mJudgeItem.setVisibility(View.GONE);
         } else {
+            holder.mJudgeItem.setVisibility(View.VISIBLE);
             holder.mJudgeTitle.setText(recordsBean.getJudge());
         }
 
         //必填项
         if (!TextUtils.isEmpty(recordsBean.getAttachment())) {
+            holder.mMustInputItem.setVisibility(View.VISIBLE);
             holder.mMustInputItem.setText(recordsBean.getAttachment());
         } else {
             holder.mMustInputItem.setVisibility(View.GONE);
