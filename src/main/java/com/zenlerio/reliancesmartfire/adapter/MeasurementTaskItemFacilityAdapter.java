@@ -49,10 +49,12 @@ public class MeasurementTaskItemFacilityAdapter extends RecyclerView.Adapter<Mea
             holder.tvRecordStatus.setSelected(false);
         }
 
-        // With an empty name the text is left as is, so a recycled row can still show the previous
+        // With an empty name the text is cleared, so a recycled row does not show the previous
         // facility's name.
         if (!TextUtils.isEmpty(facilityBean.facName)) {
             holder.tvFacilityName.setText(facilityBean.facName);
+        } else {
+            holder.tvFacilityName.setText("");
         }
 
         holder.tvRecordDetail.setOnClickListener(new View.OnClickListener() {
