@@ -50,9 +50,9 @@ public class MeasurementTaskListAdapter extends RecyclerView.Adapter<Measurement
         MeasureMentRecordsBean listBean = facList.get(position);
         holder.mOrder.setText(String.valueOf(position + 1));
 
-        // finish and isFinish() use the same test, so the outer branch already decides the text
-        // and the "已编辑" branch never shows.
-        boolean finish = (listBean.isTest == null || listBean.ftcUuid == null) ? false : true;
+        // finish asks the host whether all contents are done; otherwise the "已编辑" branch
+        // shows.
+        boolean finish = allContentIsfinish(position);
         if (isFinish(listBean)) {
             holder.mIsEdit.setVisibility(View.VISIBLE);
             if (finish) {
