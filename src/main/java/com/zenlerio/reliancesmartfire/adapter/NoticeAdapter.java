@@ -41,10 +41,11 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeViewHolder> {
         }
 
         holder.mNum.setText(message.taskSn);
-        // Only the last row hides its divider; the line is never made visible again, so a recycled
-        // holder can keep it hidden.
+        // Only the last row hides its divider; every other row shows it.
         if (position==list.size()-1){
             holder.lineSpace.setVisibility(View.GONE);
+        } else {
+            holder.lineSpace.setVisibility(View.VISIBLE);
         }
     }
 
