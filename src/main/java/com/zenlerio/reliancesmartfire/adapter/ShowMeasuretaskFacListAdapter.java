@@ -62,7 +62,8 @@ public class ShowMeasuretaskFacListAdapter extends RecyclerView.Adapter<ShowMeas
 
         // The order number is one-based, so position 0 shows "1".
         holder.mOrder.setText(String.valueOf(position + 1));
-        holder.mName.setText(context.getString(R.string.facility_name).concat("   ").concat(facList.get(position).getFacility_name()));
+        String facilityName = facList.get(position).getFacility_name();
+        holder.mName.setText(context.getString(R.string.facility_name).concat("   ").concat(facilityName == null ? "" : facilityName));
         if (canEdit) {
             holder.mHandleEdit.setVisibility(View.VISIBLE);
             // Rows store their position as the view tag, which onClick reads back to find the
@@ -71,6 +72,7 @@ public class ShowMeasuretaskFacListAdapter extends RecyclerView.Adapter<ShowMeas
             holder.mDelete.setOnClickListener(this);
             holder.mEdit.setTag(position);
             holder.mEdit.setOnClickListener(this);
+            holder.mContainer.setOnClickListener(null);
 
         } else {
             holder.mContainer.setTag(position);
