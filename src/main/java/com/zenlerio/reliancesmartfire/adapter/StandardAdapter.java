@@ -33,13 +33,16 @@ public class StandardAdapter<T> extends RecyclerView.Adapter<StandardViewHolder>
     @Override
     public void onBindViewHolder(final StandardViewHolder holder, int position) {
         FaciltiyStand info = (FaciltiyStand) list.get(position);
-        // Remark and name are trimmed before display; empty values leave the recycled text
-        // untouched.
+        // Remark and name are trimmed before display; empty values clear the recycled text.
         if (!TextUtils.isEmpty(info.remark)) {
             holder.mContent.setText(info.remark.trim());
+        } else {
+            holder.mContent.setText("");
         }
         if (!TextUtils.isEmpty(info.facility_name)) {
             holder.mName.setText(info.facility_name.trim());
+        } else {
+            holder.mName.setText("");
         }
 
         //用一个item作为controller
