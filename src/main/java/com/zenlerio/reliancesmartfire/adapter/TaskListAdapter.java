@@ -47,7 +47,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskLi
     @Override
     public void onBindViewHolder(TaskListHolder holder, final int position) {
         final TaskInfo taskListBean = taskList.get(position);
-        // Only task types 1, 4 and 5 set a background; other types keep the image of the recycled
+        // Only task types 1, 4 and 5 set a background; other types clear the image of the recycled
         // row.
         switch (taskListBean.task_type) {
             case 1:
@@ -62,6 +62,9 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskLi
                 holder.backgroud.setImageResource(R.drawable.ceshi);
                 break;
 
+            default:
+                holder.backgroud.setImageDrawable(null);
+                break;
         }
         // Tasks that passed audit or are waiting for audit cannot be modified.
         if (taskListBean.task_status == Common.TASK_STATUS_AUDIT_PASS ||
