@@ -23,13 +23,14 @@ public class DownlodeManager {
     }
 
     /**
-     * Streams are closed only on success; after an exception the error is logged and the partial
+     * Streams are closed whether or not the copy succeeds; after an exception the error is logged and the partial
      * file is kept.
      */
     public void start() {
         long total = 0;
+        FileOutputStream outputStream = null;
         try {
-            FileOutputStream outputStream = new FileOutputStream(storeFile);
+            outputStream = new FileOutputStream(storeFile);
             // A 1 MiB buffer means at most one progress callback per MiB read.
             byte[] bytes = new byte[1024*1024];
             int length = 0;
@@ -46,6 +47,17 @@ public class DownlodeManager {
             inputStream.close();
         } catch (Exception e) {
             LogUtils.e("error", e.toString());
+        } finally {
+            try {
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+            } catch (Exception ignored) {
+            }
+            try {
+                inputStream.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 
