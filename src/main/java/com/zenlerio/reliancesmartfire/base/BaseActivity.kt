@@ -18,9 +18,10 @@ import com.zenlerio.reliancesmartfire.R
 import com.zenlerio.reliancesmartfire.widget.gloading_status.Gloading
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 
 /**
- * MainScope ties coroutines to the main thread; nothing shown here cancels it when the activity is
+ * MainScope ties coroutines to the main thread; onDestroy cancels it when the activity is
  * destroyed.
  */
 abstract class BaseActivity : AppCompatActivity(),
@@ -110,6 +111,11 @@ abstract class BaseActivity : AppCompatActivity(),
         return result
     }
 
+
+    override fun onDestroy() {
+        cancel()
+        super.onDestroy()
+    }
 
     override fun onNewIntent(intent: Intent?) {
         System.out.println("---  onNewIntent  ---")
