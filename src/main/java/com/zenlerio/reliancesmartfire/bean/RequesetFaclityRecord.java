@@ -60,18 +60,20 @@ public class RequesetFaclityRecord {
         facilityName = record.facilityName;
         facility_uuid = record.tfacilityUuid;
         location = record.location;
-        // Unlike the other constructor, -1 is copied through here unchanged.
-        environment = record.environment;
+        // As in the other constructor, -1 is left out so environment keeps its default of 0.
+        if (record.environment != -1) {//如果为-1，说明该值未被选择【跳过】
+            environment = record.environment;
+        }
         description = record.descirption;
         result = record.result;
         do_time = record.doTime;
         record_desc = record.recordDesc;
         record_attach = new ArrayList<>();
-        // Splits on "." for stored rows; the order here is images, video, then audio, unlike the
+        // Splits on "," for stored rows; the order here is images, video, then audio, unlike the
         // constructor above.
-        List<String> images = Utils.getPartInfo(record.images, ".");
-        List<String> video = Utils.getPartInfo(record.video, ".");
-        List<String> audios = Utils.getPartInfo(record.audios, ".");
+        List<String> images = Utils.getPartInfo(record.images, ",");
+        List<String> video = Utils.getPartInfo(record.video, ",");
+        List<String> audios = Utils.getPartInfo(record.audios, ",");
 
         record_attach.addAll(images);
         record_attach.addAll(video);
