@@ -200,6 +200,7 @@ public class TaskDetail {
         this.contact_user = info.contactUser;
         this.contact_user_tel = info.contactUserTel;
         this.create_type = info.createType;
+        this.remark = info.remark;
         this.task_attr = info.taskAttr;
 
         // The facility record is built from the repair record row.
