@@ -68,7 +68,7 @@ public class TaskInfo implements Comparable<TaskInfo> {
     }
 
     /**
-     * Tasks count as equal when task_uuid matches, with null equal to null; hashCode is not
+     * Tasks count as equal when task_uuid matches, with null equal to null; hashCode is
      * overridden to match.
      */
     @Override
@@ -80,10 +80,12 @@ public class TaskInfo implements Comparable<TaskInfo> {
     }
 
     @Override
+    public int hashCode() {
+        return task_uuid == null ? 0 : task_uuid.hashCode();
+    }
+
+    @Override
     public int compareTo(TaskInfo o) {
-        if (TimeUtils.parseTimeToLong(o.command_time).before(TimeUtils.parseTimeToLong(this.command_time))) {
-            return -1;
-        }
-        return 1;
+        return TimeUtils.parseTimeToLong(o.command_time).compareTo(TimeUtils.parseTimeToLong(this.command_time));
     }
 }
