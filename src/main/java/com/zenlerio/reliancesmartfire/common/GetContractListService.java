@@ -11,6 +11,7 @@ import com.zenlerio.reliancesmartfire.common.constant.Common;
 import com.zenlerio.reliancesmartfire.db.dbentity.ContractBean;
 import com.zenlerio.reliancesmartfire.db.dbentity.LocationFence;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -41,22 +42,23 @@ public class GetContractListService extends IntentService {
                             // Cleared before inserting, so the table mirrors the response. A null
                             // data object or a null list leaves it empty.
                             ContractBean.deleteAll(ContractBean.class);
+                            List<String> contractUuids = new ArrayList<>();
                             if (contractListForPlan != null && contractListForPlan.getContract_list() != null) {
                                 for (ContractListForPlan.ContractListBean contractListBean : contractListForPlan.getContract_list()) {
                                     new ContractBean(contractListBean.getContract_uuid()).save();
+                                    contractUuids.add(contractListBean.getContract_uuid());
                                 }
                             }
 
-                            // Read back after saving, so the loop below compares fences against
-                            // the contracts just stored.
+                            // The loop below removes fences whose contract is not among the
+                            // contracts just stored.
                             List<ContractBean> allContractBean = ContractBean.listAll(ContractBean.class);
                             Iterator<LocationFence> iterator = LocationFence.findAll(LocationFence.class);
                             while (iterator.hasNext()){
                                 LocationFence next = iterator.next();
-                                if(allContractBean.contains(next.getContractUuid())){
-                                    // The row is removed through the iterator and then deleted
-                                    // from the database in the same step.
-                                    iterator.remove();
+                                if(!contractUuids.contains(next.getContractUuid())){
+                                    // Sugar's iterator does not support remove(), so the row
+                                    // is deleted from the database only.
                                     LocationFence.delete(next);
                                 }
                             }
