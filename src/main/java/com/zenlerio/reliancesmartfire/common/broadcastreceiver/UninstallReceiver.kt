@@ -21,13 +21,13 @@ class UninstallReceiver : BroadcastReceiver(){
                     this["app_version"] = "2.2.3"
                     this["device_type"] = "2"
                 }
-                // Fire-and-forget: subscribe() passes no error handler, so a failed logout call
-                // goes to RxJava's default error handling and is not retried.
+                // Fire-and-forget: subscribe() passes an empty error handler, so a failed logout call
+                // is ignored and is not retried.
                 Api.getApiService()
                         .logOut(option)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe()
+                        .subscribe({ }, { })
             }
         }
     }
