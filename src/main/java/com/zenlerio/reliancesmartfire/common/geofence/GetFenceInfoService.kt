@@ -3,6 +3,7 @@ package com.zenlerio.reliancesmartfire.common.geofence
 import android.app.IntentService
 import android.content.Context
 import android.content.Intent
+import android.util.Log
 
 import com.zenlerio.reliancesmartfire.App
 import com.zenlerio.reliancesmartfire.api.Api
@@ -24,7 +25,7 @@ class GetFenceInfoService : IntentService("GeoFenceEventService"), CoroutineScop
     override fun onHandleIntent(intent: Intent) {
         val id = intent.getStringExtra("id")
         Api.getApiService().getProjectFenceInfo(id)
-            .subscribe { result ->
+            .subscribe({ result ->
                 launch {
                     val data = result.data
                     data.time = System.currentTimeMillis()
@@ -37,7 +38,9 @@ class GetFenceInfoService : IntentService("GeoFenceEventService"), CoroutineScop
                     // 打开新的围栏
                     CreateGeoFenceClientService.startAction(App.instance, id)
                 }
-            }
+            }, { e ->
+                Log.e(TAG, "getProjectFenceInfo failed", e)
+            })
     }
 
     companion object {
