@@ -120,6 +120,9 @@ public class PhotoAlbum extends AppCompatActivity implements AdapterView.OnItemC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.photo_album_activity);
         getIntentData();
+        if (savedInstanceState != null) {
+            photoAbsolutePath = savedInstanceState.getString("photoAbsolutePath");
+        }
         // Registered before the grid is set up, but events only touch childrenAdapter, which
         // exists only after initData.
         EventBus.getDefault().register(this);
@@ -182,6 +185,12 @@ public class PhotoAlbum extends AppCompatActivity implements AdapterView.OnItemC
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoAbsolutePath", photoAbsolutePath);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
@@ -222,7 +231,7 @@ public class PhotoAlbum extends AppCompatActivity implements AdapterView.OnItemC
         // The camera tile only opens when a free slot remains; 102 is the camera permission
         // request code.
         if (i ==0){
-            if (selectCount <maxCount) {
+            if (maxCount <= 0 || selectCount <maxCount) {
                 int[]  isGranted = PermissionUtils.checkPermission(this, Manifest.permission.CAMERA);
                 switch (isGranted[0]){
                     case 0:
@@ -365,7 +374,7 @@ public class PhotoAlbum extends AppCompatActivity implements AdapterView.OnItemC
             case R.id.iv_left_arrow:
 
                 ArrayList<PhotoItem> temp = new ArrayList<>();
-                ArrayList<PhotoItem> photoItems = childrenAdapter.list;
+                ArrayList<PhotoItem> photoItems = childrenAdapter != null ? childrenAdapter.list : null;
                 if (photoItems != null) {
                     // New items are merged only when the grid holds more items than the original
                     // list.
@@ -400,7 +409,7 @@ public class PhotoAlbum extends AppCompatActivity implements AdapterView.OnItemC
                 break;
             case R.id.tv_data:
                 boolean isSelect = false;
-                ArrayList<PhotoItem> infos = childrenAdapter.list;
+                ArrayList<PhotoItem> infos = childrenAdapter != null ? childrenAdapter.list : new ArrayList<PhotoItem>();
                 List<PhotoItem> photoInfos = infos;
                 for (PhotoItem selectItem : photoInfos) {
                     if (selectItem.isSelect()) {
