@@ -545,9 +545,9 @@ public class Utils {
             public String call(NetworkResponds<FacData> facDataNetworkResponds) {
                 List<FacilityInfos> lists = facDataNetworkResponds.data.facility_list;
                 for (int i = 0; i < lists.size(); i++) {
-                    // A method is returned only for a name match whose check_method is empty; no
-                    // match, or a flag other than 2 or 3, yields null.
-                    if (TextUtils.equals(lists.get(i).facility_name, facName) && TextUtils.isEmpty(lists.get(i).check_method)) {
+                    // A method is returned only for a name match; no match, or a flag other than
+                    // 2 or 3, yields null.
+                    if (TextUtils.equals(lists.get(i).facility_name, facName)) {
                         if (flag == 3) {
                             return lists.get(i).check_method;
                         } else if (flag == 2) {
