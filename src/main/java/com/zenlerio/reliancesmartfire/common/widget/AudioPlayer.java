@@ -41,10 +41,19 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
 
             try {
                 mediaPlayer.setDataSource(url);
+                mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                    @Override
+                    public boolean onError(MediaPlayer mp, int what, int extra) {
+                        mp.release();
+                        isrunding = false;
+                        return true;
+                    }
+                });
                 mediaPlayer.prepareAsync();
                 mediaPlayer.setOnPreparedListener(this);
             } catch (Exception e) {
                 e.printStackTrace();
+                mediaPlayer.release();
                 // Clear the flag on a setDataSource failure, or every later play() would be
                 // ignored.
                 isrunding = false;
@@ -67,6 +76,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     @Override
     public void onCompletion(MediaPlayer mp) {
         // Completion is what re-opens the player for the next play() call.
+        mp.release();
         isrunding = false;
     }
 
