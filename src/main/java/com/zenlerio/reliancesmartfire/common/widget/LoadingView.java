@@ -87,9 +87,9 @@ public class LoadingView extends View implements ValueAnimator.AnimatorUpdateLis
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-        // The radius is passed to dip2px as though it were in dp, so the wrap_content size is the
-        // radius converted again, not the circle's diameter.
-        int wrap_width = Displayutil.dip2px(context, radius);
+        // The radius is already in pixels, so the wrap_content size is the circle's diameter plus
+        // the stroke width.
+        int wrap_width = 2 * radius + (int) Math.ceil(paint.getStrokeWidth());
         // Only AT_MOST specs are overridden; when both are EXACTLY or UNSPECIFIED, the size from
         // super.onMeasure stands.
         if (widthMode == MeasureSpec.AT_MOST && heightMode == MeasureSpec.AT_MOST) {
@@ -131,6 +131,14 @@ public class LoadingView extends View implements ValueAnimator.AnimatorUpdateLis
             // A redraw is only requested when the start point is non-zero, and then with a 300 ms
             // delay, so frames lag the animator.
             postInvalidateDelayed(300);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!valueAnimator.isStarted()) {
+            valueAnimator.start();
         }
     }
 
