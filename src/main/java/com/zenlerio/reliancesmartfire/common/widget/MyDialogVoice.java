@@ -173,10 +173,10 @@ public class MyDialogVoice {
     }
 
     /**
-     * timeSize is never reset, so the length shown by getText adds up across recordings from the
-     * same instance.
+     * timeSize is reset at each press, so the length shown by getText covers only the latest
+     * recording.
      */
-    private int timeSize = 0;
+    private volatile int timeSize = 0;
 
     //按下开始录音，抬起结束录音
     private void beginAudio(MotionEvent motionEvent) {
@@ -191,6 +191,12 @@ public class MyDialogVoice {
                 dialog.dismiss();
                 endRecordTime();
                 Toast.makeText(context, context.getString(R.string.audio_length) + timeSize + context.getString(R.string.second), Toast.LENGTH_SHORT).show();
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                stopRecordAudio();
+                if (timer != null) {
+                    endRecordTime();
+                }
                 break;
             default:
                 break;
@@ -209,6 +215,7 @@ public class MyDialogVoice {
         if (timer == null) {
             timer = new Timer();
         }
+        timeSize = 0;
 
         // With a delay of 0 the first tick runs at once, so a short press already counts as one
         // second.
