@@ -128,7 +128,7 @@ public class VideoImageView extends RelativeLayout implements View.OnClickListen
             }
         }
         // Refreshes the badge; when every path is deleted the badge is hidden.
-        setVideoUrl(list);
+        setVideoUrl(new ArrayList<>(list));
     }
 
     public ArrayList<String> getAudioList() {
