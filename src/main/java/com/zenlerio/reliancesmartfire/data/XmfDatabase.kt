@@ -100,11 +100,10 @@ abstract class XmfDatabase : RoomDatabase() {
 
 
         fun instance(): XmfDatabase {
-            // Double-checked creation: the volatile read skips the lock once set, but a second
-            // caller that blocks here still builds another database, because the lock does not
-            // re-read INSTANCE.
+            // Double-checked creation: the volatile read skips the lock once set, and a second
+            // caller that blocks here re-reads INSTANCE inside the lock and reuses that database.
             return INSTANCE ?: synchronized(this) {
-                createDatabase().also { INSTANCE = it }
+                INSTANCE ?: createDatabase().also { INSTANCE = it }
             }
         }
 
