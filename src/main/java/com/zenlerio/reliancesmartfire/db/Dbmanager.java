@@ -32,7 +32,7 @@ public class Dbmanager {
 
     public static <T extends SugarRecord> List<T> query(Class<T> clsName, String clause, String... args) {
         List<T> list = new ArrayList<T>();
-        if (TextUtils.isEmpty(clause) || args == null || args.length <= 0) {
+        if (TextUtils.isEmpty(clause)) {
             Iterator<T> iterator = SugarRecord.findAll(clsName);
             while (iterator.hasNext()) {
                 list.add(iterator.next());
