@@ -50,6 +50,7 @@ public class EditInspecteModleImp extends BaseModel implements EditInspecteContr
             record.images = Utils.getTogeterInfos(images, ",");
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
 
         //获取本地音频，上传音频
@@ -61,6 +62,7 @@ public class EditInspecteModleImp extends BaseModel implements EditInspecteContr
             record.audios = Utils.getTogeterInfos(audios, ",");
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
 
         //获取本地视频，上传视频
@@ -73,6 +75,7 @@ public class EditInspecteModleImp extends BaseModel implements EditInspecteContr
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         return record;
     }
