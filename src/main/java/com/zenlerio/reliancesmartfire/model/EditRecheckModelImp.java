@@ -141,8 +141,8 @@ public class EditRecheckModelImp extends BaseModel implements EditRecheckTaskCon
 
     @Override
     public TaskDetail upLoadMultimedia(TaskDetail baseInfos) {
-        // Each media kind is uploaded in its own try block, so one failure leaves that field
-        // unchanged and the others still update.
+        // Each media kind is uploaded in its own try block; a failure is rethrown so local paths
+        // are never returned as if they had been uploaded.
         ArrayList<String> photo = Utils.getPartInfo(baseInfos.owner_confirm_photo,",");
         List<String> localPhoto = baseInfos.tfacility_info.record_attach.img_list;
         List<String> localAudio = baseInfos.tfacility_info.record_attach.audio_list;
@@ -156,6 +156,7 @@ public class EditRecheckModelImp extends BaseModel implements EditRecheckTaskCon
             baseInfos.tfacility_info.record_attach.img_list = netUrls;
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         //上传确认照片
@@ -165,6 +166,7 @@ public class EditRecheckModelImp extends BaseModel implements EditRecheckTaskCon
             baseInfos.owner_confirm_photo = Utils.getTogeterInfos(nePhoto,",");
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         //上传语音
@@ -174,6 +176,7 @@ public class EditRecheckModelImp extends BaseModel implements EditRecheckTaskCon
             baseInfos.tfacility_info.record_attach.audio_list = neAudio;
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         //上传视屏
@@ -183,6 +186,7 @@ public class EditRecheckModelImp extends BaseModel implements EditRecheckTaskCon
             baseInfos.tfacility_info.record_attach.video_list = neVideo;
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return baseInfos;
     }
