@@ -100,7 +100,7 @@ public class EditRepairTaskModelImp extends BaseModel implements EditRepairContr
         // status was.
         baseInfos.create_type = 4;
         baseInfos.task_status = Common.TASK_STATUS_EXECUTING;
-        TaskBaseInfo baseInfo = new TaskBaseInfo(baseInfos,baseInfos.task_uuid);
+        TaskBaseInfo baseInfo = new TaskBaseInfo(baseInfos,userBaseInfo.uuid);
         // store, not update: calling this twice for one task can add duplicate rows, and the read
         // paths take only the first.
         Dbmanager.store(new Dbmanager.StoreInfos<>(baseInfo));
@@ -130,10 +130,10 @@ public class EditRepairTaskModelImp extends BaseModel implements EditRepairContr
         try {
             List<String> nePhoto = NetUploadHelper.UploadFiles(Utils.getLocationUrls(photo),userBaseInfo.uuid,userBaseInfo.token);
             nePhoto.addAll(Utils.getOnLineUrlsSendPart(Utils.getOnLineUrls(photo)));
-            // On upload failure the exception is only printed and the field keeps its local paths.
+            // On upload failure an unchecked exception is thrown, so local paths are never returned.
             info.ownerPhoto = Utils.getTogeterInfos(nePhoto,",");
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         //上传语音
@@ -142,7 +142,7 @@ public class EditRepairTaskModelImp extends BaseModel implements EditRepairContr
             neAudio.addAll(Utils.getOnLineUrlsSendPart(Utils.getOnLineUrls(audio)));
             info.inspectAudioRecord = Utils.getTogeterInfos(neAudio,",");
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         //上传视屏
@@ -151,7 +151,7 @@ public class EditRepairTaskModelImp extends BaseModel implements EditRepairContr
             neVideo.addAll(Utils.getOnLineUrlsSendPart(Utils.getOnLineUrls(video)));
             info.inspectVideoRecord = Utils.getTogeterInfos(neVideo,",");
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         //上传检查记录照片
@@ -160,7 +160,7 @@ public class EditRepairTaskModelImp extends BaseModel implements EditRepairContr
             nePhoto.addAll(Utils.getOnLineUrlsSendPart(Utils.getOnLineUrls(localPhoto)));
             info.inspectPhotoRecord = Utils.getTogeterInfos(nePhoto,",");
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return info;
     }
