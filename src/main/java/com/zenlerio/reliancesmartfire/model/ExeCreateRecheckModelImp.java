@@ -118,11 +118,12 @@ public class ExeCreateRecheckModelImp extends BaseModel implements ExeCreateRech
             // Here online URLs come first and uploads are appended, the reverse order of the edit
             // models.
             List<String> neAudio = Utils.getOnLineUrls(audio);
-            // If the upload throws, the field keeps its original value, local paths included.
+            // If the upload throws, the failure is passed on to the caller.
             neAudio.addAll(NetUploadHelper.UploadFiles(Utils.getLocationUrls(audio),userBaseInfo.uuid,userBaseInfo.token));
             recheckRecord.inspectAudioRecord = Utils.getTogeterInfos(neAudio,",");
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         //上传图片
@@ -132,6 +133,7 @@ public class ExeCreateRecheckModelImp extends BaseModel implements ExeCreateRech
             recheckRecord.inspectPhotoRecord = Utils.getTogeterInfos(nePhoto,",");
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         //上传视屏
@@ -141,6 +143,7 @@ public class ExeCreateRecheckModelImp extends BaseModel implements ExeCreateRech
             recheckRecord.inspectVideoRecord = Utils.getTogeterInfos(neVideo,",");
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         //上传确认照片
@@ -150,6 +153,7 @@ public class ExeCreateRecheckModelImp extends BaseModel implements ExeCreateRech
             recheckRecord.ownerPhoto = Utils.getTogeterInfos(nePhoto,",");
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return recheckRecord;
     }
