@@ -93,34 +93,33 @@ public class ExeRecheckModelImp extends BaseModel implements ExeRecheckTaskContr
         videoParts = Utils.getPartInfo(input.inspectVideoRecord, ",");
         ownerParts = Utils.getPartInfo(input.ownerPhoto, ",");
         try {
-            // If any step throws, that field keeps its old value and the next field is still
-            // tried, so a failed upload is only printed.
+            // If any step throws, the upload stops and the error is passed on to the caller.
             urls = Utils.getOnLineUrls(audioParts);
             urls.addAll(NetUploadHelper.UploadFiles(Utils.getLocationUrls(audioParts), userBaseInfo.uuid, userBaseInfo.token));
             input.inspectAudioRecord = Utils.getTogeterInfos(urls, ",");
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         try {
             urls = Utils.getOnLineUrls(photoParts);
             urls.addAll(NetUploadHelper.UploadFiles(Utils.getLocationUrls(photoParts), userBaseInfo.uuid, userBaseInfo.token));
             input.inspectPhotoRecord = Utils.getTogeterInfos(urls, ",");
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         try {
             urls = Utils.getOnLineUrls(videoParts);
             urls.addAll(NetUploadHelper.UploadFiles(Utils.getLocationUrls(videoParts), userBaseInfo.uuid, userBaseInfo.token));
             input.inspectVideoRecord = Utils.getTogeterInfos(urls, ",");
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         try {
             urls = Utils.getOnLineUrls(ownerParts);
             urls.addAll(NetUploadHelper.UploadFiles(Utils.getLocationUrls(ownerParts), userBaseInfo.uuid, userBaseInfo.token));
             input.ownerPhoto = Utils.getTogeterInfos(urls, ",");
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return input;
     }
