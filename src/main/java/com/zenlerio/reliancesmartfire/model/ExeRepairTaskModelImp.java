@@ -90,26 +90,30 @@ public class ExeRepairTaskModelImp extends BaseModel implements ExeRepairContrac
         ArrayList<String> photoParts = Utils.getPartInfo(input.inspectPhotoRecord, ",");
         // The user is read again here instead of using the field set in the constructor.
         final UserInfos userInfos = App.getUserBaseInfo();
-        // A failure leaves that one field unchanged and the remaining fields are still tried.
+        // A failure stops the upload and is passed to the caller as an unchecked exception.
         try {
             input.ownerPhoto = Utils.getTogeterInfos(NetUploadHelper.UploadFiles(ownerParts, userInfos.uuid, userInfos.token), ",");
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         try {
             input.inspectAudioRecord = Utils.getTogeterInfos(NetUploadHelper.UploadFiles(auidoParts, userInfos.uuid, userInfos.token), ",");
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         try {
             input.inspectVideoRecord = Utils.getTogeterInfos(NetUploadHelper.UploadFiles(videoParts, userInfos.uuid, userInfos.token), ",");
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         try {
             input.inspectPhotoRecord = Utils.getTogeterInfos(NetUploadHelper.UploadFiles(photoParts, userInfos.uuid, userInfos.token), ",");
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return input;
     }
