@@ -63,6 +63,7 @@ public class FireHiddenTroubleModel extends BaseModel implements FireHiddenTroub
             onLineUrls.addAll(NetUploadHelper.UploadFiles(urlsOldWay, userBaseInfo.uuid, userBaseInfo.token));
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return onLineUrls;
     }
