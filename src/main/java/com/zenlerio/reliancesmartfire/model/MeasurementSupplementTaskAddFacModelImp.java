@@ -44,7 +44,10 @@ public class MeasurementSupplementTaskAddFacModelImp extends BaseModel implement
 
         TemplateData.ContentBean contentBean = null;
         if (TextUtils.isEmpty(fac_no)) {
-            contentBean = getFacList().get(0);
+            List<TemplateData.ContentBean> facList = getFacList();
+            if (facList != null && !facList.isEmpty()) {
+                contentBean = facList.get(0);
+            }
         } else {
              List<MeasureMentRecordsBean> measureMentRecordsBeen = Dbmanager.query(MeasureMentRecordsBean.class, " fac_no=?", fac_no);
             if (measureMentRecordsBeen!=null&&measureMentRecordsBeen.size()>0){
