@@ -89,8 +89,8 @@ public class MeasurementSupplementTaskListModelImp extends BaseModel implements 
         ArrayList<String> photos =   Utils.getPartInfo(re.photos,",");
         ArrayList<String> audios =   Utils.getPartInfo(re.audios,",");
         ArrayList<String> videos =  Utils.getPartInfo(re.videos,",");
-        // Each media kind has its own try block, so a failed photo upload still lets audios and
-        // videos proceed. On failure that field keeps its original value.
+        // Each media kind has its own try block. A failed upload is rethrown, so local paths are
+        // never returned as if they were uploaded files.
         try {
             List<String> photos_feedback =    NetUploadHelper.UploadFiles(Utils.getLocationUrls(photos),userBaseInfo.uuid,userBaseInfo.token);
             List<String> onLineUrls = Utils.getOnLineUrls(photos);
@@ -101,6 +101,7 @@ public class MeasurementSupplementTaskListModelImp extends BaseModel implements 
             re.photos = Utils.getTogeterInfos(onLineUrlsSendPart,",");
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         try {
             List<String> audios_feedback =    NetUploadHelper.UploadFiles(Utils.getLocationUrls(audios),userBaseInfo.uuid,userBaseInfo.token);
@@ -110,6 +111,7 @@ public class MeasurementSupplementTaskListModelImp extends BaseModel implements 
             re.audios = Utils.getTogeterInfos(onLineUrlsSendPart,",");
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         try {
             List<String> videos_feedback =    NetUploadHelper.UploadFiles(Utils.getLocationUrls(videos),userBaseInfo.uuid,userBaseInfo.token);
@@ -119,6 +121,7 @@ public class MeasurementSupplementTaskListModelImp extends BaseModel implements 
             re.videos = Utils.getTogeterInfos(onLineUrlsSendPart,",");
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return re;
     }
