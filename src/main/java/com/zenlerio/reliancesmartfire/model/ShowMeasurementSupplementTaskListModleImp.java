@@ -211,6 +211,7 @@ public class ShowMeasurementSupplementTaskListModleImp extends BaseModel impleme
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         try {
             List<String> localAudioUrls = Utils.getLocationUrls(audio_url);
@@ -225,6 +226,7 @@ public class ShowMeasurementSupplementTaskListModleImp extends BaseModel impleme
             orderBean.audios = toAudioUrls;
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         try {
 
@@ -239,6 +241,7 @@ public class ShowMeasurementSupplementTaskListModleImp extends BaseModel impleme
             orderBean.videos = toVideoUrls;
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         return orderBean;
