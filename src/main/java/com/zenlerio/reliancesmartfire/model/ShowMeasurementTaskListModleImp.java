@@ -170,7 +170,10 @@ public class ShowMeasurementTaskListModleImp extends BaseModel implements ShowMe
 
     public void deleteFac(String fac_no, String fackeyKey) {
         //删除记录
-        Dbmanager.query(MeasureMentRecordsBean.class, "fac_foreign_key = ?", fackeyKey);
+        List<MeasureMentRecordsBean> records = Dbmanager.query(MeasureMentRecordsBean.class, " fac_no=?", fac_no);
+        for (MeasureMentRecordsBean record : records) {
+            Dbmanager.delete(MeasureMentJudgeBean.class, "fac_foreign_key = ?", record.facForeignKey);
+        }
         Dbmanager.delete(MeasureMentRecordsBean.class, " fac_no=?", fac_no);
     }
 
