@@ -59,10 +59,10 @@ public class CreateTaskListPresenterImp extends BasePresenter<CreateTaskListActi
                             tasks.addAll(taskList);
                         }
 
-                        // Returning null here is what ends the chain in the error subscriber,
+                        // Returning an error here is what ends the chain in the error subscriber,
                         // which still shows the local list.
                         if (TextUtils.isEmpty(s)) {
-                            return null;
+                            return Observable.error(new IllegalStateException("no pending task ids"));
                         }
 
                         // The stored string is a comma-separated id list; each local id is removed
@@ -77,7 +77,7 @@ public class CreateTaskListPresenterImp extends BasePresenter<CreateTaskListActi
                         if (!s.isEmpty()) {
                             return Api.getApiService().getTasksByUuid(s);
                         }
-                        return null;
+                        return Observable.error(new IllegalStateException("no pending task ids"));
                     }
                 })
                 .map(new Func1<NetworkResponds<List<TaskBaseInfo>>, NetworkResponds<List<TaskBaseInfo>>>() {
@@ -165,6 +165,7 @@ public class CreateTaskListPresenterImp extends BasePresenter<CreateTaskListActi
         if (taskId.contains("location")) {
             mModle.deleteLocationTask(taskId);
             mView.changTaskList(mModle.getTaskList());
+            mView.dismissProgress();
         } else {
             mModle.deleteOnLineTask(taskId)
                     .subscribeOn(Schedulers.io())
