@@ -93,6 +93,7 @@ public class CreateTaskPresenterImp extends BasePresenter<CreateTaskActivity, Cr
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
+                        mView.showToast(mView.getString(R.string.error));
                     }
                 });
     }
@@ -129,16 +130,16 @@ public class CreateTaskPresenterImp extends BasePresenter<CreateTaskActivity, Cr
     }
 
     /**
-     * Submission only happens when a contract is selected; without one, the progress dialog stays
-     * up and nothing is sent.
+     * Submission only happens when a contract is selected; without one, no progress is shown and
+     * nothing is sent.
      */
     private void makeTask() {
         final TaskBaseInfo inputInfos = mView.getInputInfos();
         if (!mView.checkInfocomplete(inputInfos)) {
             return;
         }
-        mView.showProgress();
         if (!TextUtils.isEmpty(inputInfos.contract_uuid)) {
+            mView.showProgress();
             Api.getApiService().getProjectFenceInfoOld(inputInfos.contract_uuid)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
