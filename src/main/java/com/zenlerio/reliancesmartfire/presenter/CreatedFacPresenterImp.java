@@ -20,6 +20,7 @@ import com.zenlerio.reliancesmartfire.ui.CreatedFacActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -34,6 +35,7 @@ public class CreatedFacPresenterImp extends BasePresenter<CreatedFacActivity, Cr
      * status 1, so the name list shown before that is empty.
      */
     private List<FacilityInfos> facList = new ArrayList<>();
+    private Subscription mFacListSubscription;
 
     public CreatedFacPresenterImp(CreatedFacActivity view, CreatedFacModelImp mModle) {
         super(view, mModle);
@@ -60,7 +62,9 @@ public class CreatedFacPresenterImp extends BasePresenter<CreatedFacActivity, Cr
 
     @Override
     public void destroy() {
-
+        if (mFacListSubscription != null) {
+            mFacListSubscription.unsubscribe();
+        }
     }
 
     @Override
@@ -102,7 +106,7 @@ public class CreatedFacPresenterImp extends BasePresenter<CreatedFacActivity, Cr
         mView.showProgress();
         // -1 is passed on when the activity was started without ADD_FAC_TYPE.
         int category_id = mView.getIntent().getIntExtra(CreatedFacActivity.ADD_FAC_TYPE, -1);
-        mModle.getFacList(category_id)
+        mFacListSubscription = mModle.getFacList(category_id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<NetworkResponds<FacData>>() {
