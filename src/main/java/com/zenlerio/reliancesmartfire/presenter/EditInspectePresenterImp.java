@@ -99,17 +99,18 @@ public class EditInspectePresenterImp extends BasePresenter<EditInspecteActivity
                     @Override
                     public InspectTaskRecord call(InspectTaskRecord infos) {
                         InspectTaskRecord item = null;
-                        // A failed upload is only logged, and that record is then null in the
-                        // batch sent to the server.
+                        // A failed upload is logged and fails the whole submit, so no record is
+                        // sent to the server as null.
                         try {
                             item = mModle.upLoadMultimediaFiles(infos);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            throw new RuntimeException(e);
                         }
                         return item;
                     }
                 })
-                .buffer(clifs.size())
+                .toList()
                 .map(new Func1<List<InspectTaskRecord>, TaskDetail>() {
                     @Override
                     public TaskDetail call(List<InspectTaskRecord> infoss) {
@@ -130,11 +131,12 @@ public class EditInspectePresenterImp extends BasePresenter<EditInspecteActivity
                         UserInfos infos1 = App.getUserBaseInfo();
                         try {
                             List<String> strings = NetUploadHelper.UploadFiles(selectedPhotoUrl, infos1.uuid, infos1.token);
-                            // If the upload throws, ownerConfirmPhoto keeps the joined local
-                            // paths.
+                            // If the upload throws, the submit fails instead of sending the
+                            // joined local paths.
                             task.ownerConfirmPhoto = Utils.getTogeterInfos(strings, ",");
                         } catch (Exception e) {
                             e.printStackTrace();
+                            throw new RuntimeException(e);
                         }
                         return new TaskDetail(task, infoss);
                     }
