@@ -98,6 +98,7 @@ public class EditJobDiaryPrensenterImp extends BasePresenter<EditJobDiaryActivit
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 LogUtils.e("erro", e.toString());
+                                throw new RuntimeException(e);
                             }
                             // Joined back into a comma list, then split again below to build the
                             // JSON "attach" array.
