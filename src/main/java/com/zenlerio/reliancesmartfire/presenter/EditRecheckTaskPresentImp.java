@@ -111,8 +111,8 @@ public class EditRecheckTaskPresentImp extends BasePresenter<EditRecheckActivity
 //        保存重新编辑了的TaskId
         String taskInfo = (String) SpUtls.get(mView.getApplicationContext(), "taskid", "other", "");
         // Task ids are kept as one comma-joined string, for example "12,15,". The contains check
-        // is on plain substrings, so an id such as "1" counts as present once "12," is stored.
-        if (!taskInfo.contains(taskId)) {
+        // matches whole ids between commas, so "1" is not taken as present when only "12," is stored.
+        if (!("," + taskInfo).contains("," + taskId + ",")) {
             taskInfo = taskInfo + taskId + ",";
             SpUtls.put(mView.getApplicationContext(), "taskid", "other", taskInfo);
         }
