@@ -109,9 +109,9 @@ public class EditRepairTaskPresenterImp extends BasePresenter<EditRepairTaskActi
         mView.showProgress();
         //        保存重新编辑了的TaskId
         String taskInfo = (String) SpUtls.get(mView.getApplicationContext(), "taskid", "other", "");
-        // Ids are joined with a trailing comma, such as "7,9,". Matching is on substrings, so a
-        // short id can match inside a longer one.
-        if (!taskInfo.contains(taskId)) {
+        // Ids are joined with a trailing comma, such as "7,9,". Matching includes the commas, so
+        // only a whole id matches.
+        if (!("," + taskInfo).contains("," + taskId + ",")) {
             taskInfo = taskInfo + taskId + ",";
             SpUtls.put(mView.getApplicationContext(), "taskid", "other", taskInfo);
         }
@@ -133,12 +133,14 @@ public class EditRepairTaskPresenterImp extends BasePresenter<EditRepairTaskActi
                     @Override
                     public void call(Integer integer) {
                         mView.dismissProgress();
-                        // A status other than 1 is ignored silently here, without the message
-                        // toast used in the recheck presenter.
+                        // A status other than 1 shows the generic error toast; the server message
+                        // is not passed on here.
                         if (integer == 1) {
                             mView.handleRespond();
 
                             mView.mData.setVisibility(View.GONE);
+                        } else {
+                            mView.showToast(mView.getString(R.string.error));
                         }
 
                     }
