@@ -128,8 +128,8 @@ public class ExeRepairTaskPresenterImp extends BasePresenter<ExeRepairTaskActivi
 
     }
     /**
-     * The null check guards only the facility uuid; the lines that follow dereference taskDetial,
-     * tfacility_info and record_attach unconditionally, so any of them being null throws here.
+     * Facility fields are copied only when tfacility_info is present, and attachment lists only
+     * when record_attach is present.
      */
     public InputInfo getInputInfos(TaskDetail taskDetial){
         InputInfo inputInfos = new InputInfo();
@@ -137,6 +137,7 @@ public class ExeRepairTaskPresenterImp extends BasePresenter<ExeRepairTaskActivi
             inputInfos.facilityUuid = taskDetial.tfacility_info.facility_uuid;
         inputInfos.taskId = taskDetial.task_uuid;
         RecheckFacilityRecord fmfacilityInfo = taskDetial.tfacility_info;
+        if (fmfacilityInfo != null) {
         inputInfos.fcDevName = fmfacilityInfo.facility_name;
         inputInfos.devNo = fmfacilityInfo.tfacility_uuid;
         inputInfos.problemDesc = fmfacilityInfo.description;
@@ -144,11 +145,14 @@ public class ExeRepairTaskPresenterImp extends BasePresenter<ExeRepairTaskActivi
         inputInfos.textRecord = fmfacilityInfo.record_desc;
         MultimediaInfo recordAttach = fmfacilityInfo.record_attach;
         // Each attachment list is joined into a single comma-separated string for storage.
+        if (recordAttach != null) {
         inputInfos.inspectPhotoRecord = Utils.getTogeterInfos(recordAttach.img_list,",");
         inputInfos.inspectAudioRecord = Utils.getTogeterInfos(recordAttach.audio_list,",");
         inputInfos.inspectVideoRecord = Utils.getTogeterInfos(recordAttach.video_list,",");
+        }
         inputInfos.environment = taskDetial.tfacility_info.environment;
         inputInfos.result = fmfacilityInfo.result;
+        }
         inputInfos.ownerPhoto = taskDetial.owner_confirm_photo;
 
         return inputInfos;
@@ -216,11 +220,11 @@ public class ExeRepairTaskPresenterImp extends BasePresenter<ExeRepairTaskActivi
                     @Override
                     public void call(NetworkResponds<SubmitTaskResponds> submitTaskRecheckRespondsNetworkResponds) {
                         ToofastUtils.reset();
-                        // isCommited is set on any server reply, even a failing status, which
+                        // isCommited is set only on a successful status, which
                         // stops destroy from saving the input.
-                        isCommited = true;
                         mView.dismissProgress();
                         if (submitTaskRecheckRespondsNetworkResponds.status == 1) {
+                            isCommited = true;
                             // Local records for the task are removed only on status 1, before
                             // returning to the main screen.
                             mModle.deleteAllRepairTaskInfo(inputInfos.taskId);
