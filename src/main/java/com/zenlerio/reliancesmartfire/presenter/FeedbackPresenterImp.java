@@ -32,8 +32,8 @@ public class FeedbackPresenterImp extends BasePresenter<FeedbackActivity,Feedbac
 
     @Override
     public void destroy() {
-        // View and model are cleared on destroy, so a reply arriving afterwards would hit a null
-        // mView inside the callbacks.
+        // View and model are cleared on destroy, so the callbacks ignore a reply arriving
+        // afterwards.
         mView = null;
         mModle = null;
     }
@@ -56,6 +56,7 @@ public class FeedbackPresenterImp extends BasePresenter<FeedbackActivity,Feedbac
                 .subscribe(new Action1<NetworkResponds<String>>() {
                     @Override
                     public void call(NetworkResponds<String> stringNetworkResponds) {
+                        if (mView == null) return;
                         mView.dismissProgress();
                         // Status 1 means accepted; otherwise the server message is shown and the
                         // user stays on the form.
@@ -67,6 +68,7 @@ public class FeedbackPresenterImp extends BasePresenter<FeedbackActivity,Feedbac
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        if (mView == null) return;
                         mView.dismissProgress();
                         mView.showToast(mView.getString(R.string.error));
                     }
