@@ -13,6 +13,7 @@ import com.zenlerio.reliancesmartfire.ui.FireHiddenTroubleActivity;
 import com.zenlerio.reliancesmartfire.ui.MainActivity;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -23,6 +24,7 @@ import rx.schedulers.Schedulers;
  * with the returned value.
  */
 public class FireHiddenTroublePresenter extends BasePresenter<FireHiddenTroubleActivity,FireHiddenTroubleModel> implements FireHiddenTroubleContract.FireHiddenTroublePresenterContract, View.OnClickListener {
+    private Subscription mSubscription;
     public FireHiddenTroublePresenter(FireHiddenTroubleActivity view, FireHiddenTroubleModel modle) {
         super(view, modle);
     }
@@ -35,7 +37,10 @@ public class FireHiddenTroublePresenter extends BasePresenter<FireHiddenTroubleA
 
     @Override
     public void destroy() {
-        // After destroy, mView is null, so a late callback would throw on dismissProgress.
+        // The pending request is cancelled so no late callback reaches the null mView.
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
         mView = null;
         mModle = null;
     }
@@ -51,7 +56,7 @@ public class FireHiddenTroublePresenter extends BasePresenter<FireHiddenTroubleA
         mView.showProgress();
         // The input is read on the main thread when the chain is built; the upload and send in
         // flatMap run on the io thread.
-        Observable.just(mView.getInputInfos())
+        mSubscription = Observable.just(mView.getInputInfos())
                 .flatMap(new Func1<FireHiddenTrouble, Observable<NetworkResponds<String>>>() {
                     @Override
                     public Observable<NetworkResponds<String>> call(FireHiddenTrouble fireHiddenTrouble) {
