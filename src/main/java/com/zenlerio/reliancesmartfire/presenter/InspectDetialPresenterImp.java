@@ -75,6 +75,10 @@ public class InspectDetialPresenterImp extends BasePresenter<InspectDetialActivi
     }
 
     private void editTask() {
+        if (mTaskDetail == null) {
+            mView.showToast(mView.getString(R.string.error));
+            return;
+        }
         mView.showProgress();
         // The second argument 1 is passed as the apply mode as it stands.
         mModle.applyEditTask(mTaskid,1)
@@ -83,8 +87,7 @@ public class InspectDetialPresenterImp extends BasePresenter<InspectDetialActivi
                     public Boolean call(NetworkResponds<Object> objectNetworkResponds) {
                         if (objectNetworkResponds.status == 1) {
                            // The task is stored locally only after the server accepts the edit;
-                           // this runs on the io thread, and a null mTaskDetail is passed through
-                           // unchanged.
+                           // this runs on the io thread.
                            mModle.storeTaskInfo(mTaskDetail);
                         }
                         return objectNetworkResponds.status == 1 ? true : false;
