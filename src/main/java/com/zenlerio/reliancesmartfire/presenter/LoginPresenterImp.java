@@ -185,7 +185,7 @@ public class LoginPresenterImp extends
                                             @NonNull int[] grantResult) {
         // Only a grant of the first permission retries the flow. A denial shows the settings
         // dialog again.
-        if (requestCode == 101) {
+        if (requestCode == 101 && grantResult.length > 0) {
             if (grantResult[0] == PackageManager.PERMISSION_GRANTED) {
                 goToNext();
             } else {
