@@ -54,9 +54,10 @@ public class ManageCopyTaskPrensenterImp extends BasePresenter<ManageCopyTaskAct
                 return s.status;
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Integer>() {
-            // On success the progress is not dismissed here, and the status value is ignored.
+            // On success the progress is dismissed here, and the status value is ignored.
             @Override
             public void call(Integer integer) {
+                mView.dismissProgress();
                 mView.changeListInfos(mModle.getCopyTask());
             }
         }, new Action1<Throwable>() {
