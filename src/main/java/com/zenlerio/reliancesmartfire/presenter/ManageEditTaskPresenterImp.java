@@ -149,11 +149,12 @@ public class ManageEditTaskPresenterImp extends BasePresenter<MangerEditActivity
     }
 
     /**
-     * The list is reread from the model, but editTaskList is not reassigned. Later clicks still
-     * index the list loaded in create or changed by deletes.
+     * The list is reread from the model and kept in editTaskList, so later clicks index the list
+     * that is shown.
      */
     @Override
     public void onReceiveActivityResult() {
-        ((MangerEditActivity)mView).changeTaskList(mModle.getEditTaskList());
+        editTaskList = mModle.getEditTaskList();
+        ((MangerEditActivity)mView).changeTaskList(editTaskList);
     }
 }
