@@ -80,10 +80,10 @@ public class MeasurementPresenterImp extends BasePresenter<MeasurementTaskActivi
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            // On failure only the progress is dismissed. The form stays unbound,
-                            // and the user is not told.
+                            // On failure the error toast is shown, and the form stays unbound.
                             LogUtils.e(TAG, throwable.getMessage());
                             mView.dismissProgress();
+                            mView.showToast(mView.getString(R.string.error));
                         }
                     });
         }
