@@ -79,9 +79,10 @@ public class MeasurementSupplementPresenterImp extends BasePresenter<Measurement
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            // The failure is only logged, and the form is left unbound.
+                            // The failure is logged and shown as a toast, and the form is left unbound.
                             LogUtils.e(TAG, throwable.toString());
                             mView.dismissProgress();
+                            mView.showToast(mView.getString(R.string.error));
                         }
                     });
         }
