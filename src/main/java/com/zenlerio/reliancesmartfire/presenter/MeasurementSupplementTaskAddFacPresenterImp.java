@@ -79,10 +79,9 @@ public class MeasurementSupplementTaskAddFacPresenterImp extends BasePresenter<M
                 .subscribe(new Action1<NetworkResponds<TaskDetail>>() {
                     @Override
                     public void call(NetworkResponds<TaskDetail> responds) {
-                        // When status is not 1 the progress indicator is left showing and nothing
-                        // is bound.
+                        // When status is not 1 nothing is bound.
+                        mView.dismissProgress();
                         if (responds.status==1){
-                            mView.dismissProgress();
                             getContentInfo(responds.data);
                         }
                     }
