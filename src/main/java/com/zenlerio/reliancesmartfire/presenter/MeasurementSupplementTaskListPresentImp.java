@@ -99,10 +99,10 @@ public class MeasurementSupplementTaskListPresentImp extends BasePresenter<Measu
                 .subscribe(new Action1<NetworkResponds>() {
                     @Override
                     public void call(NetworkResponds responds) {
-                        // On a non-1 status the progress indicator stays up; the error path also
-                        // leaves it up and shows a generic error.
+                        // The progress indicator is dismissed on any status; the error path also
+                        // dismisses it and shows a generic error.
+                        mView.dismissProgress();
                         if (responds.status == 1) {
-                            mView.dismissProgress();
                             mView.deleteFac(true, position);
                         } else {
                             mView.deleteFac(false, position);
@@ -112,6 +112,7 @@ public class MeasurementSupplementTaskListPresentImp extends BasePresenter<Measu
                     @Override
                     public void call(Throwable throwable) {
                         Log.e("000","" + throwable.toString());
+                        mView.dismissProgress();
                         mView.showToast(mView.getString(R.string.error));
                     }
                 });
@@ -268,10 +269,11 @@ public class MeasurementSupplementTaskListPresentImp extends BasePresenter<Measu
                                 }
                                 tasBaseInfo.alarm_maker_uuid = waringMakerId;
                                 tasBaseInfo.alarm_maker_name = waringmakerName;
-                                // Any exception leaves taskDetail null, and that null is then
-                                // passed on to submitTask.
+                                // Any exception is rethrown so that the subscriber's error path
+                                // handles it.
                                 taskDetail = mModle.getSendData(recordsBeen, tasBaseInfo);                            } catch (Exception e) {
                                 e.printStackTrace();
+                                throw new RuntimeException(e);
                             }
                             return taskDetail;
                         }
@@ -312,6 +314,7 @@ public class MeasurementSupplementTaskListPresentImp extends BasePresenter<Measu
                         public void call(Throwable throwable) {
                             mView.dismissProgress();
                             Log.i(TAG, "异常：--"+throwable.toString());
+                            mView.showToast(mView.getString(R.string.error));
                         }
                     });
         }else{
