@@ -313,6 +313,7 @@ public class MeasurementTaskListPresentImp extends BasePresenter<MeasurementTask
                             mView.deleteFac(true, posion);
 
                         } else {
+                            mView.dismissProgress();
                             mView.deleteFac(false, posion);
                         }
                     }
@@ -320,6 +321,7 @@ public class MeasurementTaskListPresentImp extends BasePresenter<MeasurementTask
                     @Override
                     public void call(Throwable throwable) {
                         Log.e("000", throwable.toString());
+                        mView.dismissProgress();
                         mView.showToast(throwable.getMessage());
                     }
                 });
@@ -481,7 +483,7 @@ public class MeasurementTaskListPresentImp extends BasePresenter<MeasurementTask
         boolean finsh = true;
         if (((MeasurementTaskFacListActivity) mView).facList.size() != 0) {
             for (MeasureMentRecordsBean record : records) {
-                Log.i("000", record.ftcUuid);
+                Log.i("000", String.valueOf(record.ftcUuid));
                 if (record.isTest == null || record.ftcUuid == null) {
                     finsh = false;
                 }
@@ -575,7 +577,7 @@ public class MeasurementTaskListPresentImp extends BasePresenter<MeasurementTask
                                 taskDetail = mModle.getSendData(measureMentRecordsBeen, tasBaseInfo);
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                taskDetail = null;
+                                throw new RuntimeException(e);
                             }
                             return taskDetail;
 
