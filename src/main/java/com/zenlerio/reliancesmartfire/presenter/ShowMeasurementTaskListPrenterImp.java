@@ -120,7 +120,7 @@ public class ShowMeasurementTaskListPrenterImp extends BasePresenter<ShowMeasure
       public MeasureMentRecordsBean call(MeasureMentRecordsBean measureMentRecordsBean) {
         return mModle.upLoadMultimediaFiles(measureMentRecordsBean);
       }
-    }).buffer(record.size()).map(new Func1<List<MeasureMentRecordsBean>, TaskDetail>() {
+    }).toList().map(new Func1<List<MeasureMentRecordsBean>, TaskDetail>() {
       @Override
       public TaskDetail call(List<MeasureMentRecordsBean> measureMentRecordsBeen) {
         TaskDetail taskDetail = null;
@@ -136,6 +136,7 @@ public class ShowMeasurementTaskListPrenterImp extends BasePresenter<ShowMeasure
           taskDetail = mModle.getSendData(measureMentRecordsBeen, info);
         } catch (Exception e) {
           e.printStackTrace();
+          throw new RuntimeException(e);
         }
         return taskDetail;
       }
