@@ -98,6 +98,7 @@ public class SplashPresenterImp extends BasePresenter<SplashActivity, SplashMode
 
                                 AppDownloadManager manager = AppDownloadManager.getInstance(mView);
                                 manager.setApkUrl(version.down_link);
+                                appUrl = version.down_link;
                                 manager.setConfiguration(configuration);
                                 manager.setApkVersionCode(versionCode);
                                 manager.setApkVersionName(version.latest_version);
