@@ -39,8 +39,8 @@ public class WaringMakerPresenterImp extends BasePresenter<WaringMakerSelectActi
                 .subscribe(new Action1<NetworkResponds<List<WaringMaker>>>() {
                     @Override
                     public void call(NetworkResponds<List<WaringMaker>> listNetworkResponds) {
+                        mView.dismissProgress();
                         if (listNetworkResponds.status == 1) {
-                            mView.dismissProgress();
                             mView.showMakerList(listNetworkResponds.data);
                         } else if (listNetworkResponds.status == -100) {
                             mView.showUnLoginDialog();
@@ -51,6 +51,7 @@ public class WaringMakerPresenterImp extends BasePresenter<WaringMakerSelectActi
                     @Override
                     public void call(Throwable throwable) {
                         Log.e("000", throwable.toString());
+                        mView.dismissProgress();
                         mView.showToast(mView.getString(R.string.error));
                     }
                 });
