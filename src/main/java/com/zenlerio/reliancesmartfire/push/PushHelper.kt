@@ -1,7 +1,10 @@
 package com.zenlerio.reliancesmartfire.push
 
 import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
 import android.content.Context
+import android.os.Build
 import android.text.TextUtils
 import android.widget.RemoteViews
 
@@ -177,8 +180,8 @@ object PushHelper {
                     UMENG_NOTIFICATION_NORMAL -> {
                         var builder: NotificationCompat.Builder
                         // The second argument is the notification channel id on Android 8 and
-                        // later, so the channel used is whatever that call returns.
-                        builder = NotificationCompat.Builder(context, Utils.getServiceTime())
+                        // later, so that channel is registered before it is used.
+                        builder = NotificationCompat.Builder(context, pushChannelId(context))
                         val mRemoteViews = RemoteViews(context.packageName, R.layout.notification_view)
 
                         //设置自定义通知的显示内容
@@ -195,7 +198,7 @@ object PushHelper {
                     }
                     else -> {
                         var builder: NotificationCompat.Builder
-                        builder = NotificationCompat.Builder(context, Utils.getServiceTime())
+                        builder = NotificationCompat.Builder(context, pushChannelId(context))
                         val mRemoteViews = RemoteViews(context.packageName, R.layout.notification_view)
 
                         //设置自定义通知的显示内容
@@ -268,6 +271,16 @@ object PushHelper {
      */
     fun isMainProcess(context: Context?): Boolean {
         return UMUtils.isMainProgress(context)
+    }
+
+    private fun pushChannelId(context: Context): String {
+        val channelId = "push_notification"
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            val name = context.applicationInfo.loadLabel(context.packageManager)
+            manager.createNotificationChannel(NotificationChannel(channelId, name, NotificationManager.IMPORTANCE_DEFAULT))
+        }
+        return channelId
     }
 
     interface Callback {
