@@ -97,7 +97,8 @@ public class ContractPlanActivity extends BaseActivity implements View.OnClickLi
             case 1:
                 if (tvSelectAll.getVisibility() != View.VISIBLE) {
                     tvSelectAll.setVisibility(View.VISIBLE);
-                    tvSelectAll.setTag(1);
+                    if (tvSelectAll.getTag() == null)
+                        tvSelectAll.setTag(1);
                 }
                 break;
             default:
