@@ -291,15 +291,12 @@ public class CreatedFacActivity extends BaseActivity implements CreatedFacContra
     List<String> errorData = new ArrayList<>();
 
     /**
-     * The TextDialog is built only on the first call, from the list given then; later calls only
-     * replace errorData.
+     * The TextDialog is rebuilt on every call from the list given, which also replaces errorData.
      */
     private void bindErrorData(List<String> list) {
         errorData = list;
-        if (textDialog == null) {
-            textDialog = new TextDialog(this, errorData);
-            textDialog.setDialogCallback(this);
-        }
+        textDialog = new TextDialog(this, errorData);
+        textDialog.setDialogCallback(this);
     }
 
     private void setAudio() {
@@ -412,6 +409,7 @@ public class CreatedFacActivity extends BaseActivity implements CreatedFacContra
             case R.id.iv_text://显示描述详情
                 // The dialog's current text is pushed back as its content before showing, unless
                 // that text is empty.
+                if (textDialog == null) bindErrorData(errorData);
                 text = textDialog.getText();
                 if (!TextUtils.isEmpty(text)) textDialog.setContent(text);
                 textDialog.show();
