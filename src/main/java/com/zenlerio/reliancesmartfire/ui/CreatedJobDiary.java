@@ -44,6 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -60,6 +61,7 @@ public class CreatedJobDiary extends BaseActivity implements View.OnClickListene
      * Created in initView, so showProgress and dismissProgress must not run before onCreate.
      */
     private LoadingDialog loadingDialog;
+    private Subscription subscription;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -71,6 +73,9 @@ public class CreatedJobDiary extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         super.onDestroy();
     }
 
@@ -145,22 +150,22 @@ public class CreatedJobDiary extends BaseActivity implements View.OnClickListene
         // read here on the main thread and not on the IO scheduler.
         if (checkJobDiaryComplete(diaryRequest)) {
             showProgress();
-            Observable.just(getInputInfos())
+            subscription = Observable.just(getInputInfos())
                     .map(new Func1<SendJobDiaryRequest, SendJobDiaryRequest>() {
                         @Override
                         public SendJobDiaryRequest call(SendJobDiaryRequest sendJobDiaryRequest) {
                             // Upload the local photos and replace them with the returned remote paths
                             ArrayList<String> downPath = Utils.getPartInfo(sendJobDiaryRequest.workReportAttachment,",");
                             List<String> backPath = new ArrayList<String>();
-                            // If the upload throws, the error is only logged and backPath stays
-                            // empty, so the diary is still posted with no attachments instead of
-                            // the stream failing.
+                            // If the upload throws, the error is logged and rethrown so the
+                            // stream fails and the diary is not posted.
                             try {
                                 List<String> pahts = NetUploadHelper.UploadFiles(downPath, userInfos.uuid, userInfos.token);
                                 backPath.addAll(pahts);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 LogUtils.e("error",e.toString());
+                                throw new RuntimeException(e);
                             }
                             sendJobDiaryRequest.workReportAttachment = Utils.getTogeterInfos(backPath,",");
                             return sendJobDiaryRequest;
@@ -299,8 +304,8 @@ public class CreatedJobDiary extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * When no item is selected, the view is hidden and setPhotos is not called, so its earlier
-     * list stays in place. Otherwise the whole list, including unselected items, is stored.
+     * When no item is selected, the view is hidden. In every case the whole list, including
+     * unselected items, is stored.
      */
     private void changePhots(List<PhotoItem> mPhotos) {
         if (mPhotos == null){
@@ -311,9 +316,7 @@ public class CreatedJobDiary extends BaseActivity implements View.OnClickListene
             if (photoItem.isSelect())count++;
         }
         photos.setVisibility(count > 0 ? View.VISIBLE:View.GONE);
-        if (count > 0){
-            photos.setPhotos(mPhotos);
-        }
+        photos.setPhotos(mPhotos);
     }
 
     @Override
