@@ -143,8 +143,9 @@ public class EditInspecteActivity extends BaseActivity<EditInspecteModleImp,Edit
 
     @Override
     public void showUploadFail(String message) {
-        // Only sets the dialog's message; nothing here shows the dialog.
+        // Sets the dialog's message and shows the dialog.
         upLoadFileDialog.setContent(message);
+        upLoadFileDialog.show(getFragmentManager(), "fail");
     }
 
     @Override
