@@ -90,12 +90,20 @@ class FaceRecognitionActivity : BaseActivity() {
                     .subscribe(object : BaseSubscriber<BaseResponse<AliyunFaceVerifyResult>>() {
                         override fun onNext(t: BaseResponse<AliyunFaceVerifyResult>) {
                             super.onNext(t)
+                            hideLoading()
                             if (t.data.ok) {
                                 findViewById<TextView>(R.id.tvTitle)
                                         .postDelayed({
                                             onBackPressed()
                                         }, 2000)
+                            } else {
+                                App.instance.toast("认证不通过")
                             }
+                        }
+
+                        override fun onError(e: Throwable) {
+                            super.onError(e)
+                            hideLoading()
                         }
                     })
         })
