@@ -123,7 +123,7 @@ public class FireHiddenTroubleActivity extends BaseActivity<FireHiddenTroubleMod
         bindTime();
         // The flag reflects the most recent launcher call, so starting this screen any other way
         // reuses the previous value.
-        if(FIRE_HIDDEN_TOURBLE_FLAG == 2) {
+        if(FIRE_HIDDEN_TOURBLE_FLAG == 2 || getIntent().hasExtra(FIRE_HIDDEN_INfO)) {
             JobDiary fireHiddenTrouble = (JobDiary) getIntent().getSerializableExtra(FIRE_HIDDEN_INfO);
             int type = getIntent().getIntExtra(FIRE_HIDDEN_TYPE,0);
             // Both branches bind the record, which also disables editing; a non-zero type then
@@ -304,6 +304,8 @@ public class FireHiddenTroubleActivity extends BaseActivity<FireHiddenTroubleMod
     private void availableEidt() {
         canEdit = true;
         mAddPhotosHander.setClickable(true);
+        mAddPhotosHander.setVisibility(View.VISIBLE);
+        tip.setVisibility(View.VISIBLE);
         mSelectorProject.setClickable(true);
         mContent.setEnabled(true);
         mSendButton.setVisibility(View.VISIBLE);
