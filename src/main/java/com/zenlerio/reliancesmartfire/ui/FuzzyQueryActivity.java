@@ -32,6 +32,7 @@ import com.zenlerio.reliancesmartfire.db.dbentity.ProjectInfos;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -59,6 +60,8 @@ public class FuzzyQueryActivity extends BaseActivity implements View.OnClickList
   private ArrayList<ProjectInfos> filterProjectInfo = new ArrayList<>();//过滤后的工程列表
 
   private boolean IsSelectOne = false;//是否单选，点击后立即返回上级界面
+
+  private Subscription projectSubscription;
   @Override
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -71,11 +74,19 @@ public class FuzzyQueryActivity extends BaseActivity implements View.OnClickList
     initData();
   }
 
+  @Override
+  protected void onDestroy() {
+    if (projectSubscription != null && !projectSubscription.isUnsubscribed()) {
+      projectSubscription.unsubscribe();
+    }
+    super.onDestroy();
+  }
+
   /**
    * 加載數據
    */
   private void initData() {
-    Api.getApiService()
+    projectSubscription = Api.getApiService()
             .getProjectsOld()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -246,7 +257,7 @@ public class FuzzyQueryActivity extends BaseActivity implements View.OnClickList
 
       // String.contains is case-sensitive and matches anywhere in the name, so key "B" keeps "AB1"
       // but not "ab1".
-      if (info.contract_name.contains(key)) list.add(info);
+      if (info.contract_name.contains(key) && !selectProjectInfo.contains(info)) list.add(info);
     }
 
     adapterProjectInfo.addAll(list);
