@@ -26,6 +26,7 @@ import com.zenlerio.reliancesmartfire.common.widget.PhotoImageView;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -34,6 +35,8 @@ public class InspectTaskDataActivity extends BaseActivity implements View.OnClic
     private static final String TAG = "InspectTaskDataActivity";
 
     private ArrayList<String> partInfo;
+
+    private Subscription mSubscription;
 
     public PhotoImageView mPhoto;
 
@@ -46,7 +49,7 @@ public class InspectTaskDataActivity extends BaseActivity implements View.OnClic
 
         // A missing extra yields null, which is passed to getTaskData as is.
         String taskId = getIntent().getStringExtra("task_id");
-        Api.getApiService()
+        mSubscription = Api.getApiService()
                 .getTaskDataOld(taskId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -60,6 +63,9 @@ public class InspectTaskDataActivity extends BaseActivity implements View.OnClic
                             if (dataList != null && dataList.size() > 0) {
                                 MultimediaInfo recordAttach = dataList.get(0).record_attach;
                                 if (recordAttach != null) {
+                                    if (recordAttach.img_list != null) {
+                                        partInfo = new ArrayList<>(recordAttach.img_list);
+                                    }
                                     mPhoto.setPhotos(getPhotoItems(recordAttach.img_list));
                                 }
                             }
@@ -112,6 +118,14 @@ public class InspectTaskDataActivity extends BaseActivity implements View.OnClic
         // result, so nothing comes back here.
         intent.putExtra("canEdit", false);
         startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
