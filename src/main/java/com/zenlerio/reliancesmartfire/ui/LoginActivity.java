@@ -197,7 +197,7 @@ public class LoginActivity extends BaseActivity<LoginModelImp, LoginPresenterImp
                 isLook = true;
                 // The visible-password input type shows the typed characters; the else branch
                 // restores masked text input.
-                mPassWord.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                mPassWord.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 mLook.setImageResource(R.drawable.eye);
             } else {
                 isLook = false;
