@@ -619,6 +619,7 @@ public class MeasurementSupplementTaskActivity extends BaseActivity<MeasurementS
             // The new row copies the bottom row of the list and goes in at the top, which the list
             // was scrolled to just before.
             item.add(0, new TemplateData.ContentBean.FtestContentsBean.RecordsBean(item.get(item.size() - 1)));
+            photoItems.add(0, getMeasurementPhotosBean(item.get(0).getPhotos()));
             measureMentAdapter.notifyItemInserted(0);
         } else {
 
@@ -706,6 +707,7 @@ public class MeasurementSupplementTaskActivity extends BaseActivity<MeasurementS
             return;
         }
         item.remove(position1);
+        photoItems.remove(position1);
         measureMentAdapter.notifyDataSetChanged();
     }
 
