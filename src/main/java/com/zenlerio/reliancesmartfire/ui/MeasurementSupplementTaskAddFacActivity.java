@@ -296,10 +296,10 @@ public class MeasurementSupplementTaskAddFacActivity extends BaseActivity<Measur
             FtestContentsBean.RecordsBean recordsBean = measureMentRecordsBeens.get(i);
             List<FtestContentsBean.RecordsBean.ItemBean> item = recordsBean.getItem();
             String isTest = recordsBean.getIs_test();
-            // A record marked not tested ("0") with a reason ends the check at once as finished,
-            // so any later records are not looked at.
+            // A record marked not tested ("0") with a reason counts as finished, and the check
+            // moves on to the next record.
             if (TextUtils.equals(isTest, "0") && !TextUtils.isEmpty(recordsBean.getReason())) {
-                return true;
+                continue;
             }
             for (int j = 0; j < item.size(); j++) {
                 // A tested record ("1") with any empty item value is unfinished.
@@ -371,10 +371,9 @@ public class MeasurementSupplementTaskAddFacActivity extends BaseActivity<Measur
      * @return 0 任务Id，1 设施ID，2 设施测试 序号，3 设施No，4 设施Name
      */
     private String[] getFacInfo(int order) {
-        // Index 3 falls back to a fresh random name on every call when the facility_no extra is
-        // empty.
+        // Index 3 falls back to a fresh random name on every call when facNO is empty.
         return new String[]{getTaskFacInfo()[0], (String) mFacility.getTag(), getRealOrder(order) + "",
-                TextUtils.isEmpty(getIntent().getStringExtra("facility_no")) ? Utils.getRandomFileName() : getIntent().getStringExtra("facility_no"),
+                TextUtils.isEmpty(getTaskFacInfo()[1]) ? Utils.getRandomFileName() : getTaskFacInfo()[1],
                 mFacility.getText().toString()};
     }
 
@@ -415,6 +414,7 @@ public class MeasurementSupplementTaskAddFacActivity extends BaseActivity<Measur
         mFContents.clear();
         ftestContentsInfos.addAll(contentBean.getFtest_contents());
         mFContents.addAll(ftestContentsInfos);
+        setFinishContent();
         measurementTaskAdapter.notifyDataSetChanged();
     }
 
@@ -457,6 +457,7 @@ public class MeasurementSupplementTaskAddFacActivity extends BaseActivity<Measur
         if (requestCode == 10) {
             if (data != null) {
                 facNO = data.getStringExtra("facility_no");
+                setFinishContent();
             }
         }
     }
