@@ -90,8 +90,7 @@ public class MeasurementSupplementTaskFacListActivity extends BaseActivity<Measu
     private ImageView ivWorkerTakePhoto;
     public PhotoImageView workerPhoto;
     /**
-     * Cache for the worker photos; onActivityResult never fills it, so it is only applied again in
-     * onResume if something else fills it.
+     * Cache for the worker photos, filled from request code 25 and applied again like photos.
      */
     ArrayList<PhotoItem> workerPhotos = new ArrayList<>();
 
@@ -261,8 +260,7 @@ public class MeasurementSupplementTaskFacListActivity extends BaseActivity<Measu
             case R.id.iv_worker_photo:
                 Intent intent = new Intent(this, ShowBigImage.class);
                 intent.putExtra("image_url", workerPhoto.getPhotos());
-                // Code 25 has no branch of its own in onActivityResult; it reaches the final else,
-                // which applies the cached owner and warning photos but not worker photos.
+                // Code 25 has its own worker-photo branch in onActivityResult.
                 startActivityForResult(intent, 25);
                 break;
             case R.id.iv_left_arrow:
@@ -489,6 +487,11 @@ public class MeasurementSupplementTaskFacListActivity extends BaseActivity<Measu
             waringPhoto.setPhotos(photo);
             waringPhotos = waringPhoto.getPhotos();
             setWaringPhotoStatus();
+        } else if (requestCode == 25) {
+            ArrayList<PhotoItem> photo = data.getParcelableArrayListExtra("selectPhoto");
+            workerPhoto.setPhotos(photo);
+            workerPhotos = workerPhoto.getPhotos();
+            setWorkerPhotoStatus();
         } else {
             // Any other request code puts back the cached owner and warning photos.
             if (photos.size() > 0) {
