@@ -317,10 +317,10 @@ public class MeasurementTaskAddFacActivity extends BaseActivity<MeasurementTaskA
             TemplateData.ContentBean.FtestContentsBean.RecordsBean recordsBean = data.get(i);
             List<TemplateData.ContentBean.FtestContentsBean.RecordsBean.ItemBean> item = recordsBean.getItem();
             String is_test = recordsBean.getIs_test();
-            // A skipped record that has a reason ends the check at once as finished, without
-            // looking at any later record.
+            // A skipped record that has a reason is complete, and the check moves on to the next
+            // record.
             if (TextUtils.equals(is_test, "0") && !TextUtils.isEmpty(recordsBean.getReason())) {
-                return true;//多条测量，部分
+                continue;//多条测量，部分
             }
 
             // A tested record with any empty item value is unfinished.
@@ -408,10 +408,10 @@ public class MeasurementTaskAddFacActivity extends BaseActivity<MeasurementTaskA
 
 
     private String[] getFacInfo(int position) {
-        // Facility number comes straight from the intent; when it is empty a random name is used,
+        // Facility number comes from facNO; when it is empty a random name is used,
         // which matches no stored row, so getFacData falls back to the template record.
         String[] strings = {getTaskFacInfo()[0], (String) mFacility.getTag(), getRealOrder(position) + "",
-                TextUtils.isEmpty(getIntent().getStringExtra("facility_no")) ? Utils.getRandomFileName() : getIntent().getStringExtra("facility_no"), mFacility.getText().toString()};
+                TextUtils.isEmpty(facNO) ? Utils.getRandomFileName() : facNO, mFacility.getText().toString()};
         return strings;
     }
 
@@ -503,6 +503,7 @@ public class MeasurementTaskAddFacActivity extends BaseActivity<MeasurementTaskA
         if (requestCode == 10) {
             if (data != null) {
                 facNO = data.getStringExtra("facility_no");
+                setFinishContent();
             }
         }
     }
