@@ -44,6 +44,7 @@ import com.zenlerio.reliancesmartfire.db.dbentity.UserInfos;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -78,6 +79,7 @@ public class MeasurementTaskSelectFacActivity extends BaseActivity implements Vi
      * takes.
      */
     boolean isSupplement = false;
+    Subscription mSubscription;
     @Override
     public int getLayoutId() {
         return R.layout.activity_measurement_task_selectfac;
@@ -108,7 +110,7 @@ public class MeasurementTaskSelectFacActivity extends BaseActivity implements Vi
         isSupplement = getIntent().getBooleanExtra("is_supplement",false);
         // The result is delivered on the main thread because the callback touches the
         // RecyclerView.
-        Api.getApiService().getContractFacility(contractId,baseInfo.taskAttr)
+        mSubscription = Api.getApiService().getContractFacility(contractId,baseInfo.taskAttr)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<NetworkResponds<ContractFacilityInfo>>() {
@@ -188,6 +190,14 @@ public class MeasurementTaskSelectFacActivity extends BaseActivity implements Vi
         return R.string.meansurement_task;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
 
     @Override
     public void onClick(View v) {
@@ -215,6 +225,9 @@ public class MeasurementTaskSelectFacActivity extends BaseActivity implements Vi
     // 标记为1时全选，否则取消全选
     private void selectAll(int flag) {
         // Each branch flips both the label and the tag, so the next tap does the opposite action.
+        if (mAdapter == null) {
+            return;
+        }
         if (flag == 1) {
             mAdapter.selectAll();
 
@@ -228,6 +241,9 @@ public class MeasurementTaskSelectFacActivity extends BaseActivity implements Vi
     }
 
     private void goFacList() {
+        if (mAdapter == null) {
+            return;
+        }
         List<ContractFacility> selectFac = mAdapter.getmSelectFac();
         List<TemplateData.ContentBean> templeta = TemplateManager.getTemplateInstance().getTempleta().getContent();
         for (ContractFacility contractFacility : selectFac) {
@@ -265,6 +281,9 @@ public class MeasurementTaskSelectFacActivity extends BaseActivity implements Vi
     }
 
     private void goSupplementFacList() {
+        if (mAdapter == null) {
+            return;
+        }
         List<ContractFacility> selectFac = mAdapter.getmSelectFac();
         List<TemplateData.ContentBean> templeta = TemplateManager.getTemplateInstance().getTempleta().getContent();
         for (ContractFacility contractFacility : selectFac) {
