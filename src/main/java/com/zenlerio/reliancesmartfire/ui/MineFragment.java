@@ -41,7 +41,8 @@ import com.zenlerio.reliancesmartfire.model.MineModelImp;
 import com.zenlerio.reliancesmartfire.presenter.MinePresenterImp;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 实现我的页面功能以及数据管理
@@ -312,9 +313,9 @@ public class MineFragment extends BaseFragment<MineModelImp, MinePresenterImp> i
             return null;
         }
 
-        try {
-            return BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
-        } catch (FileNotFoundException e) {
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
