@@ -33,6 +33,7 @@ import com.zenlerio.reliancesmartfire.common.widget.LoadingDialog;
 import java.util.HashMap;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -74,6 +75,7 @@ public class OperateActivity extends BaseActivity {
     private TextView mVideo;
     private static final String TAG = "OperateActivity";
     private AudioShowView mAudios;
+    private Subscription mDetailSubscription;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -88,7 +90,7 @@ public class OperateActivity extends BaseActivity {
         params.put("ftc_uuid", facUuid);   //上个界面传来的维保内容id
         // The call runs on an IO thread, and results come back on the main thread because the
         // callbacks touch views.
-        Api.getApiService().getTemplateDetail(params)
+        mDetailSubscription = Api.getApiService().getTemplateDetail(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<NetworkResponds<TemplateDetail>>() {
@@ -169,6 +171,14 @@ public class OperateActivity extends BaseActivity {
     public void getTaskBaseInfo() {
         facUuid = getIntent().getStringExtra("ftc_uuid");   //获取上一个界面传递过来的带值
         facMeasureOrder = getIntent().getStringExtra("measurement_task_order");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDetailSubscription != null) {
+            mDetailSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
