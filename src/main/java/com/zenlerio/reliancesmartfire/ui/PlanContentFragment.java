@@ -32,6 +32,7 @@ import com.zenlerio.reliancesmartfire.db.dbentity.UserInfos;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -64,6 +65,8 @@ public class PlanContentFragment extends BaseFragment {
 
     UserInfos userBaseInfo;
 
+    private Subscription mSubscription;
+
 
     @Override
     public int getLayoutId() {
@@ -86,7 +89,7 @@ public class PlanContentFragment extends BaseFragment {
         // The cast throws ClassCastException if the fragment is hosted by any other activity.
         final ContractPlanActivity activity = (ContractPlanActivity) getActivity();
 
-        Api.getApiService().getPlanContent(activity.getPlan().getPlan_uuid())
+        mSubscription = Api.getApiService().getPlanContent(activity.getPlan().getPlan_uuid())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<NetworkResponds<PlanTaskInfo>>() {
@@ -157,6 +160,14 @@ public class PlanContentFragment extends BaseFragment {
             // A top-level item is added only after its whole subtree has been attached.
             mList.add(planTaskItem);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
     /**
