@@ -1,8 +1,8 @@
 /*
  * Lists plan reminders grouped by contract. It fetches the contract list, then sends one plan
  * request per contract; the requests run in parallel. Each successful reply attaches that
- * contract's plans as sub items and adds the contract to mList. When mList holds as many contracts
- * as were fetched, the loading dialog is dismissed and the adapter is built with its first row
+ * contract's plans as sub items and adds the contract to mList. When every contract's request has
+ * finished, the loading dialog is dismissed and the adapter is built with its first row
  * expanded. Tapping a contract name shows that name in a ToastDialog.
  */
 package com.zenlerio.reliancesmartfire.ui;
@@ -47,6 +47,10 @@ public class PlanRemindActivity extends BaseActivity implements ContractPlanAdap
      * from the server's list order.
      */
     ArrayList<MultiItemEntity> mList = new ArrayList<>();
+    /**
+     * Number of contracts whose plan request did not succeed.
+     */
+    int mFailed;
     /**
      * Its size is the target count that tells getContractPlan when every contract has been loaded.
      */
@@ -124,8 +128,8 @@ public class PlanRemindActivity extends BaseActivity implements ContractPlanAdap
     private void bindContractData(NetworkResponds<ContractListForPlan> resp) {
         mContracts = resp.data.getContract_list();
         if(mContracts.size()>0){
-            // Shown once before the fan-out, and dismissed only when the last contract's plans
-            // arrive.
+            // Shown once before the fan-out, and dismissed only when every contract's request has
+            // finished.
             showProgress();
             for (ContractListForPlan.ContractListBean contract : mContracts) {
                 // Each call is independent, so the replies may finish in any order.
@@ -155,21 +159,13 @@ public class PlanRemindActivity extends BaseActivity implements ContractPlanAdap
                             // Example: with 3 contracts, the first two replies only grow mList to
                             // 1 and then 2, and the third makes 3 == 3 and builds the list.
                             mList.add(contract);
-                            // 所有合同的计划都加载完后再显示列表
-                            if(mList.size()==mContracts.size()){
-                                dismissProgress();
-                                mAdapter = new ContractPlanAdapter(mList);
-                                mAdapter.setOnClickPlanContractListener(PlanRemindActivity.this);
-                                rvContent.setAdapter(mAdapter);
-                                // Opens the first row, which is the contract whose reply came back
-                                // first.
-                                mAdapter.expand(0);
-
-                            }
+                            showListIfDone();
                         } else {
                             // A non-success reply shows the server's msg, and this contract is not
                             // added to mList.
                             ToastUtils.shortToast(PlanRemindActivity.this, resp.msg);
+                            mFailed++;
+                            showListIfDone();
                         }
                     }
                 }, new Action1<Throwable>() {
@@ -177,11 +173,26 @@ public class PlanRemindActivity extends BaseActivity implements ContractPlanAdap
                     public void call(Throwable throwable) {
                         ToastUtils.shortToast(PlanRemindActivity.this, getString(R.string.error));
                         LogUtils.i("000_1", throwable.toString());
+                        mFailed++;
+                        showListIfDone();
 
                     }
                 });
     }
 
+
+    private void showListIfDone() {
+        // 所有合同的计划都加载完后再显示列表
+        if(mList.size()+mFailed==mContracts.size()){
+            dismissProgress();
+            mAdapter = new ContractPlanAdapter(mList);
+            mAdapter.setOnClickPlanContractListener(PlanRemindActivity.this);
+            rvContent.setAdapter(mAdapter);
+            // Opens the first row, which is the contract whose reply came back
+            // first.
+            mAdapter.expand(0);
+        }
+    }
 
     @Override
     public void showProgress() {
