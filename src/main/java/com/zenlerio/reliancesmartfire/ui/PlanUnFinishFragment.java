@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -47,6 +48,7 @@ public class PlanUnFinishFragment extends BaseFragment {
 
     ArrayList<MultiItemEntity> mList = new ArrayList<>();
     PlanStatusInfo mInfo;
+    private Subscription mSubscription;
     public static final String PLAN_TASK = "plan_task";
 
     @Override
@@ -75,12 +77,12 @@ public class PlanUnFinishFragment extends BaseFragment {
     private void initView() {
         createTask = mRootView.findViewById(R.id.createTask);
 
-        // The adapter is created only when the request succeeds; a tap before that happens reaches
-        // a null mAdapter.
+        // The adapter is created only when the request succeeds; a tap before that happens finds
+        // no selection.
         createTask.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mSelectTask = mAdapter.getmSelectId();
+                mSelectTask = mAdapter == null ? new ArrayList<FacilityTestContentBean>() : mAdapter.getmSelectId();
                 if (mSelectTask.size() > 0) {
                     // A tap that comes too soon after the last one is ignored, so the create-task
                     // screen is not opened twice.
@@ -105,7 +107,7 @@ public class PlanUnFinishFragment extends BaseFragment {
     private void initData() {
         userBaseInfo = App.getUserBaseInfo();
         ContractPlanActivity activity = (ContractPlanActivity) getActivity();
-        Api
+        mSubscription = Api
                 .getApiService()
                 .getPlanStatus(activity.getPlan().getPlan_uuid(), -1)
                 .subscribeOn(Schedulers.io())
@@ -139,6 +141,14 @@ public class PlanUnFinishFragment extends BaseFragment {
                         Log.i("000", "call: 计划执行情况获得失败");
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
     /**
