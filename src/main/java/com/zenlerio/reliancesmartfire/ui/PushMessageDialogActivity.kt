@@ -121,6 +121,7 @@ class PushMessageDialogActivity : BaseActivity() {
     private fun sound() {
         // API 21 and above use the builder with music-stream attributes. Older versions use the
         // deprecated constructor, which the annotations allow.
+        if (this::mSoundPool.isInitialized) mSoundPool.release()
         if (Build.VERSION.SDK_INT >= 21) {
             mSoundPool = SoundPool.Builder()
                 .setMaxStreams(1)
