@@ -448,9 +448,9 @@ public class QueryFragment extends BaseFragment implements MainActivity.ToolbarC
         mTestTask.setSelected(false);
         mTestTask.setTag(null);
         mBaoxiu.setSelected(false);
-        mBaoxiu.setTag(false);
+        mBaoxiu.setTag(null);
         mPaicha.setSelected(false);
-        mPaicha.setTag(false);
+        mPaicha.setTag(null);
         revertState();
     }
 
