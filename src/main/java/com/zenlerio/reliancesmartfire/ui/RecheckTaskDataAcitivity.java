@@ -106,6 +106,9 @@ public class RecheckTaskDataAcitivity extends BaseActivity implements AudioShowV
                             // failing.
                             mRecheckPhoto.setPhotos(getPhotoItems(preData
                                     .record_attach.img_list));
+                            if (preData.record_attach.img_list != null) {
+                                photoInfos = new ArrayList<>(preData.record_attach.img_list);
+                            }
                             mRecheckVideo.setVideoUrl(preData.record_attach
                                     .video_list);
                             mOwnerApplyPic.setPhotos(getPhotoItems(taskDataNetworkResponds.data
