@@ -220,6 +220,9 @@ public class ResTaskActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void uploadTaskState() {
+        if (data == null) {
+            return;
+        }
         loadingDialog.show(getSupportFragmentManager(), "loading");
         // Waiting-to-receive gives code 2 and waiting-to-execute gives code 4, as mapped in
         // getOperateFlag.
@@ -231,12 +234,14 @@ public class ResTaskActivity extends BaseActivity implements View.OnClickListene
                     public TaskDetail call(NetworkResponds<Object> respends) {
                         // This map step comes before observeOn, so it and the database writes in
                         // changeTaskInfo run on the IO thread. On status 1 the shared data object
-                        // gets the status from getTaskState and create_type 1; on any other status
-                        // it is returned unchanged.
+                        // gets the status from getTaskState and create_type 1; any other status
+                        // is passed to the error handler.
                         if (respends.status == 1) {
                             data.task_status = getTaskState(mEnterFlag);
                             data.create_type = 1;
                             changeTaskInfo(data);
+                        } else {
+                            throw new IllegalStateException("status " + respends.status);
                         }
                         return data;
                     }
@@ -248,7 +253,7 @@ public class ResTaskActivity extends BaseActivity implements View.OnClickListene
                     public void call(TaskDetail data) {
                         loadingDialog.dismiss();
                         // Only a task whose status is now executing opens its execution screen; in
-                        // every case, including a status other than 1, this screen then finishes.
+                        // every successful case this screen then finishes.
                         if (data.task_status == Common.TASK_STATUS_EXECUTING) {
                             toExeTask(data);
                         }
