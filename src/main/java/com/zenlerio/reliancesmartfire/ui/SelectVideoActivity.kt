@@ -144,11 +144,10 @@ class SelectVideoActivity : BaseActivity() {
         Manifest.permission.READ_EXTERNAL_STORAGE
     )
    /**
-    * Empty on purpose: the video list is loaded before this check, and this call only triggers the
-    * permission request flow.
+    * Loads the video list once the permissions are granted.
     */
    internal fun showAudioPermission() {
-
+        getVideoFile()
     }
 
     override fun initViews() {
@@ -167,10 +166,6 @@ class SelectVideoActivity : BaseActivity() {
                 onBackPressed()
             }
         })
-
-        // The list is loaded before the permission check, so on first launch it may stay empty
-        // until the screen is reopened.
-        getVideoFile()
 
         showAudioPermissionWithPermissionCheck()
 
@@ -400,15 +395,16 @@ class SelectVideoActivity : BaseActivity() {
         fun toTime(totalSeconds: Int): String {
             var seconds = totalSeconds / 1000
             var minutes = seconds / 60
-            var hours: Int
-            // Minutes wrap at 60 and the output format shows only minutes and seconds, e.g.
-            // 3725000 gives "02:05".
+            var hours = 0
+            // Minutes wrap at 60 and hours are shown when present, e.g.
+            // 3725000 gives "01:02:05".
             if (minutes >= 60) {
                 hours = minutes / 60
                 minutes %= 60
             }
             seconds %= 60
-            return String.format("%02d:%02d", minutes, seconds)
+            return if (hours > 0) String.format("%02d:%02d:%02d", hours, minutes, seconds)
+            else String.format("%02d:%02d", minutes, seconds)
         }
 
 
