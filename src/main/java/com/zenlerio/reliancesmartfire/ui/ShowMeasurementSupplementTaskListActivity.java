@@ -152,7 +152,7 @@ public class ShowMeasurementSupplementTaskListActivity extends
             MeasureMentRecordsBean measureMentRecordsBean = listbybaseuuid.get(i);
             facList.add(new MeasureTaskFacList.TestTfacilityBean(measureMentRecordsBean));
         }
-
+        showMeasuretaskFacListAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -266,9 +266,9 @@ public class ShowMeasurementSupplementTaskListActivity extends
             for (PhotoItem photo : photos) {
                 if (photo.isSelect()) size++;
             }
-            if (size >= 0) {
+            if (btnEdit != null && size > 0) {
                 btnEdit.setText(R.string.submit);
-            } else {
+            } else if (btnEdit != null) {
                 btnEdit.setText(R.string.owner_photo);
             }
         } else if (requestCode == 10)
