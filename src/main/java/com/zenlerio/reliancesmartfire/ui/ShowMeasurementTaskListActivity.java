@@ -289,7 +289,8 @@ public class ShowMeasurementTaskListActivity extends
             for (PhotoItem photo : photos) {
                 if (photo.isSelect()) size++;
             }
-            if (size >= 0) {
+            if (btnEdit == null) return;
+            if (size > 0) {
                 btnEdit.setText(R.string.submit);
             } else {
                 btnEdit.setText(R.string.owner_photo);
