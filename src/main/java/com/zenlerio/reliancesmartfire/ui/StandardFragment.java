@@ -90,15 +90,15 @@ public class StandardFragment extends BaseFragment implements StandardContract.S
     private void sortDevInfo(String s) {
         changeList.clear();
         // Walking from the end lets list.remove(i) run without shifting indices not yet visited,
-        // but it collects matches in reverse. For example, [A,B,C] with A and C matching gives
-        // changeList [C,A], then B is appended, so the result is [C,A,B]. Entries with an empty
-        // name never match and stay in the tail. An empty query matches every named entry,
-        // reversing them on each call.
+        // and each match is inserted at the front of changeList so matches keep their order. For
+        // example, [A,B,C] with A and C matching gives changeList [A,C], then B is appended, so
+        // the result is [A,C,B]. Entries with an empty name never match and stay in the tail. An
+        // empty query matches every named entry, keeping their relative order on each call.
         for (int i = list.size() - 1; i >= 0; i--) {
             FaciltiyStand devInfoResultBean = list.get(i);
             if (!TextUtils.isEmpty(devInfoResultBean.facility_name)) {
                 if (devInfoResultBean.facility_name.contains(s)) {
-                    changeList.add(devInfoResultBean);
+                    changeList.add(0, devInfoResultBean);
                     list.remove(i);
                 }
             }
