@@ -18,10 +18,12 @@ import com.zenlerio.reliancesmartfire.widget.MyVideoView
 
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.net.URL
 
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
+import rx.Subscription
 
 /**
  * 描述：视频播放界面
@@ -55,6 +57,8 @@ class VideoPlayActivity : BaseActivity() {
         }
     }
 
+    private var downloadSubscription: Subscription? = null
+
     override fun layoutResID(): Int = R.layout.activity_video_play
 
     /**
@@ -62,7 +66,7 @@ class VideoPlayActivity : BaseActivity() {
      * fails.
      */
     override fun initViews() {
-        val path = intent.getStringExtra("path")
+        val path = intent.getStringExtra("path") ?: ""
         val editable = intent.getBooleanExtra("editable", false)
         findViewById<ImageView>(R.id.iv_back).visibility = View.VISIBLE
         findViewById<ImageView>(R.id.ivDelete).visibility = if (editable) View.VISIBLE else View.GONE
@@ -106,12 +110,13 @@ class VideoPlayActivity : BaseActivity() {
                 val savePath = newPath
                 // The download and file write run on the io scheduler; playback is started back on
                 // the main thread.
-                Api.getApiService().downLoad(path)
+                downloadSubscription = Api.getApiService().downLoad(path)
                     .map { body ->
                         val inputStream = body.byteStream()
+                        val partFile = File(savePath.path + ".part")
                         try {
                             // Copies the body in 10 KB chunks until read returns -1.
-                            FileOutputStream(savePath).use { fos ->
+                            FileOutputStream(partFile).use { fos ->
                                 val buf = ByteArray(10 * 1024)
                                 var len = inputStream.read(buf)
                                 while (len != -1) {
@@ -119,8 +124,15 @@ class VideoPlayActivity : BaseActivity() {
                                     len = inputStream.read(buf)
                                 }
                             }
+                            if (!partFile.renameTo(savePath)) {
+                                throw IOException("rename failed")
+                            }
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            partFile.delete()
+                            throw e
+                        } finally {
+                            inputStream.close()
                         }
                         savePath.absolutePath
                     }
@@ -154,6 +166,8 @@ class VideoPlayActivity : BaseActivity() {
         // Returning true marks the error as handled, so VideoView shows no default error dialog.
         findViewById<MyVideoView>(R.id.videoView).setOnErrorListener { _, what, extra ->
             println("$what $extra")
+            hideLoading()
+            Toast.makeText(this, "加载视频失败！", Toast.LENGTH_SHORT).show()
             true
         }
         val mc = MediaController(this)
@@ -171,6 +185,7 @@ class VideoPlayActivity : BaseActivity() {
      * exists.
      */
     override fun onDestroy() {
+        downloadSubscription?.unsubscribe()
         findViewById<MyVideoView>(R.id.videoView).stopPlayback()
         super.onDestroy()
     }
