@@ -26,7 +26,9 @@ class ContractPlanActivity : BaseActivity() {
     }
 
     override fun initViews() {
-        switchToContractPlanFrag()
+        if (supportFragmentManager.findFragmentById(R.id.fragPlan) == null) {
+            switchToContractPlanFrag()
+        }
     }
 
     /**
