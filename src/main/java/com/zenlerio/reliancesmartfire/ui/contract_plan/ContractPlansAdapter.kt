@@ -36,13 +36,19 @@ class ContractPlansAdapter(val list: List<ContractData>) :
     }
 
     /**
-     * The arrow icon is only changed inside the click listener, so a rebound header keeps whatever
-     * drawable its layout or an earlier bind left.
+     * The arrow icon is set from the group's expanded state on every bind and changed again inside
+     * the click listener.
      */
     override fun onBindGroupViewHolder(holder: GroupVH, groupIndex: Int) {
         val headerHolder =
             holder as GroupContractPlanVH
         headerHolder.contractName.text = list[groupIndex].name
+        headerHolder.contractName.setCompoundDrawablesWithIntrinsicBounds(
+            0,
+            0,
+            if (isExpanded(groupIndex)) R.drawable.icon_up_arrows else R.drawable.icon_down_arrows,
+            0
+        )
         val listener = View.OnClickListener {
             // The expanded state is read when the tap happens, not when binding, so repeated taps
             // toggle between collapse and expand.
