@@ -41,6 +41,7 @@ class PlanDetailFragment : BaseFragment() {
             getString(R.string.str_completed_status),
             getString(R.string.str_un_complete_project)
         )
+        mTabEntities.clear()
         for (i in mTitles.indices) {
             mTabEntities.add(TabEntity(mTitles.get(i)))
         }
