@@ -111,10 +111,11 @@ class CreateTaskFragment : BaseFragment() {
                 // The listener can get a null location. Both the null case and a non-zero
                 // errorCode hide the loading indicator and ask the user to resubmit, because no
                 // request is sent.
+                // Location is stopped and the client released on the first callback, so at most
+                // one create request is made per startLocation call.
+                mLocationClient.stopLocation()
+                mLocationClient.onDestroy()
                 if (it != null) {
-                    // Location is stopped on the first callback, so at most one create request is
-                    // made per startLocation call.
-                    mLocationClient.stopLocation()
                     if (it.errorCode == 0) {
                         val data = ViewModelProviders.of(activity!!).get(PlanViewModel::class.java)
                             .planLiveData.value as ContractPlan
