@@ -17,7 +17,10 @@ import com.zenlerio.reliancesmartfire.model.SystemBean
 import com.zenlerio.reliancesmartfire.ui.contract_plan.viewmodel.PlanViewModel
 import com.zenlerio.reliancesmartfire.widget.RingView
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import rx.Observable
+import rx.Subscription
 
 class PlanProgressFragment : BaseFragment() {
     private val layoutId = R.layout.fragment_plan_progress
@@ -25,6 +28,7 @@ class PlanProgressFragment : BaseFragment() {
     override fun getLayoutId() = layoutId
 
     private var numArray = Array<Int>(3, { 0 })
+    private var subscription: Subscription? = null
     override fun init(view: View) {
         showLoading()
         // init can run again on the same instance. The guard stops the ring ticks being added
@@ -43,10 +47,11 @@ class PlanProgressFragment : BaseFragment() {
         var index=0
         // Each status in statusList is fetched separately. Its position in the list becomes that
         // group's number in numArray and its map key.
-        Observable.from(statusList)
+        subscription = Observable.from(statusList)
             .flatMap { status -> Api.getApiService().getPlanDetail(planBean!!.plan.uuid, status) }
             .map {
                 val systemList = it.data.systemList
+                numArray[index] = 0
                 if (systemList.isNotEmpty()) {
                     // Only the first system of each group gets the top marker.
                     systemList.first().top = true
@@ -59,9 +64,8 @@ class PlanProgressFragment : BaseFragment() {
                         for (type in bean.typeList) {
                             type.initSubItems()
                             type.status = statusList[index]
-                            // This slot is overwritten for every type, so it keeps the facility
-                            // count of the last type that was processed.
-                            numArray[index] = type.facilities.size
+                            // This slot sums the facility counts of every type in the group.
+                            numArray[index] += type.facilities.size
                             for (facility in type.facilities) {
                                 facility.status = statusList[index]
                             }
@@ -110,7 +114,7 @@ class PlanProgressFragment : BaseFragment() {
         // and 2 give 2/10, which is 0.20, so the ring is set to 20.
         val total = numArray[0]+numArray[1]+numArray[2]
         // an empty plan has no facilities and counts as no progress
-        val factSize = DecimalFormat("0.00")
+        val factSize = DecimalFormat("0.00", DecimalFormatSymbols(Locale.US))
             .format(if (total == 0) 0f else numArray[2].toFloat() / total).toFloat()
         // factSize.toInt() is 1 only at full progress, so the duration is 300 then and 0
         // otherwise.
@@ -142,6 +146,12 @@ class PlanProgressFragment : BaseFragment() {
     }
 
     private val data = ArrayList<MultiItemEntity>()
+
+    override fun onDestroyView() {
+        subscription?.unsubscribe()
+        subscription = null
+        super.onDestroyView()
+    }
 
     override fun onResume() {
         super.onResume()
