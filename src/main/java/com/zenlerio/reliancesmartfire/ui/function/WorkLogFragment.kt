@@ -46,6 +46,8 @@ class WorkLogFragment : BaseFragment() {
     private val list = mutableListOf<WorkLog>()
     private var page = 1
     private val PAGE_SIZE = 1
+    // bumped on every first-page load so responses from an earlier load are not appended
+    private var loadSeq = 0
 
     // set when leaving for the edit screen so the list reloads on return
     private var refresh = false
@@ -158,9 +160,12 @@ class WorkLogFragment : BaseFragment() {
         // Page 1 replaces the list and shows the loading indicator; later pages append to what is
         // already shown.
         if (page == 1) {
+            loadSeq++
             list.clear()
+            adapter.notifyDataSetChanged()
             showLoading()
         }
+        val seq = loadSeq
         val params = hashMapOf<String, String>()
         // An empty start field falls back to Utils.getPreData(30) and an empty end field to the
         // current date, so a query never goes out without a range.
@@ -176,6 +181,7 @@ class WorkLogFragment : BaseFragment() {
             .subscribe(object : BaseSubscriber<BaseResponse<WorkLogList>>() {
                 override fun onNext(t: BaseResponse<WorkLogList>) {
                     super.onNext(t)
+                    if (seq != loadSeq) return
                     list.addAll(t.data.list)
                     adapter.notifyDataSetChanged()
                 }
