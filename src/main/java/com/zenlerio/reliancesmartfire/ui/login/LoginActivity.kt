@@ -57,7 +57,7 @@ class LoginActivity : BaseActivity(), LoginPresenter.LoginView {
             if (!isOpenPw) {
                 isOpenPw = true
                 //显示密码
-                password.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                password.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 pass_look.setImageResource(R.drawable.eye)
             } else {
                 isOpenPw = false
