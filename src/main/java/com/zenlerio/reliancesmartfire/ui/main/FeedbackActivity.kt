@@ -46,7 +46,7 @@ class FeedbackActivity : BaseActivity() {
         findViewById<EditText>(R.id.etContent).addTextChangedListener(
             object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
-                    if (s.toString().isNotEmpty()) {
+                    if (s != null) {
                         findViewById<TextView>(R.id.tvNum).let {
                             it.text = (300 - s.toString().length).toString()
                         }
