@@ -22,6 +22,7 @@ import com.zenlerio.reliancesmartfire.widget.RecordFaceInfoActivity
 import kotlinx.android.synthetic.main.fragment_mine.*
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
+import rx.Subscription
 
 class MineFragment : BaseFragment(), MinePresenter.MineView {
 
@@ -39,6 +40,7 @@ class MineFragment : BaseFragment(), MinePresenter.MineView {
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .placeholder(R.drawable.icon_avatar)
     private var userInfo: UserInfo? = null
+    private var avatarSubscription: Subscription? = null
 
 
     override fun getLayoutId(): Int = layoutId
@@ -129,7 +131,7 @@ class MineFragment : BaseFragment(), MinePresenter.MineView {
                 // Only the first selected path is used, since the picker is opened in single mode.
                 // The upload runs inside map on the io scheduler, so the network call stays off
                 // the main thread.
-                rx.Observable.just(select!![0])
+                avatarSubscription = rx.Observable.just(select!![0])
                         .map {
                             val netImageHost = NetUploadHelper.upLoad(it)
                             println("更换头像上传后得到到 $netImageHost")
@@ -200,6 +202,7 @@ class MineFragment : BaseFragment(), MinePresenter.MineView {
 
     override fun onDestroy() {
         super.onDestroy()
+        avatarSubscription?.unsubscribe()
         presenter.onDestroy()
     }
 
