@@ -197,6 +197,7 @@ class RemoteCheckActivity : BaseActivity() {
             // mixed with the new ones.
             if (page == 1) {
                 mList.clear()
+                mAdapter.notifyDataSetChanged()
                 showProgressLoading()
             }
             Api.getApiService().getRemoteCheckMessages(page, mLimit)
@@ -223,10 +224,9 @@ class RemoteCheckActivity : BaseActivity() {
 
                     override fun onCompleted() {
                         super.onCompleted()
-                        // Compares the whole accumulated list with the page size, not just the
-                        // newest page. For example, two full pages give 200 rows, which is not
-                        // under 100, so load-more stays open even if page 2 came back short.
-                        if (mList.size < mLimit) {
+                        // Compares the whole accumulated list with the rows expected from all
+                        // pages loaded so far, so a short newest page ends load-more.
+                        if (mList.size < page * mLimit) {
                             mAdapter.loadMoreEnd(false)
                         } else {
                             mAdapter.loadMoreComplete()
@@ -243,6 +243,7 @@ class RemoteCheckActivity : BaseActivity() {
                         // Undoes the increment from loadMore so a failed page is not skipped. A
                         // failed first page sets mPage to 0.
                         mPage -= 1
+                        mAdapter.loadMoreFail()
                         hideLoading()
                     }
                 })

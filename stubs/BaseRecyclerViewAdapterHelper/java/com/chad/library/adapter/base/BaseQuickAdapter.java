@@ -27,7 +27,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private static final int EMPTY_VIEW = 0x10000555;
     private static final int LOADING_VIEW = 0x10000222;
 
-    private static final int LOAD_IDLE = 0, LOAD_RUNNING = 1, LOAD_END = 2, LOAD_END_GONE = 3;
+    private static final int LOAD_IDLE = 0, LOAD_RUNNING = 1, LOAD_END = 2, LOAD_END_GONE = 3,
+            LOAD_FAIL = 4;
 
     protected Context mContext;
     protected int mLayoutResId;
@@ -206,8 +207,19 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private void bindLoadMore(TextView footer) {
+        footer.setOnClickListener(null);
         if (mLoadState == LOAD_END) {
             footer.setText("没有更多数据");
+            return;
+        }
+        if (mLoadState == LOAD_FAIL) {
+            footer.setText("加载失败，点击重试");
+            footer.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    loadMoreComplete();
+                }
+            });
             return;
         }
         footer.setText("正在加载…");
@@ -235,6 +247,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return;
         }
         mLoadState = LOAD_IDLE;
+        notifyDataSetChanged();
+    }
+
+    /** The page failed; the footer asks for it again when clicked. */
+    public void loadMoreFail() {
+        if (mLoadMoreListener == null) {
+            return;
+        }
+        mLoadState = LOAD_FAIL;
         notifyDataSetChanged();
     }
 
