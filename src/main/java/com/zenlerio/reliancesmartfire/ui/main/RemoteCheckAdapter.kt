@@ -107,9 +107,9 @@ class RemoteCheckAdapter(
 
         //视频附件
         val videoList = item.attachment.video_list
-        // A null list shows 0; the click handlers below are set only when the list is non-null, so
-        // such a row can keep a handler from a previous bind.
+        // A null list shows 0, and the click handler left from a previous bind is cleared first.
         tvVideoCount.text = (videoList?.size ?: 0).toString()
+        holder.getView<View>(R.id.layoutVideo).setOnClickListener(null)
         videoList?.let {
             holder.setText(R.id.tvVideoCount, it.size.toString())
             holder.getView<View>(R.id.layoutVideo).setOnClickListener {
@@ -122,6 +122,7 @@ class RemoteCheckAdapter(
         }
         val imgList = item.attachment.img_list
         tvImgCount.text = (imgList?.size ?: 0).toString()
+        holder.getView<View>(R.id.layoutImage).setOnClickListener(null)
         imgList?.let {
             holder.getView<View>(R.id.layoutImage).setOnClickListener {
                 if (imgList.size > 0) {
