@@ -35,6 +35,8 @@ internal fun QueryFragment.loadPage(pageNumber: Int) {
     }
     Api.getApiService().getTaskList(hashMap, PAGE_SIZE, pageNumber).compose(applySchedulers())
         .subscribe(object : BaseSubscriber<BaseResponse<ReomoteTaskList>>() {
+            private var pageItemCount = 0
+
             override fun onNext(response: BaseResponse<ReomoteTaskList>) {
                 super.onNext(response)
 
@@ -46,6 +48,7 @@ internal fun QueryFragment.loadPage(pageNumber: Int) {
                         items.commitTimeData
                     }
                 }
+                pageItemCount = projectInfoList.size
                 data.addAll(projectInfoList)
                 onFilter()
             }
@@ -55,7 +58,7 @@ internal fun QueryFragment.loadPage(pageNumber: Int) {
 
                 // A page shorter than PAGE_SIZE marks the end, so load-more stops; otherwise the
                 // adapter is ready for the next page.
-                if (list.size < PAGE_SIZE) {
+                if (pageItemCount < PAGE_SIZE) {
                     adapter.loadMoreEnd(false)
                 } else {
                     adapter.loadMoreComplete()
