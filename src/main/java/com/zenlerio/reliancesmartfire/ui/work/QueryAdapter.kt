@@ -70,8 +70,8 @@ class QueryAdapter(val context: Context, data: List<TaskBaseInfo>, @LayoutRes la
         val tvModify = holder.getView<TextView>(R.id.tvModify)
         val tvOpinion = holder.getView<TextView>(R.id.tvReviewOpinion)
 
-        // Only statuses 6, -1 and 5 touch tvModify and tvOpinion; any other status leaves them as
-        // a recycled row set them, and the text stays as getTaskStatusStr gave it.
+        // Statuses other than 6, -1 and 5 hide tvModify and tvOpinion, and the text stays as
+        // getTaskStatusStr gave it.
         when (item.taskStatus) {
             6 -> {
                 tvStatus.text = "审核通过"
@@ -85,6 +85,10 @@ class QueryAdapter(val context: Context, data: List<TaskBaseInfo>, @LayoutRes la
             }
             5 -> {
                 tvStatus.text = "待审核"
+                tvModify.visibility = View.GONE
+                tvOpinion.visibility = View.GONE
+            }
+            else -> {
                 tvModify.visibility = View.GONE
                 tvOpinion.visibility = View.GONE
             }
