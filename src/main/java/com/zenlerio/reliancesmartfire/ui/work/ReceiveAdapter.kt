@@ -1,6 +1,7 @@
 package com.zenlerio.reliancesmartfire.ui.work
 
 import android.content.Context
+import android.view.View
 import android.widget.TextView
 
 import androidx.annotation.LayoutRes
@@ -32,7 +33,8 @@ class ReceiveAdapter(
             .setText(R.id.tvTName, item.taskName)
             .setText(R.id.tvTaskTime, item.taskTime)
         val stTag = holder.getView<SlantedTextView>(R.id.stTag)
-        // Only types 1, 4 and 5 set the tag's colour and text.
+        stTag.visibility = View.VISIBLE
+        // Only types 1, 4 and 5 set the tag's colour and text; other types hide the tag.
         when (item.taskType) {
             1 -> {
                 stTag.setSlantedBackgroundColor(ContextCompat.getColor(holder.itemView.context, R.color.color6EC979))
@@ -48,11 +50,13 @@ class ReceiveAdapter(
                 stTag.text = "测试"
 
             }
+            else -> stTag.visibility = View.GONE
         }
         holder.setText(R.id.tvTag1, item.taskStatusStr)
         val tvHandler = holder.getView<TextView>(R.id.tvHandler)
+        tvHandler.visibility = View.VISIBLE
         // Status 2 shows "接收" (receive). Statuses 3 and 4 show "执行" (execute). Any other status
-        // leaves the button unset here.
+        // hides the button.
         when (item.taskStatus) {
             2 -> {
                 tvHandler.text = "接收"
@@ -69,6 +73,7 @@ class ReceiveAdapter(
                 tvHandler.setCompoundDrawablesWithIntrinsicBounds(R.drawable.execute, 0, 0, 0)
 
             }
+            else -> tvHandler.visibility = View.GONE
         }
         tvHandler.setOnClickListener {
             // Statuses 2 and 3 both go to onClickReceiveOrExecute. Status 4 goes to
