@@ -172,8 +172,11 @@ class ReceiveFragment : BaseFragment() {
                 .getTaskList(mapOf(), PAGE_SIZE, 2)
                 .compose(applySchedulers())
                 .subscribe(object : BaseSubscriber<BaseResponse<ReomoteTaskList>>() {
+                    private var lastPageSize = 0
+
                     override fun onNext(t: BaseResponse<ReomoteTaskList>) {
                         super.onNext(t)
+                        lastPageSize = t.data.tasks.size
                         list.addAll(t.data.tasks)//add all tasks to list
 
                         // Sorts the whole accumulated list, not just the new page, so rows from
@@ -187,10 +190,9 @@ class ReceiveFragment : BaseFragment() {
                     override fun onCompleted() {
                         super.onCompleted()
 
-                        // Compares the total list size, not the size of the last page, with
-                        // PAGE_SIZE; with PAGE_SIZE 1, any non-empty list counts as a full page
-                        // and load-more stays on.
-                        if (list.size < PAGE_SIZE) {
+                        // Compares the size of the last page with PAGE_SIZE; a short page means
+                        // there is nothing more to load.
+                        if (lastPageSize < PAGE_SIZE) {
                             adapter.loadMoreEnd(false)
                         } else {
                             adapter.loadMoreComplete()
