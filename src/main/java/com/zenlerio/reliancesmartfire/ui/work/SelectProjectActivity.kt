@@ -66,10 +66,10 @@ class SelectProjectActivity : BaseActivity() {
         selected = Gson().fromJson(selectedStr, realType)
 
         tvRight.setOnClickListener {
-            if (list.any { it.checked }) {
-                // Only rows in the shown list are returned, so checked items hidden by an active
-                // filter are dropped from the result.
-                intent.putExtra("selected", Gson().toJson(list.filter { it.checked }))
+            if (data.any { it.checked }) {
+                // Rows are read from the full data, so checked items hidden by an active filter
+                // are still part of the result.
+                intent.putExtra("selected", Gson().toJson(data.filter { it.checked }))
             } else {
                 // An empty string, not "[]", signals no selection; the caller must handle it
                 // before parsing.
