@@ -204,7 +204,7 @@ class Level1Fragment : BaseFragment(), MeasureTaskPresenter.MeasureTaskView {
                                 // The result of this screen comes back in onActivityResult under
                                 // request_code_face. Only a true "verify" extra continues to
                                 // commit().
-                                FaceVerificationActivity.openActivity(this@Level1Fragment, request_code_face, task.projectId, 2, task.planId!!, task.taskId)
+                                FaceVerificationActivity.openActivity(this@Level1Fragment, request_code_face, task.projectId, 2, task.planId ?: "", task.taskId)
                             }
                         }
                     }
