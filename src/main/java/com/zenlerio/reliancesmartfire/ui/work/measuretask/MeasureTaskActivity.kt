@@ -101,11 +101,11 @@ class MeasureTaskActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        val currentFrag = supportFragmentManager.findFragmentById(R.id.fragMain) as BaseFragment
+        val currentFrag = supportFragmentManager.findFragmentById(R.id.fragMain) as? BaseFragment
         // On a first-level screen of a kept task, the fragment decides whether to leave and then
         // triggers save. Other screens pop the back stack.
         if ((currentFrag is Level1Fragment || currentFrag is NoPlanLevel1Fragment) && task.preview != true) {
-            currentFrag.onBackPressed {
+            currentFrag?.onBackPressed {
                 save()
             }
             return
