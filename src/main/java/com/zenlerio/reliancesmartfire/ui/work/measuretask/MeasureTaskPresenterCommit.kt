@@ -133,8 +133,7 @@ internal suspend fun MeasureTaskPresenter.performCommit(task: Task) {
     params["test_result"] = Gson().toJson(facilities)
     println("++++++  ----  test_result:$records  ---  ++++++")
 
-    // This throws if the task has no alarmId.
-    params["alarm_maker_uuid"] = task.alarmId!!
+    params["alarm_maker_uuid"] = task.alarmId ?: ""
     if (task.alarmPhotos.isNotEmpty() && task.alarmPhotos.any { it.checked }) {
         //告警卫纪录拍照
         val alarmMakerPhoto = async { AlarmPhotosUploadCoroutine(task)() }
