@@ -38,8 +38,9 @@ class CheckboxAndTextItemDelegate :
         rbLeft.text = "是"
         rbRight.text = "否"
         val data = getItemValue(item)
+        holder.getView<RadioGroup>(R.id.rg_group).setOnCheckedChangeListener(null)
         // Check value "1" means yes and shows the note; "0" means no; anything else, including a
-        // fresh default, leaves both buttons as bound and hides the note.
+        // fresh default, clears both buttons and hides the note.
         when (data.check_value) {
             "1" -> {
                 rbLeft.isChecked = true
@@ -53,6 +54,7 @@ class CheckboxAndTextItemDelegate :
 
             }
             else -> {
+                holder.getView<RadioGroup>(R.id.rg_group).clearCheck()
                 tvMsg.visibility = View.GONE
 
             }
