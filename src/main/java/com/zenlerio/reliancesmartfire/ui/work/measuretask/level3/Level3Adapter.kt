@@ -50,7 +50,7 @@ class Level3Adapter(
         val data = list[position]
         //设置界面"只读"状态
         initPreview(holder)
-        holder.setGone(R.id.groupDelete, list.size != 1)
+        holder.setGone(R.id.groupDelete, !preview && list.size != 1)
         //显示序号
         holder.setText(R.id.tvOrder, (list.size - position).toString())
         //---可检查性未选中或为"可检查"时展开检查小组信息
@@ -85,13 +85,23 @@ class Level3Adapter(
         // Cleared before the reason is restored further down. The watcher ignores this
         // programmatic change because the field has no focus.
         etUnCheckAble.setText("")
-        etUnCheckAble.addTextChangedListener(TextChangeListener(position, holder))
+        (etUnCheckAble.getTag(R.id.etUnCheckAble) as? TextChangeListener)?.let {
+            etUnCheckAble.removeTextChangedListener(it)
+        }
+        val unCheckAbleWatcher = TextChangeListener(position, holder)
+        etUnCheckAble.setTag(R.id.etUnCheckAble, unCheckAbleWatcher)
+        etUnCheckAble.addTextChangedListener(unCheckAbleWatcher)
         //---处理可检查性为“不存在”时的原因
         etNotExist.tag = position
         // This also wipes the reason set at the "2" branch above. It is put back after the radio
         // group handling below.
         etNotExist.setText("")
-        etNotExist.addTextChangedListener(TextChangeForNotExistListener(position, holder))
+        (etNotExist.getTag(R.id.etNotExist) as? TextChangeForNotExistListener)?.let {
+            etNotExist.removeTextChangedListener(it)
+        }
+        val notExistWatcher = TextChangeForNotExistListener(position, holder)
+        etNotExist.setTag(R.id.etNotExist, notExistWatcher)
+        etNotExist.addTextChangedListener(notExistWatcher)
         //---处理界面编辑可检查性和不可检查时的原因
         val unCheckAbleReason = data.unCheckAbleReason
 
