@@ -2,6 +2,7 @@ package com.zenlerio.reliancesmartfire.ui.work.measuretask.level3
 
 import android.text.Editable
 import android.text.InputType
+import android.text.TextWatcher
 import android.widget.EditText
 import android.widget.TextView
 
@@ -26,20 +27,25 @@ class NumberItemDelegate : ItemDelegate<ItemData> {
             InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_NUMBER_FLAG_SIGNED or InputType.TYPE_CLASS_NUMBER
         // The text is set before the watcher below is added in this call, so this setText does not
         // write back through it.
+        (holder.getView<EditText>(R.id.et_value).getTag(R.id.et_value) as? TextWatcher)?.let {
+            holder.getView<EditText>(R.id.et_value).removeTextChangedListener(it)
+        }
         holder.getView<EditText>(R.id.et_value).setText(item.value)
         holder.getView<EditText>(R.id.et_value).isEnabled = item.priview?.let {
             !it
         } ?: true
-        // Each bind adds another watcher to the same EditText; all of them write to the item they
+        // Each bind replaces the previous watcher on the same EditText; it writes to the item it
         // captured.
-        holder.getView<EditText>(R.id.et_value).addTextChangedListener(object : BaseTextWatcher() {
+        val watcher = object : BaseTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
                 super.afterTextChanged(s)
                 s?.let {
                     item.value = it.toString().trim()
                 }
             }
-        })
+        }
+        holder.getView<EditText>(R.id.et_value).addTextChangedListener(watcher)
+        holder.getView<EditText>(R.id.et_value).setTag(R.id.et_value, watcher)
     }
 
     override fun getItemViewLayoutId(): Int {
