@@ -1,6 +1,7 @@
 package com.zenlerio.reliancesmartfire.ui.work.measuretask.level3
 
 import android.text.Editable
+import android.text.TextWatcher
 import android.widget.EditText
 import android.widget.TextView
 
@@ -19,6 +20,8 @@ class TextItemDelegate : ItemDelegate<ItemData> {
         holder.getView<TextView>(R.id.tv_title).text = item.title
         // In preview mode the stored value is shown as it is, even when empty, and leftOption is
         // never used.
+        val etValue = holder.getView<EditText>(R.id.et_value)
+        (etValue.getTag(R.id.et_value) as? TextWatcher)?.let { etValue.removeTextChangedListener(it) }
         if (item.priview==true){
             holder.getView<EditText>(R.id.et_value).setText(item.value)
         }else{
@@ -32,8 +35,8 @@ class TextItemDelegate : ItemDelegate<ItemData> {
             }
         }
         holder.getView<EditText>(R.id.et_value).isEnabled = item.priview?.not()?:true
-        // Every bind adds another watcher, and a recycled EditText keeps its earlier ones.
-        holder.getView<EditText>(R.id.et_value).addTextChangedListener(object : BaseTextWatcher() {
+        // Each bind replaces the watcher left on the EditText by the previous bind.
+        val watcher = object : BaseTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
                 super.afterTextChanged(s)
                 if (s!=null){
@@ -41,7 +44,9 @@ class TextItemDelegate : ItemDelegate<ItemData> {
                     item.value = s.toString().trim()
                 }
             }
-        })
+        }
+        etValue.addTextChangedListener(watcher)
+        etValue.setTag(R.id.et_value, watcher)
     }
 
     override fun getItemViewLayoutId(): Int {
