@@ -12,6 +12,7 @@ import com.zenlerio.reliancesmartfire.model.verify
 import com.zenlerio.reliancesmartfire.model.verifyAttach
 import com.zenlerio.reliancesmartfire.util.NetUploadHelper
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -209,7 +210,7 @@ class NoPlanMeasureTaskPresenter(view: NoPlanMeasureTaskView) : CoroutineScope b
     }
 
     private fun afterSubmitTask(task: Task) {
-        launch {
+        GlobalScope.launch {
             async {
                 TaskRepository.getInstance().delete(task)
             }
