@@ -25,6 +25,7 @@ internal class FireSystemCallback(private val listener: FireSystemClickListener)
         listener.activity.fireFacility = null
         listener.activity.findViewById<TextView>(R.id.tvFireFacility).text = ""
         listener.activity.paiChaInfo.facilityId = ""
+        listener.activity.paiChaInfo.facilityName = ""
         listener.activity.paiChaInfo.location = ""
         listener.activity.paiChaInfo.trouble = ""
         listener.activity.findViewById<TextView>(R.id.tvTrouble).text = ""
