@@ -134,9 +134,9 @@ class PaiChaTaskActivity : BaseActivity() {
         )
         // For tasks that are not TEMP, the system, facility and trouble fields stay fixed to the
         // values stored on the task.
-        findViewById<TextView>(R.id.tvFireSystem).isEnabled = task.taskRoot == TaskRoot.TEMP
-        findViewById<TextView>(R.id.tvFireFacility).isEnabled = task.taskRoot == TaskRoot.TEMP
-        findViewById<TextView>(R.id.tvTrouble).isEnabled = task.taskRoot == TaskRoot.TEMP
+        findViewById<TextView>(R.id.tvFireSystem).isEnabled = task.taskRoot == TaskRoot.TEMP && !isPreview
+        findViewById<TextView>(R.id.tvFireFacility).isEnabled = task.taskRoot == TaskRoot.TEMP && !isPreview
+        findViewById<TextView>(R.id.tvTrouble).isEnabled = task.taskRoot == TaskRoot.TEMP && !isPreview
 
         findViewById<EditText>(R.id.tvFacilityLocation).isEnabled = !isPreview
         findViewById<RadioButton>(R.id.rbResultYes).isEnabled = !isPreview
@@ -271,8 +271,8 @@ class PaiChaTaskActivity : BaseActivity() {
         findViewById<PhotoImageView>(R.id.ibSignPhoto).setPhotos(task.signPhotos)
         findViewById<PhotoImageView>(R.id.ibSignPhoto).setOnClickListener {
             val signPhotos = task.signPhotos
-            // If any checked sign photo exists, tapping opens the preview; otherwise it opens the
-            // camera to take one.
+            // If any checked sign photo exists, tapping opens the preview; otherwise, unless the
+            // screen is read-only, it opens the camera to take one.
             if (signPhotos.any { it.checked }) {
                 previewType = preview_sign_photo
                 val selectImages = signPhotos.filter { it.checked }
@@ -287,7 +287,7 @@ class PaiChaTaskActivity : BaseActivity() {
                     0,
                     task.preview?.not() ?: true
                 )
-            } else {
+            } else if (!isPreview) {
                 CameraImageActivity.openActivity(
                     this,
                     request_code_camera_sign_photo,
