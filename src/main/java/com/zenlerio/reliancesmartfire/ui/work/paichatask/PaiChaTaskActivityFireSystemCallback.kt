@@ -25,6 +25,7 @@ class PaiChaTaskActivityFireSystemCallback(val activity: PaiChaTaskActivity) :
         activity.fireFacility = null
         activity.findViewById<TextView>(R.id.tvFireFacility).text = ""
         activity.paiChaInfo.facilityId = ""
+        activity.paiChaInfo.facilityName = ""
         activity.paiChaInfo.location = ""
         activity.paiChaInfo.trouble = ""
         activity.findViewById<TextView>(R.id.tvTrouble).text = ""
