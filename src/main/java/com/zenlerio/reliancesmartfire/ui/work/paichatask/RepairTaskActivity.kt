@@ -122,6 +122,9 @@ class RepairTaskActivity : BaseActivity(){
         videos.clear()
         videos.addAll(task.paiChaInfo?.record_attach?.video_list ?: arrayListOf())
 
+        tvYuYinCount.visibility = if (voices.isEmpty()) View.GONE else View.VISIBLE
+        tvYuYinCount.text = voices.size.toString()
+
         tvVideoCount.visibility = if (videos.isEmpty()) View.GONE else View.VISIBLE
         tvVideoCount.text = videos.size.toString()
 
