@@ -52,9 +52,9 @@ internal suspend fun RepairTaskActivity.commitTask() {
     taskResult.tfacility_uuid = paiChaInfo.tFacilityId
     val desTv = findViewById<TextView>(R.id.tvDes)
     val des = desTv.text
-    // The empty check runs on the raw text, so text of only spaces passes here and is stored
-    // trimmed as an empty string.
-    if (des.isEmpty()) {
+    // The blank check ignores whitespace, so text of only spaces is rejected here; the text is
+    // stored trimmed.
+    if (des.isBlank()) {
         App.getInstance().toast("任务文字记录不能为空")
         hideLoading()
         return
