@@ -31,8 +31,9 @@ class CreateTempSelfBuildTaskActivity : BaseActivity(){
 
     }
     private fun fragToCreate() {
+        if (supportFragmentManager.findFragmentById(R.id.fragMain) != null) return
         val transaction = supportFragmentManager.beginTransaction()
-        // add, not replace, so each call stacks another fragment in fragMain.
+        // add only when fragMain is empty, so a restored fragment is kept.
         transaction.add(R.id.fragMain, CreateTempSelfBuildTaskFragment.newInstance())
         transaction.commit()
     }
