@@ -221,6 +221,7 @@ class CreateTempSelfBuildTaskFragment : BaseFragment() {
                     // Location stops on the first non-null callback, so each submit uses one fix
                     // and sends at most one create request.
                     mLocationClient.stopLocation()
+                    mLocationClient.onDestroy()
                     if (amap.errorCode == 0) {
 
                         // project is non-null at this point. verify() requires tvProjectName to be
