@@ -154,7 +154,8 @@ class SelectFacilityActivity : BaseActivity() {
             showLoading()
             // Groups selected facilities per system and type; the lookup below matches systemName
             // + typeName against the key, so both must produce the same string.
-            val map = selected.groupBy {
+            val oldUUIDs = oldSelectFacilities.flatMap { it.list }.map { it.uuid }
+            val map = selected.filter { it.uuid !in oldUUIDs }.groupBy {
                 it.primaryKey
             }
             val listIFacilitySystem=ArrayList<FacilitySystem>()
@@ -222,8 +223,8 @@ class SelectFacilityActivity : BaseActivity() {
                     )
                 }
             }
-            // New groups are appended to the old list, so choosing a facility that already belongs
-            // to the task adds a second entry for it.
+            // New groups are appended to the old list; facilities that already belong to the task
+            // were left out of the grouping above.
             oldSelectFacilities.addAll(listIFacilitySystem)
 
             task.facilitySystems=oldSelectFacilities
