@@ -13,7 +13,7 @@ fun Context.toast(message: CharSequence, duration: Int = Toast.LENGTH_SHORT) {
 fun Activity.openVibrate(milliseconds: Long) {
     val vb = getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
     //第二个参数为重复的起始下标：0 代表从头循环震动，-1 代表不循环震动
-    if (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) vb.hasAmplitudeControl() else true) {
+    if (vb.hasVibrator()) {
         // Pattern is off 100, on 200, off 100, on 200 ms, repeated from index 0, so it runs until
         // closeVibrate.
         vb.vibrate(longArrayOf(100, 200, 100, 200), 0)
