@@ -87,7 +87,7 @@ class CameraImageActivity: BaseActivity() {
         // mPaths snapshots the photos that were already selected on entry, so a back press without
         // confirming can restore exactly that selection; it must be filled before mList is touched
         // by the user.
-        mPaths.addAll(selected.map { it.photo })
+        mPaths.addAll(selected.filter { it.checked }.map { it.photo })
         mList.addAll(selected)
         initImageList()
         initListener()
@@ -146,16 +146,14 @@ class CameraImageActivity: BaseActivity() {
     }
 
     /**
-     * Without confirm, every item whose photo was not in the entry snapshot is unchecked, so only
+     * Without confirm, every item is checked exactly when its photo is in the entry snapshot, so only
      * the original selection is returned. The list is still sent with RESULT_OK either way, and
      * new photos stay in it unchecked.
      */
     private fun setResult() {
         if (!confirm) {
             for (path in this.mList) {
-                if (!mPaths.contains(path.photo)) {
-                    path.checked = false
-                }
+                path.checked = mPaths.contains(path.photo)
             }
         }
         val intent = Intent()
