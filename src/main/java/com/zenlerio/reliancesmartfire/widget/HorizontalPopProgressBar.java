@@ -38,6 +38,7 @@ public class HorizontalPopProgressBar extends View {
     private int progressHeight;        //进度的显示高度
     private float mMaxProgress = 100f; //最大进度，默认100f
     private float currentProgress;     //当前进度
+    private float progressPercent;     //当前进度的百分比，尺寸变化时用于重新计算像素位置
     private int duration = 8000;       //动画的执行时间
     private int startDelay = 500;      //动画的延迟开始
     private Path path = new Path();    //三角形的path
@@ -127,14 +128,14 @@ public class HorizontalPopProgressBar extends View {
     }
 
     /**
-     * Only EXACTLY sets mWidth; for UNSPECIFIED or AT_MOST the previous mWidth is returned, which
-     * is 0 until an exact pass has happened, so a wrap_content width measures as 0.
+     * EXACTLY and AT_MOST set mWidth to the given size; for UNSPECIFIED the previous mWidth is
+     * returned, which is 0 until a sized pass has happened.
      */
     private int measureWidth(int widthMode, int size) {
         switch (widthMode) {
             case MeasureSpec.UNSPECIFIED:
-            case MeasureSpec.AT_MOST:
                 break;
+            case MeasureSpec.AT_MOST:
             case MeasureSpec.EXACTLY:
                 mWidth = size;
                 break;
@@ -157,6 +158,20 @@ public class HorizontalPopProgressBar extends View {
                 break;
         }
         return mHeight;
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        currentProgress = w * progressPercent / 100f;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (progressAnimator != null) {
+            progressAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -275,6 +290,9 @@ public class HorizontalPopProgressBar extends View {
      * 初始化动画
      */
     private void initAnimation() {
+        if (progressAnimator != null) {
+            progressAnimator.cancel();
+        }
         // The end value is read before the update listener overwrites currentProgress with a pixel
         // position.
         progressAnimator = ValueAnimator.ofFloat(0f, currentProgress);
@@ -286,8 +304,9 @@ public class HorizontalPopProgressBar extends View {
             public void onAnimationUpdate(ValueAnimator animation) {
                 float currentProgressValue = (float) animation.getAnimatedValue();
                 textString = formatNum(format2Int(currentProgressValue));
-                // Converts the percentage to pixels using mWidth, so the view must have been
-                // measured with an exact width before the first update, or the bar stays at 0.
+                // Converts the percentage to pixels using mWidth; the percentage is kept so a
+                // later size change can recompute the pixel position.
+                progressPercent = currentProgressValue;
                 currentProgress = mWidth * currentProgressValue / 100f;
                 if (progressListener != null) {
                     progressListener.currentProgressListener(currentProgressValue);
@@ -319,8 +338,9 @@ public class HorizontalPopProgressBar extends View {
         if (progress > mMaxProgress) {
             progress = mMaxProgress;
         }
-        // Uses the measured width, so before the first layout this yields 0 px. The text is always
-        // shown as a whole percentage, e.g. 30 of max 60 shows "50".
+        // Uses the measured width; before the first layout this yields 0 px and is recomputed on
+        // size change. The text is always shown as a whole percentage, e.g. 30 of max 60 shows "50".
+        progressPercent = (progress / mMaxProgress) * 100;
         currentProgress = (progress / mMaxProgress) * getMeasuredWidth();
         textString = formatNum(format2Int((progress / mMaxProgress) * 100));
         invalidate();
