@@ -224,6 +224,10 @@ public class RecordDialog extends DialogFragment {
                 startRecordTime();
                 startAudio();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                stopRecordAudio();
+                endRecordTime();
+                break;
             // Stops recording and the counter on release, reports the file, then closes the
             // dialog.
             case MotionEvent.ACTION_UP:
@@ -247,12 +251,20 @@ public class RecordDialog extends DialogFragment {
     private void endRecordTime() {
         if (timer != null) {
             timer.cancel();
+            timer = null;
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        stopRecordAudio();
+        endRecordTime();
+        super.onDestroyView();
+    }
+
     /**
-     * The Timer is created once; after endRecordTime cancels it, scheduling again on the same
-     * Timer throws IllegalStateException.
+     * The Timer is created when needed; endRecordTime cancels it and clears the field so the
+     * next press creates a new one.
      */
     private void startRecordTime() {
         if (timer == null) {
