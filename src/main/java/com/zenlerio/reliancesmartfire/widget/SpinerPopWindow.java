@@ -50,10 +50,11 @@ public class SpinerPopWindow extends PopupWindow implements AdapterView.OnItemCl
 	public void changeSequenceByKeyword(String key){
 		if(list==null||list.size()==0) return;
 		if(mAdapter==null) return;
+		int front=0;
 		for(int i=0;i<list.size();i++){
 			if(list.get(i).contains(key)){
 				String txt=list.remove(i);
-				list.add(0,txt);
+				list.add(front++,txt);
 			}
 		}
 		// The adapter was given this same list in refreshData, so only a redraw is needed.
