@@ -28,7 +28,7 @@ public class CreateTaskListAdapter extends RecyclerView.Adapter<CreateTaskListAd
     @Override
     public void onBindViewHolder(CreateTaskListHolder holder, int position) {
         TaskBaseInfo item = list.get(position);
-        // Task types 1, 4 and 5 get their own background; other values keep the image of a
+        // Task types 1, 4 and 5 get their own background; other values clear the image of a
         // recycled view.
         switch (item.taskType) {
             case 1://巡检
@@ -40,6 +40,9 @@ public class CreateTaskListAdapter extends RecyclerView.Adapter<CreateTaskListAd
             case 5://测试
                 holder.backGround.setImageResource(R.drawable.ceshi);
 
+                break;
+            default:
+                holder.backGround.setImageDrawable(null);
                 break;
         }
         holder.mTaskProjectName.setText(item.contractName);
