@@ -37,7 +37,7 @@ public class ReceiveTaskListAdapter extends RecyclerView.Adapter<ReceiveViewHold
     @Override
     public void onBindViewHolder(ReceiveViewHolder holder, int position) {
         TaskInfo taskInfo=taskList.get(position);
-        // Only task types 1, 5 and 4 set a background; any other type keeps whatever image a
+        // Only task types 1, 5 and 4 set a background; any other type clears the image a
         // recycled holder already had.
         switch (taskInfo.task_type){
             case 1:
@@ -48,6 +48,9 @@ public class ReceiveTaskListAdapter extends RecyclerView.Adapter<ReceiveViewHold
                 break;
             case 4:
                 holder.getBackground().setImageResource(R.drawable.weixiu);
+                break;
+            default:
+                holder.getBackground().setImageDrawable(null);
                 break;
         }
         Drawable drawableReceive=context.getResources().getDrawable(R.drawable.receive);
