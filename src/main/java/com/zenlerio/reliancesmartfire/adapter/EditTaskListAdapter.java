@@ -31,7 +31,7 @@ public class EditTaskListAdapter extends RecyclerView.Adapter<EditTaskListHolder
     @Override
     public void onBindViewHolder(EditTaskListHolder holder, int position) {
         TaskBaseInfo task = taskList.get(position);
-        // Types other than 1, 4 and 5 leave the previous image on a reused holder.
+        // Types other than 1, 4 and 5 clear the previous image on a reused holder.
         switch (task.taskType) {
             case 1:
                 holder.backGround.setImageResource(R.drawable.paicha);
@@ -42,7 +42,9 @@ public class EditTaskListAdapter extends RecyclerView.Adapter<EditTaskListHolder
             case 5:
                 holder.backGround.setImageResource(R.drawable.ceshi);
                 break;
-
+            default:
+                holder.backGround.setImageDrawable(null);
+                break;
         }
         holder.mProjectName.setText(task.taskName);
         // The numeric status is turned into a string before Utils maps it to display text.
