@@ -101,6 +101,10 @@ public class MeasurementSupplementTaskModelImp extends BaseModel implements Meas
     public void storeTaskContent(List<FtestContentsBean.RecordsBean> list, String[] s,String begin_time) {
 //list是新数据
         // s   0任务id   1Facitily_uuid   2任务步骤  3设施编号  4  设施名称
+        List<MeasureMentRecordsBean> oldRecords = Dbmanager.query(MeasureMentRecordsBean.class, " fac_no=? and task_step=?", s[3], s[2]);
+        for (int i = 0; i < oldRecords.size(); i++) {
+            Dbmanager.delete(MeasureMentJudgeBean.class, "fac_foreign_key = ?", oldRecords.get(i).facForeignKey);
+        }
         Dbmanager.delete(MeasureMentRecordsBean.class," fac_no=? and task_step=?", s[3], s[2]);
         Log.i("000","数据存储___"+s[2]);
         for (int i = 0; i < list.size(); i++) {
