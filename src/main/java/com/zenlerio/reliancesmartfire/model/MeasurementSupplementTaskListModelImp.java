@@ -75,10 +75,13 @@ public class MeasurementSupplementTaskListModelImp extends BaseModel implements 
 
     @Override
     public void deleteFac(String fac_no, String fac_foreign_key) {
-        // The result of this query is discarded. Only the delete below changes data, and it
-        // matches on fac_no alone, so every record with that facility number goes, across all
-        // tasks and steps.
-        Dbmanager.query(MeasureMentRecordsBean.class, " fac_foreign_key = ?", fac_foreign_key);
+        // The judge rows of every record with this facility number are deleted first; the delete
+        // below matches on fac_no alone, so every record with that facility number goes, across
+        // all tasks and steps.
+        List<MeasureMentRecordsBean> records = Dbmanager.query(MeasureMentRecordsBean.class, " fac_no=?", fac_no);
+        for (MeasureMentRecordsBean record : records) {
+            Dbmanager.delete(MeasureMentJudgeBean.class, "fac_foreign_key = ?", record.facForeignKey);
+        }
         Dbmanager.delete(MeasureMentRecordsBean.class, " fac_no=?", fac_no);
     }
 
