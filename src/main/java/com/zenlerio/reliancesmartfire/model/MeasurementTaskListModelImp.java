@@ -102,8 +102,11 @@ public class MeasurementTaskListModelImp extends BaseModel implements Measuremen
     public void deleteFac(String facNo, String facOrien) {
 
 
-       // The result of this query is never used, so only the delete below has an effect.
-       Dbmanager.query(MeasureMentRecordsBean.class, "fac_foreign_key = ?", facOrien);
+       // The judge rows of every record with this facility number are deleted first.
+       List<MeasureMentRecordsBean> records = Dbmanager.query(MeasureMentRecordsBean.class, " fac_no=?", facNo);
+       for (MeasureMentRecordsBean record : records) {
+           Dbmanager.delete(MeasureMentJudgeBean.class, "fac_foreign_key = ?", record.facForeignKey);
+       }
        // Deletes every record row with this facility number, whatever its task or test step.
        Dbmanager.delete(MeasureMentRecordsBean.class, " fac_no=?", facNo);
     }
