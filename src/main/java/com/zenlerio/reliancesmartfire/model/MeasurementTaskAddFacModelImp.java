@@ -15,6 +15,7 @@ import com.zenlerio.reliancesmartfire.db.TemplateManager;
 import com.zenlerio.reliancesmartfire.db.dbentity.MeasureMentRecordsBean;
 import com.zenlerio.reliancesmartfire.db.dbentity.UserInfos;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -32,16 +33,20 @@ public class MeasurementTaskAddFacModelImp extends BaseModel implements Measurem
 
     @Override
     public List<TemplateData.ContentBean> getFacList() {
-        return TemplateManager.getTemplateInstance().getTempleta().getContent();
+        TemplateData templeta = TemplateManager.getTemplateInstance().getTempleta();
+        return templeta != null ? templeta.getContent() : new ArrayList<TemplateData.ContentBean>();
     }
 
     @Override
     public TemplateData.ContentBean getFacTemplate(String facNo) {
         TemplateData.ContentBean facility_template = null;
         if (TextUtils.isEmpty(facNo)) {
-            // With no facility number the first template entry is the default. This throws if the
-            // template content is empty.
-            facility_template = getFacList().get(0);
+            // With no facility number the first template entry is the default; with no template
+            // content null is returned.
+            List<TemplateData.ContentBean> facList = getFacList();
+            if (facList != null && !facList.isEmpty()) {
+                facility_template = facList.get(0);
+            }
         } else {
             // Only the first record for this facNo decides the template. Null is returned when no
             // record exists or the uuid has no template.
