@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.zenlerio.reliancesmartfire.App;
 import com.zenlerio.reliancesmartfire.R;
 import com.zenlerio.reliancesmartfire.api.Api;
 import com.zenlerio.reliancesmartfire.base.BasePresenter;
@@ -123,7 +124,7 @@ public class ExeRepairTaskPresenterImp extends BasePresenter<ExeRepairTaskActivi
     public void storeTaskList(TaskDetail taskDetial, InputInfo inputInfos) {
         taskDetial.create_type = 4;
         taskDetial.task_status = Common.TASK_STATUS_EXECUTING;
-        Dbmanager.store(new Dbmanager.StoreInfos<>(new TaskBaseInfo(taskDetial,taskDetial.task_uuid)));
+        Dbmanager.store(new Dbmanager.StoreInfos<>(new TaskBaseInfo(taskDetial,App.getUserBaseInfo().uuid)));
         Dbmanager.store(new Dbmanager.StoreInfos<>(new RepairTaskRecord(inputInfos)));
 
     }
