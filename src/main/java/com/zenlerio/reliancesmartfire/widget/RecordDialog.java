@@ -57,7 +57,7 @@ public class RecordDialog extends DialogFragment {
     private File audioPath;
     private AudioPlayer mAudioPlayer;
     private File mBaseAudioDirs;
-    private int timeSize = 0;
+    private volatile int timeSize = 0;
     private Timer timer;
 
     public static RecordDialog newInstance() {
@@ -270,6 +270,7 @@ public class RecordDialog extends DialogFragment {
         if (timer == null) {
             timer = new Timer();
         }
+        timeSize = 0;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
