@@ -119,7 +119,7 @@ public class ShowMeasurementSupplementTaskListPrenterImp extends BasePresenter<S
       public MeasureMentRecordsBean call(MeasureMentRecordsBean measureMentRecordsBean) {
         return mModle.upLoadMultimediaFiles(measureMentRecordsBean);
       }
-    }).buffer(record.size()).map(new Func1<List<MeasureMentRecordsBean>, TaskDetail>() {
+    }).toList().map(new Func1<List<MeasureMentRecordsBean>, TaskDetail>() {
       @Override
       public TaskDetail call(List<MeasureMentRecordsBean> measureMentRecordsBeen) {
         TaskDetail taskDetail = null;
@@ -136,6 +136,7 @@ public class ShowMeasurementSupplementTaskListPrenterImp extends BasePresenter<S
           taskDetail = mModle.getSendData(measureMentRecordsBeen, info);
         } catch (Exception e) {
           e.printStackTrace();
+          throw new RuntimeException(e);
         }
         return taskDetail;
       }
