@@ -140,13 +140,14 @@ public class InspectePresenterImp extends
                                 mModle.getTasBaseInfo(task_infos[0]);
                         UserInfos userBaseInfo = App.getUserBaseInfo();
                         TaskDetail taskDetail = null;
-                        // If the owner-photo upload throws, the exception is only printed and
-                        // taskDetail stays null. The null is then handed on to submitTask.
+                        // If the owner-photo upload throws, the exception is rethrown so the
+                        // subscriber's error path handles it.
                         try {
                             taskBaseInfo.ownerConfirmPhoto = NetUploadHelper.upLoad(ownerPhoto, userBaseInfo.uuid, userBaseInfo.token);
                             taskDetail = new TaskDetail(taskBaseInfo, taskRecords);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            throw new RuntimeException(e);
                         }
 
                         return taskDetail;
