@@ -535,7 +535,7 @@ public class MeasurementTaskListPresentImp extends BasePresenter<MeasurementTask
                             return mModle.upLoadMultimediaFiles(measureMentRecordsBean);
                         }
                     })
-                    .buffer(taskFacList.size())
+                    .toList()
                     .map(new Func1<List<MeasureMentRecordsBean>, TaskDetail>() {
                         @Override
                         public TaskDetail call(List<MeasureMentRecordsBean> measureMentRecordsBeen) {
