@@ -242,7 +242,7 @@ public class MeasurementSupplementTaskListPresentImp extends BasePresenter<Measu
                             return mModle.upLoadMultimediaFiles(records);
                         }
                     })
-                    .buffer(taskFacList.size())
+                    .toList()
                     .map(new Func1<List<MeasureMentRecordsBean>, TaskDetail>() {
                         @Override
                         public TaskDetail call(List<MeasureMentRecordsBean> recordsBeen) {
