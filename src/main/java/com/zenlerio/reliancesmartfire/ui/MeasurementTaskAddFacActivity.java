@@ -442,8 +442,8 @@ public class MeasurementTaskAddFacActivity extends BaseActivity<MeasurementTaskA
     }
 
     /**
-     * Switches to another facility and shows all its contents unfiltered; finish marks are not
-     * recomputed here.
+     * Switches to another facility and shows all its contents unfiltered, with finish marks
+     * recomputed for it.
      */
     private void changViewData(int position) {
         TemplateData.ContentBean info1 = info.get(position);
@@ -453,6 +453,7 @@ public class MeasurementTaskAddFacActivity extends BaseActivity<MeasurementTaskA
         mFContents.clear();
         ftestContentsInfos.addAll(info1.getFtest_contents());
         mFContents.addAll(ftestContentsInfos);
+        setFinishContent();
         measurementTaskAdapter.notifyDataSetChanged();
     }
 
