@@ -32,8 +32,8 @@ class QueryAdapter(val context: Context, data: List<TaskBaseInfo>, @LayoutRes la
         holder.setText(R.id.tvCreateTime, item.commitTime)
 
         val st = holder.getView<SlantedTextView>(R.id.stTag)
-        // Task types other than 1, 4 and 5 leave the tag's colour and text as the recycled view
-        // last had them.
+        st.visibility = View.VISIBLE
+        // Task types other than 1, 4 and 5 hide the tag.
         when (item.taskType) {
             1 -> {
                 st.setSlantedBackgroundColor(
@@ -62,6 +62,7 @@ class QueryAdapter(val context: Context, data: List<TaskBaseInfo>, @LayoutRes la
                 )
                 st.text = "测试"
             }
+            else -> st.visibility = View.GONE
         }
 
         // For statuses 6, -1 and 5 the text set here is overwritten by the when block below.
