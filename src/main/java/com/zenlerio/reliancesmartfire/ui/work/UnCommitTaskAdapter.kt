@@ -36,8 +36,8 @@ class UnCommitTaskAdapter(val list: List<Task>) : RecyclerView.Adapter<BaseViewH
         holder.setText(R.id.tvTaskName, task.taskName)
         holder.setText(R.id.tvTaskTime, task.taskTime)
         val tvTag = holder.getView<SlantedTextView>(R.id.stTag)
-        // Only types 1, 5 and 4 set the tag colour and text. Other types leave the tag exactly as
-        // the recycled view had it.
+        tvTag.visibility = View.VISIBLE
+        // Only types 1, 5 and 4 set the tag colour and text. Other types hide the tag.
         when (task.taskType) {
             1 -> {
                 tvTag.setSlantedBackgroundColor(
@@ -66,6 +66,7 @@ class UnCommitTaskAdapter(val list: List<Task>) : RecyclerView.Adapter<BaseViewH
                 )
                 tvTag.text = "维修"
             }
+            else -> tvTag.visibility = View.GONE
         }
         // The position is captured when the row is bound. It goes stale after an insert or removal
         // unless the rows are rebound.
