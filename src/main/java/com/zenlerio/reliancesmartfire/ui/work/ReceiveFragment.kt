@@ -163,6 +163,7 @@ class ReceiveFragment : BaseFragment() {
             // list instead of appending to it, and the full-screen loading shows only then.
             if (page == 1) {
                 list.clear()
+                adapter.notifyDataSetChanged()
                 showProgressLoading()
             }
 
