@@ -18,6 +18,7 @@ internal fun QueryFragment.loadPage(pageNumber: Int) {
     if (pageNumber == 1 ) {
         list.clear()
         this.data.clear()
+        adapter.notifyDataSetChanged()
         showProgressLoading()
     }
     val hashMap = HashMap<String, String>()
