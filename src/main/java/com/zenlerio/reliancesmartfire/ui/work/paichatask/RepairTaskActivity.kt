@@ -99,9 +99,9 @@ class RepairTaskActivity : BaseActivity(){
         tvFireFacility.setCompoundDrawablesWithIntrinsicBounds(0,0,drawable,0)
         tvTrouble.setCompoundDrawablesWithIntrinsicBounds(0,0,drawable,0)
 
-        tvFireSystem.isEnabled = task.taskRoot == TaskRoot.TEMP
-        tvFireFacility.isEnabled = task.taskRoot == TaskRoot.TEMP
-        tvTrouble.isEnabled = task.taskRoot == TaskRoot.TEMP
+        tvFireSystem.isEnabled = task.taskRoot == TaskRoot.TEMP && !preview
+        tvFireFacility.isEnabled = task.taskRoot == TaskRoot.TEMP && !preview
+        tvTrouble.isEnabled = task.taskRoot == TaskRoot.TEMP && !preview
 
         tvFacilityLocation.isEnabled = !preview
         rbResultYes.isEnabled = !preview
