@@ -210,14 +210,14 @@ class RepairTaskActivity : BaseActivity(){
         ibSignPhoto.setPhotos(task.signPhotos)
         ibSignPhoto.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
-                // If any sign photo is checked, tapping previews it. Otherwise the camera opens to
-                // take a single sign photo.
+                // If any sign photo is checked, tapping previews it. Otherwise, unless the screen
+                // is read-only, the camera opens to take a single sign photo.
                 if( task.signPhotos.any { photoItem -> photoItem.checked }){
                     //预览
                     previewType = preview_sign_photo
                     val images = ArrayList(task.signPhotos.filter { photoItem -> photoItem.checked }.map { Image(it.photo, 0L, "", null) })
                     PreviewActivity.openActivity(this@RepairTaskActivity, images, ArrayList(images), false, 1, 0, task.preview?.not() != false )
-                }else{
+                }else if(task.preview != true){
                     CameraImageActivity.openActivity(this@RepairTaskActivity, request_code_camera_sign_photo, 1, task.signPhotos)
                 }
             }
