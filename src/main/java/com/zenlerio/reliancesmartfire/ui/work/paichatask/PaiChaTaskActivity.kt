@@ -157,6 +157,9 @@ class PaiChaTaskActivity : BaseActivity() {
         voices.addAll(task.paiChaInfo?.record_attach?.audio_list ?: mutableListOf())
         videos.clear()
         videos.addAll(task.paiChaInfo?.record_attach?.video_list ?: mutableListOf())
+        findViewById<TextView>(R.id.tvYuYinCount).visibility =
+            if (voices.isEmpty()) View.GONE else View.VISIBLE
+        findViewById<TextView>(R.id.tvYuYinCount).text = voices.size.toString()
         findViewById<TextView>(R.id.tvVideoCount).visibility =
             if (videos.isEmpty()) View.GONE else View.VISIBLE
         findViewById<TextView>(R.id.tvVideoCount).text = videos.size.toString()
