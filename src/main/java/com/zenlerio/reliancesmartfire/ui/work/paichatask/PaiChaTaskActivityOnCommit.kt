@@ -47,9 +47,8 @@ class PaiChaTaskActivityOnCommit(val activity: PaiChaTaskActivity) {
         result.faclity_name = activity.fireFacility?.name ?: activity.paiChaInfo.facilityName
         result.facility_uuid = activity.fireFacility?.uuid ?: activity.paiChaInfo.facilityId
         result.tfacility_uuid = activity.paiChaInfo.tFacilityId
-        // Only an empty field is rejected, so whitespace-only text passes and is stored trimmed to
-        // an empty string.
-        if (activity.findViewById<TextView>(R.id.tvDes).text.isEmpty()) {
+        // Blank text, including whitespace only, is rejected; the text is stored trimmed.
+        if (activity.findViewById<TextView>(R.id.tvDes).text.isBlank()) {
             App.getInstance().toast("任务文字记录不能为空")
             activity.hideLoading()
             return
