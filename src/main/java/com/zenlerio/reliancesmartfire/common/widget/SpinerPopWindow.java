@@ -62,13 +62,14 @@ public class SpinerPopWindow extends PopupWindow implements
         if (list == null || list.size() == 0 || mAdapter == null) {
             return;
         }
+        int front = 0;
         for (int i = 0; i < list.size(); i++) {
             String item = list.get(i);
             if (item.contains(keyword)) {
-                // After moving item i to index 0, the items before i shift up one, so the loop
-                // goes on over the shifted list.
+                // Matches are moved to the front in their original order; the items between
+                // shift up one, so the loop goes on over the shifted list.
                 String removed = list.remove(i);
-                list.add(0, removed);
+                list.add(front++, removed);
             }
         }
         mAdapter.notifyDataSetChanged();
