@@ -20,6 +20,7 @@ internal class CommitLocationListener(private val fragment: Level1Fragment, priv
         if (null != location) {
             // Stopped on the first non-null fix so one fix sends at most one GPS check.
             client.stopLocation()
+            client.onDestroy()
             var errText: String
             if (location.errorCode == 0) {
                 // Error code 0 means a valid fix. Loading stays shown here and is hidden by the
