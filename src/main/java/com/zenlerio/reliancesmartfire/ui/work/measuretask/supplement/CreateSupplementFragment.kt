@@ -99,6 +99,7 @@ class CreateSupplementFragment : BaseFragment() {
                     // One fix is enough, so location is stopped as soon as any result arrives,
                     // whether it succeeded or failed, before the error code is checked.
                     aMapLocationClient.stopLocation()
+                    aMapLocationClient.onDestroy()
                     // An error code of 0 means a usable fix; every other value takes the failure
                     // branch, which only hides loading and asks the user to check location
                     // permission and submit again.
