@@ -337,10 +337,12 @@ public class PaiChaRepairTest extends ServerBackedTest {
         PaiChaTaskActivity form = Robolectric.buildActivity(PaiChaTaskActivity.class,
                 new Intent(app(), PaiChaTaskActivity.class).putExtra("task", temporary(id))).setup().get();
         idle();
-        String[] expected = {"请先选择《消防系统》", "设施名称尚未选择", "任务文字记录不能为空", "过程图片记录不能为空", "现场签到照片不能为空", "排查结果不能为空"};
+        String[] expected = {"请先选择《消防系统》", "设施名称尚未选择", "任务文字记录不能为空", "任务文字记录不能为空", "过程图片记录不能为空",
+                "现场签到照片不能为空", "排查结果不能为空"};
         Runnable[] supply = {
                 () -> choose(form.findViewById(R.id.tvFireSystem), 0),
                 () -> choose(form.findViewById(R.id.tvFireFacility), 0),
+                () -> write(form, "   "), // spaces only count as none
                 () -> write(form, "探测器脱落"),
                 () -> { add(form, R.id.tv_picture); cameraReturns(form, photo("a.jpg")); },
                 () -> { form.findViewById(R.id.ibSignPhoto).performClick(); cameraReturns(form, photo("b.jpg")); },
