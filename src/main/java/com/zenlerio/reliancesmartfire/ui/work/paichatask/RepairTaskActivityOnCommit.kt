@@ -78,8 +78,8 @@ internal suspend fun RepairTaskActivity.commitTask() {
         dialog.setTitle("照片丢失")
         dialog.setCancelable(true)
         dialog.setMessage("过程图片记录 " + App.getInstance().resources.getString(R.string.image_file_not_exists))
-        dialog.setPositiveButton("确认", CommitNoOpListener3)
-        dialog.setNeutralButton("取消", CommitNoOpListener4)
+        dialog.setPositiveButton("确认", ProcessPhotoLostOk)
+        dialog.setNeutralButton("取消", ProcessPhotoLostCancel)
         dialog.show()
         hideLoading()
         return
@@ -100,8 +100,8 @@ internal suspend fun RepairTaskActivity.commitTask() {
         dialog.setTitle("照片丢失")
         dialog.setCancelable(true)
         dialog.setMessage("现场签到照片 " + App.getInstance().resources.getString(R.string.image_file_not_exists))
-        dialog.setPositiveButton("确认", CommitNoOpListener7)
-        dialog.setNeutralButton("取消", CommitNoOpListener8)
+        dialog.setPositiveButton("确认", SignPhotoLostOk)
+        dialog.setNeutralButton("取消", SignPhotoLostCancel)
         dialog.show()
         hideLoading()
         return
