@@ -99,12 +99,12 @@ class Level1Fragment : BaseFragment(), MeasureTaskPresenter.MeasureTaskView {
 
         //自拍照
         tvSelfPhotoStr.setOnClickListener {
-            XPopup.Builder(context).asConfirm("", getString(R.string.dialog_content_self_picture), "", "知道了", NoOpConfirmA, NoOpCancelA, true).show()
+            XPopup.Builder(context).asConfirm("", getString(R.string.dialog_content_self_picture), "", "知道了", NoOpConfirm, NoOpCancel, true).show()
         }
 
         //签字照
         tvSignStr.setOnClickListener {
-            XPopup.Builder(context).asConfirm("", getString(R.string.dialog_content_sign_picture), "", "知道了", NoOpConfirmB, NoOpCancelB, true).show()
+            XPopup.Builder(context).asConfirm("", getString(R.string.dialog_content_sign_picture), "", "知道了", NoOpConfirm, NoOpCancel, true).show()
         }
 
 
@@ -329,7 +329,7 @@ class Level1Fragment : BaseFragment(), MeasureTaskPresenter.MeasureTaskView {
                 .setCancelable(true)
                 .setMessage("您当前的任务未提交，离开后请前往管理未提交任务查询该任务信息。")
                 .setPositiveButton("继续提交", NoOpDialogClick)
-                .setNeutralButton("确认离开", Level1FragmentOnBackPressed2 { transform() })
+                .setNeutralButton("确认离开", RunOnClick { transform() })
                 .show()
     }
 
@@ -491,8 +491,8 @@ class Level1Fragment : BaseFragment(), MeasureTaskPresenter.MeasureTaskView {
                 .setTitle("照片丢失" as CharSequence)
                 .setCancelable(true)
                 .setMessage(str)
-                .setPositiveButton("确认", Level1FragmentShowAttachNotExists1)
-                .setNeutralButton("取消", Level1FragmentShowAttachNotExists2)
+                .setPositiveButton("确认", NoOpDialogClick)
+                .setNeutralButton("取消", NoOpDialogClick)
                 .show()
     }
 

@@ -5,7 +5,7 @@ import android.content.DialogInterface
 /**
  * Runs the supplied action whichever dialog button was pressed, since the button index is ignored.
  */
-internal class Level1FragmentOnBackPressed2(private val transform: () -> Unit) : DialogInterface.OnClickListener {
+internal class RunOnClick(private val transform: () -> Unit) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
         transform.invoke()
     }

@@ -3,9 +3,9 @@ package com.zenlerio.reliancesmartfire.ui.work.measuretask
 import com.lxj.xpopup.interfaces.OnCancelListener
 
 /**
- * Another cancel listener that does nothing, for popups needing one.
+ * Cancel listener that does nothing, for popups needing one.
  */
-internal object NoOpCancelB : OnCancelListener {
+internal object NoOpCancel : OnCancelListener {
     override fun onCancel() {
     }
 }

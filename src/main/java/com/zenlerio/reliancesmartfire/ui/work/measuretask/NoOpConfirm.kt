@@ -5,7 +5,7 @@ import com.lxj.xpopup.interfaces.OnConfirmListener
 /**
  * Confirm listener that does nothing, for popups needing one.
  */
-internal object NoOpConfirmA : OnConfirmListener {
+internal object NoOpConfirm : OnConfirmListener {
     override fun onConfirm() {
     }
 }
