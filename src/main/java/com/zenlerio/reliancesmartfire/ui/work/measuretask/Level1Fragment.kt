@@ -424,21 +424,21 @@ class Level1Fragment : BaseFragment(), MeasureTaskPresenter.MeasureTaskView {
                 // A camera result replaces the whole list with the returned JSON. save() then
                 // copies the task into the shared live data.
                 val selectResult = it.getStringExtra("select_result")
-                val selectImgs = Gson().fromJson<List<PhotoItem>>(selectResult, PhotoItemListToken1().type)
+                val selectImgs = Gson().fromJson<List<PhotoItem>>(selectResult, PhotoItemListToken().type)
                 task.committerSelfPhotos.clear()
                 task.committerSelfPhotos.addAll(selectImgs)
                 ibSelfPhoto.setPhotos(task.committerSelfPhotos)
                 save()
             } else if (requestCode == request_code_camera_sign_photo) {
                 val selectResult = it.getStringExtra("select_result")
-                val selectImgs = Gson().fromJson<List<PhotoItem>>(selectResult, PhotoItemListToken2().type)
+                val selectImgs = Gson().fromJson<List<PhotoItem>>(selectResult, PhotoItemListToken().type)
                 task.signPhotos.clear()
                 task.signPhotos.addAll(selectImgs)
                 ibSignPhoto.setPhotos(task.signPhotos)
                 save()
             } else if (requestCode == request_code_camera_alarm_photo) {
                 val selectResult = it.getStringExtra("select_result")
-                val selectImgs = Gson().fromJson<List<PhotoItem>>(selectResult, PhotoItemListToken3().type)
+                val selectImgs = Gson().fromJson<List<PhotoItem>>(selectResult, PhotoItemListToken().type)
                 task.alarmPhotos.clear()
                 task.alarmPhotos.addAll(selectImgs)
                 ibAlarmPhoto.setPhotos(task.alarmPhotos)

@@ -84,7 +84,7 @@ class PaiChaTaskActivity : BaseActivity() {
         // once.
         val body = intent.getStringExtra("task")
         val gson = Gson()
-        task = gson.fromJson(body, PaiChaTaskActivityTaskToken().type)
+        task = gson.fromJson(body, TaskTypeToken().type)
         findViewById<TextView>(R.id.tvTitle).text =
             if (task.preview == true) "排查任务详情" else "执行排查任务"
         findViewById<ImageButton>(R.id.ivBack).visibility = View.VISIBLE
@@ -464,7 +464,7 @@ class PaiChaTaskActivity : BaseActivity() {
             voices.clear()
             // The preview screen returns the full audio list as a JSON array, which replaces the
             // local list rather than being appended to it.
-            voices.addAll(Gson().fromJson(audios, PaiChaTaskActivityStringListToken().type))
+            voices.addAll(Gson().fromJson(audios, StringListTypeToken().type))
             findViewById<TextView>(R.id.tvYuYinCount).visibility =
                 if (voices.isEmpty()) View.GONE else View.VISIBLE
             findViewById<TextView>(R.id.tvYuYinCount).text = voices.size.toString()
@@ -499,7 +499,7 @@ class PaiChaTaskActivity : BaseActivity() {
         } else if (requestCode == request_code_work_record) {
             val body = data.getStringExtra("select_result")
             val photos =
-                Gson().fromJson<List<PhotoItem>>(body, PaiChaTaskActivityPhotoListToken1().type)
+                Gson().fromJson<List<PhotoItem>>(body, PhotoItemListTypeToken().type)
             this.workPhotos.clear()
             this.workPhotos.addAll(photos)
             findViewById<PhotoImageView>(R.id.photo).setPhotos(workPhotos)
@@ -510,7 +510,7 @@ class PaiChaTaskActivity : BaseActivity() {
         } else if (requestCode == request_code_camera_sign_photo) {
             val body = data.getStringExtra("select_result")
             val photos =
-                Gson().fromJson<List<PhotoItem>>(body, PaiChaTaskActivityPhotoListToken2().type)
+                Gson().fromJson<List<PhotoItem>>(body, PhotoItemListTypeToken().type)
             task.signPhotos.clear()
             task.signPhotos.addAll(photos)
             findViewById<PhotoImageView>(R.id.ibSignPhoto).setPhotos(task.signPhotos)

@@ -422,7 +422,7 @@ class RepairTaskActivity : BaseActivity(){
         }else if( requestCode == request_code_camera_sign_photo){
             // The camera result replaces all sign photos.
             val photos = data.getStringExtra("select_result")
-            val photoItems = Gson().fromJson<List<PhotoItem>>(photos, PhotoItemListTypeTokenAlt().type)
+            val photoItems = Gson().fromJson<List<PhotoItem>>(photos, PhotoItemListTypeToken().type)
             task.signPhotos.clear()
             task.signPhotos.addAll(photoItems)
             ibSignPhoto.setPhotos(task.signPhotos)

@@ -4,6 +4,6 @@ import com.google.gson.reflect.TypeToken
 import com.zenlerio.reliancesmartfire.model.PhotoItem
 
 /**
- * Same List<PhotoItem> type capture for a separate Gson call.
+ * Subclass keeps the List<PhotoItem> element type for Gson parsing.
  */
-class PhotoItemListToken2 : TypeToken<List<PhotoItem>>()
+class PhotoItemListToken : TypeToken<List<PhotoItem>>()
