@@ -104,10 +104,10 @@ public class MeasurementTaskModelImp extends BaseModel implements MeasurementTas
      *              2:recorderno
      *              3:orientation/
      *              4:ftest_uuid 测试计划uuid
-     * @param kick  记录无时间时使用的开始时间
+     * @param beginTime  记录无时间时使用的开始时间
      */
     @Override
-    public void storeTaskContent(List<TemplateData.ContentBean.FtestContentsBean.RecordsBean> data, String[] s, String kick) {
+    public void storeTaskContent(List<TemplateData.ContentBean.FtestContentsBean.RecordsBean> data, String[] s, String beginTime) {
 
         //先删除该设施该测试项的旧记录
         List<MeasureMentRecordsBean> oldRecords = Dbmanager.query(MeasureMentRecordsBean.class, " fac_no=? and task_step=?", s[3], s[2]);
@@ -124,10 +124,10 @@ public class MeasurementTaskModelImp extends BaseModel implements MeasurementTas
             //不能直接存入的，需要对数据进行转换
             MeasureMentRecordsBean measureMentRecordsBean = new MeasureMentRecordsBean(recordsBean, s[0], s[2], s[4], s[3]);
             // Both times come from the record only when both are set; if either is empty, the
-            // current server time and kick are used for both.
+            // current server time and beginTime are used for both.
             if (TextUtils.isEmpty(recordsBean.getSub_time()) || TextUtils.isEmpty(recordsBean.getStart_time())) {
                 measureMentRecordsBean.setSubTime(TimeUtils.getServerTime());
-                measureMentRecordsBean.setBeginTime(kick);
+                measureMentRecordsBean.setBeginTime(beginTime);
             } else {
                 measureMentRecordsBean.setSubTime(recordsBean.getSub_time());
                 measureMentRecordsBean.setBeginTime(recordsBean.getStart_time());

@@ -115,16 +115,16 @@ class NoPlanMeasureTaskPresenter(view: NoPlanMeasureTaskView) : CoroutineScope b
                 .flatMap { it.list }
 
             // 收集任务记录
-            val sond = facilities
+            val records = facilities
                 .filter { it.tests != null }
                 .flatMap { it.tests!! }
                 .flatMap { it.records }
 
             // 任务记录数
-            view?.setCommitRecordNum(sond.size)
+            view?.setCommitRecordNum(records.size)
 
             // 上传任务文件
-            val allData = sond
+            val allData = records
                 .flatMap {
                     it.images.filter { it.checked }.map { it.photo } + it.videos + it.voices
                 }
@@ -138,7 +138,7 @@ class NoPlanMeasureTaskPresenter(view: NoPlanMeasureTaskView) : CoroutineScope b
             view?.setMaxProgress(maxProgress)
             view?.setProgress(progress)
 
-            for (detail in sond) {
+            for (detail in records) {
                 // Cleared first so a repeated commit of the same task doesn't append attachments
                 // twice.
                 detail.attachment.clear()
