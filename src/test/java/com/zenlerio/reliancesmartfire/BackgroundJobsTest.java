@@ -1,6 +1,6 @@
 package com.zenlerio.reliancesmartfire;
 
-import static com.zenlerio.reliancesmartfire.push.PushHelperKtKt.MIN_CLICK_DELAY_TIME;
+import static com.zenlerio.reliancesmartfire.push.PushHelperKt.MIN_CLICK_DELAY_TIME;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

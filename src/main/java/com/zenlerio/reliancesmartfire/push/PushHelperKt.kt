@@ -1,3 +1,5 @@
+@file:JvmName("PushHelperKt")
+
 package com.zenlerio.reliancesmartfire.push
 
 /**
