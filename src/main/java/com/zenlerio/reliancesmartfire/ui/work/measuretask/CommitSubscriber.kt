@@ -2,12 +2,11 @@ package com.zenlerio.reliancesmartfire.ui.work.measuretask
 
 import com.zenlerio.reliancesmartfire.api.BaseSubscriber
 import com.zenlerio.reliancesmartfire.model.Task
-import kotlin.jvm.internal.Ref
 
 /**
  * Receives merged upload results for one task.
  */
-internal class CommitSubscriber(private val presenter: MeasureTaskPresenter, private val task: Task, private val max:Ref.IntRef) :
+internal class CommitSubscriber(private val presenter: MeasureTaskPresenter, private val task: Task, private val max:Int) :
     BaseSubscriber<Any>() {
     override fun onNext(t: Any) {
         presenter.afterSubmitTask(task)
@@ -19,7 +18,7 @@ internal class CommitSubscriber(private val presenter: MeasureTaskPresenter, pri
     override fun onCompleted() {
         super.onCompleted()
         presenter.view?.submitSuccess()
-        presenter.view?.setProgress(max.element)
+        presenter.view?.setProgress(max)
         presenter.view?.outLoading()
     }
 

@@ -325,7 +325,7 @@ class Level1Fragment : BaseFragment(), MeasureTaskPresenter.MeasureTaskView {
     override fun <T> onBackPressed(transform: () -> T) {
         super.onBackPressed(transform)
         AlertDialog.Builder(context!!)
-                .setTitle("" as CharSequence)
+                .setTitle("")
                 .setCancelable(true)
                 .setMessage("您当前的任务未提交，离开后请前往管理未提交任务查询该任务信息。")
                 .setPositiveButton("继续提交", NoOpDialogClick)
@@ -488,7 +488,7 @@ class Level1Fragment : BaseFragment(), MeasureTaskPresenter.MeasureTaskView {
 
     override fun showAttachNotExists(str: String) {
         AlertDialog.Builder(context!!)
-                .setTitle("照片丢失" as CharSequence)
+                .setTitle("照片丢失")
                 .setCancelable(true)
                 .setMessage(str)
                 .setPositiveButton("确认", NoOpDialogClick)

@@ -9,7 +9,6 @@ import com.zenlerio.reliancesmartfire.model.FacilitySystem
 import com.zenlerio.reliancesmartfire.model.Task
 import com.zenlerio.reliancesmartfire.model.verify
 import com.zenlerio.reliancesmartfire.model.verifyAttach
-import kotlin.jvm.internal.Ref
 
 internal suspend fun MeasureTaskPresenter.performCommit(task: Task) {
     //上报围栏动作
@@ -75,7 +74,7 @@ internal suspend fun MeasureTaskPresenter.performCommit(task: Task) {
     } as MutableList<String>
     if (task.alarmPhotos.isNotEmpty() && task.alarmPhotos.any { it.checked }) {
         //若告警数据存在
-        val alarmWaterMarkPhoto = async { addCheckedAlarmPhotos(task, urls) }
+        async { addCheckedAlarmPhotos(task, urls) }
     }
     urls.addAll(task.signPhotos.filter { it.checked }.map { it.photo })
     urls.addAll(task.committerSelfPhotos.filter { it.checked }.map { it.photo })
@@ -153,5 +152,5 @@ internal suspend fun MeasureTaskPresenter.performCommit(task: Task) {
 
     println("++++++  ----  更该任务状态  ---  ++++++")
     // The maximum progress is passed on so the subscriber can finish the bar.
-    Api.getApiService().submitTask(params).compose(applySchedulers()).subscribe(CommitSubscriber(this, task, Ref.IntRef().also { it.element = mMaxProgress }))
+    Api.getApiService().submitTask(params).compose(applySchedulers()).subscribe(CommitSubscriber(this, task, mMaxProgress))
 }
