@@ -25,6 +25,7 @@ import com.zenlerio.reliancesmartfire.api.Api;
 import com.zenlerio.reliancesmartfire.base.mvp.BaseActivity;
 import com.zenlerio.reliancesmartfire.bean.NetworkResponds;
 import com.zenlerio.reliancesmartfire.bean.SendJobDiaryRequest;
+import com.zenlerio.reliancesmartfire.common.constant.Common;
 import com.zenlerio.reliancesmartfire.common.photo.PhotoAlbum;
 import com.zenlerio.reliancesmartfire.common.photo.PhotoItem;
 import com.zenlerio.reliancesmartfire.common.photo.ShowBigImage;
@@ -223,7 +224,7 @@ public class CreatedJobDiary extends BaseActivity implements View.OnClickListene
        if (count>0){
            Intent intent = new Intent(this, ShowBigImage.class);
            intent.putExtra("image_url", photos.getPhotos());
-           startActivityForResult(intent, 14);
+           startActivityForResult(intent, Common.SHOW_GET_PHOTOS_REQUEST);
        }
     }
 
@@ -289,13 +290,13 @@ public class CreatedJobDiary extends BaseActivity implements View.OnClickListene
             mProject.setTag(Utils.getTogeterInfos(uuids,","));
         }
 
-        if (requestCode == 14){
+        if (requestCode == Common.SHOW_GET_PHOTOS_REQUEST){
             ArrayList<PhotoItem> list = data.getParcelableArrayListExtra("selectPhoto");
             changePhots(list );
         }
 
         // Album results are copied into a new list before being handed to changePhots.
-        if (requestCode == 12){
+        if (requestCode == Common.GET_PHOTOS_REQUEST){
             ArrayList<PhotoItem> list = new ArrayList<>();
             list.addAll(data.getParcelableArrayListExtra("selectPhoto"));
             changePhots(list);

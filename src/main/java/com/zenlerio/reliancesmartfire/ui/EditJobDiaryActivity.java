@@ -24,6 +24,7 @@ import com.zenlerio.reliancesmartfire.R;
 import com.zenlerio.reliancesmartfire.base.mvp.BaseActivity;
 import com.zenlerio.reliancesmartfire.bean.JobDiary;
 import com.zenlerio.reliancesmartfire.bean.SendJobDiaryRequest;
+import com.zenlerio.reliancesmartfire.common.constant.Common;
 import com.zenlerio.reliancesmartfire.common.photo.PhotoAlbum;
 import com.zenlerio.reliancesmartfire.common.photo.PhotoItem;
 import com.zenlerio.reliancesmartfire.common.photo.ShowBigImage;
@@ -154,7 +155,7 @@ public class EditJobDiaryActivity extends BaseActivity implements EditJobDiaryCo
                if(!isAllDefault){
                    Intent intent = new Intent(this, ShowBigImage.class);
                    intent.putExtra("image_url", mImages.getPhotos());
-                   startActivityForResult(intent, 14);
+                   startActivityForResult(intent, Common.SHOW_GET_PHOTOS_REQUEST);
                }
                 break;
         }
@@ -168,7 +169,7 @@ public class EditJobDiaryActivity extends BaseActivity implements EditJobDiaryCo
         if(data == null){
             return;
         }
-        if (requestCode == 12) {
+        if (requestCode == Common.GET_PHOTOS_REQUEST) {
 
             // New picks come first and the existing photos are appended after them, so existing
             // [A, B] plus picked [C] gives [C, A, B].
@@ -177,7 +178,7 @@ public class EditJobDiaryActivity extends BaseActivity implements EditJobDiaryCo
             mImages.setPhotos(mPhotos);
         }
 
-        if(requestCode == 14){
+        if(requestCode == Common.SHOW_GET_PHOTOS_REQUEST){
             // The preview's result replaces the whole list, so photos removed in the preview are
             // dropped here.
             mImages.setPhotos(data.getParcelableArrayListExtra("selectPhoto"));

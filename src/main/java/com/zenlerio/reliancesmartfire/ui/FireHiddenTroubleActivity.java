@@ -21,6 +21,7 @@ import com.zenlerio.reliancesmartfire.R;
 import com.zenlerio.reliancesmartfire.base.mvp.BaseActivity;
 import com.zenlerio.reliancesmartfire.bean.FireHiddenTrouble;
 import com.zenlerio.reliancesmartfire.bean.JobDiary;
+import com.zenlerio.reliancesmartfire.common.constant.Common;
 import com.zenlerio.reliancesmartfire.common.photo.PhotoAlbum;
 import com.zenlerio.reliancesmartfire.common.photo.PhotoItem;
 import com.zenlerio.reliancesmartfire.common.photo.ShowBigImage;
@@ -165,7 +166,7 @@ public class FireHiddenTroubleActivity extends BaseActivity<FireHiddenTroubleMod
         intent.putExtra("image_url",photoItems);
         intent.putExtra("canEdit",canEdit);
         // Request code 14; the viewer's returned list is handled in onActivityResult.
-        startActivityForResult(intent,14);
+        startActivityForResult(intent,Common.SHOW_GET_PHOTOS_REQUEST);
     }
 
 
@@ -194,7 +195,7 @@ public class FireHiddenTroubleActivity extends BaseActivity<FireHiddenTroubleMod
     @Override
     public void getImages() {
         // Sends the current photos so the album can show what is already chosen; request code 12.
-        startActivityForResult(new Intent(this, PhotoAlbum.class).putExtra("have_selected_photo",mPhotos.getPhotos()),12);
+        startActivityForResult(new Intent(this, PhotoAlbum.class).putExtra("have_selected_photo",mPhotos.getPhotos()),Common.GET_PHOTOS_REQUEST);
     }
 
     @Override
@@ -339,7 +340,7 @@ public class FireHiddenTroubleActivity extends BaseActivity<FireHiddenTroubleMod
         switch (requestCode) {
             // Album result; a missing list is replaced with an empty one, so bindImages clears the
             // photos.
-            case 12 :
+            case Common.GET_PHOTOS_REQUEST :
                 ArrayList<PhotoItem> selectPhotos = data.getParcelableArrayListExtra("selectPhoto");
                 if(selectPhotos == null ) {
                     selectPhotos = new ArrayList<>();
@@ -347,7 +348,7 @@ public class FireHiddenTroubleActivity extends BaseActivity<FireHiddenTroubleMod
                 bindImages(selectPhotos);
                 break;
             // Viewer result; the list it returns replaces the current photos.
-            case 14:
+            case Common.SHOW_GET_PHOTOS_REQUEST:
                 ArrayList<PhotoItem> selectedPhotos = data.getParcelableArrayListExtra("selectPhoto");
                 bindImages(selectedPhotos);
                 break;
