@@ -31,6 +31,7 @@ import com.zenlerio.reliancesmartfire.bean.MultimediaInfo;
 import com.zenlerio.reliancesmartfire.bean.RecheckFacilityRecord;
 import com.zenlerio.reliancesmartfire.bean.TaskDetail;
 import com.zenlerio.reliancesmartfire.bean.TemplateData;
+import com.zenlerio.reliancesmartfire.common.constant.Common;
 import com.zenlerio.reliancesmartfire.common.photo.PhotoAlbum;
 import com.zenlerio.reliancesmartfire.common.photo.PhotoItem;
 import com.zenlerio.reliancesmartfire.common.photo.ShowBigImage;
@@ -696,7 +697,7 @@ public class EditRecheckActivity extends BaseActivity<EditRecheckModelImp, EditR
         String videoPath = data.getStringExtra("path");
         // Request 11 returns a video path. It is bound only if the file exists, and it replaces
         // any previous video with a one-item list.
-        if (requestCode == 11 && !TextUtils.isEmpty(videoPath)) {
+        if (requestCode == Common.GET_VIDEO_REQUEST && !TextUtils.isEmpty(videoPath)) {
             //创建文件，判断是否存在
             File file = new File(videoPath);
             if (file.exists()) {
@@ -706,16 +707,16 @@ public class EditRecheckActivity extends BaseActivity<EditRecheckModelImp, EditR
             }
         }
         // Requests 12 and 14 both replace the recheck photos with the returned selection.
-        if (requestCode == 12) {
+        if (requestCode == Common.GET_PHOTOS_REQUEST) {
             ArrayList<PhotoItem> selectPhoto = data.getParcelableArrayListExtra("selectPhoto");
             mPhotos.setPhotos(selectPhoto);
         }
-        if (requestCode == 14) {
+        if (requestCode == Common.SHOW_GET_PHOTOS_REQUEST) {
             mPhotos.setPhotos(data.<PhotoItem>getParcelableArrayListExtra("selectPhoto"));
         }
         // Requests 13 and 15 replace the owner photos and then refresh the camera and photo
         // visibility.
-        if (requestCode == 13 || requestCode == 15) {
+        if (requestCode == Common.GET_OWNER_PHOTOS_REQUEST || requestCode == Common.SHOW_OWNER_PHOTOS_REQUEST) {
             mOwnerPhotos.setPhotos(data.<PhotoItem>getParcelableArrayListExtra("selectPhoto"));
             setmPhotoStatus();
         }

@@ -34,6 +34,7 @@ import com.zenlerio.reliancesmartfire.base.mvp.BaseActivity;
 import com.zenlerio.reliancesmartfire.bean.FacSystemInfo;
 import com.zenlerio.reliancesmartfire.bean.InputInfo;
 import com.zenlerio.reliancesmartfire.bean.TemplateData;
+import com.zenlerio.reliancesmartfire.common.constant.Common;
 import com.zenlerio.reliancesmartfire.common.photo.PhotoAlbum;
 import com.zenlerio.reliancesmartfire.common.photo.PhotoItem;
 import com.zenlerio.reliancesmartfire.common.photo.ShowBigImage;
@@ -685,7 +686,7 @@ public class ExeCreateRecheckActivity extends BaseActivity<ExeCreateRecheckModel
         String path = data.getStringExtra("path");
         // Request code 11 is a recorded video: the path replaces the video list only if the file
         // exists on disk.
-        if (requestCode == 11 && !TextUtils.isEmpty(path)) {
+        if (requestCode == Common.GET_VIDEO_REQUEST && !TextUtils.isEmpty(path)) {
             // 录像
             File file = new File(path);
             if (file.exists()) {
@@ -699,13 +700,13 @@ public class ExeCreateRecheckActivity extends BaseActivity<ExeCreateRecheckModel
 
         // Inspection photo results, from the album picker (12) or the viewer (14), replace the
         // whole photo list with the returned selection.
-        if (requestCode == 12 || requestCode == 14) {
+        if (requestCode == Common.GET_PHOTOS_REQUEST || requestCode == Common.SHOW_GET_PHOTOS_REQUEST) {
             mPhotos.setPhotos(data.<PhotoItem>getParcelableArrayListExtra("selectPhoto"));
         }
 
         // Owner photo results (13, 15) also re-run setmPhotoStatus so the camera button returns
         // when the viewer leaves nothing selected.
-        if (requestCode == 13 || 15 == requestCode) {
+        if (requestCode == Common.GET_OWNER_PHOTOS_REQUEST || Common.SHOW_OWNER_PHOTOS_REQUEST == requestCode) {
             mOwnerPhotos.setPhotos(data.<PhotoItem>getParcelableArrayListExtra("selectPhoto"));
             setmPhotoStatus();
         }

@@ -33,6 +33,7 @@ import com.zenlerio.reliancesmartfire.R;
 import com.zenlerio.reliancesmartfire.base.mvp.BaseActivity;
 import com.zenlerio.reliancesmartfire.bean.InputInfo;
 import com.zenlerio.reliancesmartfire.bean.TemplateData;
+import com.zenlerio.reliancesmartfire.common.constant.Common;
 import com.zenlerio.reliancesmartfire.common.photo.PhotoAlbum;
 import com.zenlerio.reliancesmartfire.common.photo.PhotoItem;
 import com.zenlerio.reliancesmartfire.common.photo.ShowBigImage;
@@ -606,7 +607,7 @@ public class ExeRecheckActivity extends BaseActivity<ExeRecheckModelImp, ExeRech
         String path = data.getStringExtra("path");
         // A video is accepted only if the path is non-empty and the file exists. It replaces any
         // earlier video rather than adding to it.
-        if (requestCode == 11 && !TextUtils.isEmpty(path)
+        if (requestCode == Common.GET_VIDEO_REQUEST && !TextUtils.isEmpty(path)
                 && new File(path).exists()) {
             List<String> list = new ArrayList<>();
             list.add(path);
@@ -615,11 +616,11 @@ public class ExeRecheckActivity extends BaseActivity<ExeRecheckModelImp, ExeRech
         }
         // Codes 12 and 14 replace the inspection photos; codes 13 and 15 replace the owner photos.
         // Each is followed by a refresh of the camera button and owner photo strip.
-        if (requestCode == 12 || requestCode == 14) {
+        if (requestCode == Common.GET_PHOTOS_REQUEST || requestCode == Common.SHOW_GET_PHOTOS_REQUEST) {
             mPhotos.setPhotos(data.getParcelableArrayListExtra("selectPhoto"));
             setmPhotoStatus();
         }
-        if (requestCode == 13 || requestCode == 15) {
+        if (requestCode == Common.GET_OWNER_PHOTOS_REQUEST || requestCode == Common.SHOW_OWNER_PHOTOS_REQUEST) {
             mOwenerPhoto.setPhotos(data.getParcelableArrayListExtra("selectPhoto"));
             setmPhotoStatus();
         }
