@@ -32,6 +32,7 @@ import com.zenlerio.reliancesmartfire.bean.InputInfo;
 import com.zenlerio.reliancesmartfire.bean.MultimediaInfo;
 import com.zenlerio.reliancesmartfire.bean.RecheckFacilityRecord;
 import com.zenlerio.reliancesmartfire.bean.TaskDetail;
+import com.zenlerio.reliancesmartfire.common.constant.Common;
 import com.zenlerio.reliancesmartfire.common.photo.PhotoAlbum;
 import com.zenlerio.reliancesmartfire.common.photo.PhotoItem;
 import com.zenlerio.reliancesmartfire.common.photo.ShowBigImage;
@@ -498,7 +499,7 @@ public class EditRepairTaskActivity extends BaseActivity implements EditRepairCo
         String video_path = data.getStringExtra("path");
         // A video is accepted only when the path is non-empty and the file exists, and it replaces
         // the list with that single path.
-        if (requestCode == 11 && !TextUtils.isEmpty(video_path)) {
+        if (requestCode == Common.GET_VIDEO_REQUEST && !TextUtils.isEmpty(video_path)) {
             File videoFile = new File(video_path);
             if (videoFile.exists()) {
                 List<String> urls = new ArrayList<>();
@@ -508,17 +509,17 @@ public class EditRepairTaskActivity extends BaseActivity implements EditRepairCo
         }
         // Picking (12) and viewing (14) both replace the repair photos with the returned list,
         // which lets the viewer's changes carry back.
-        if (requestCode == 12) {
+        if (requestCode == Common.GET_PHOTOS_REQUEST) {
             ArrayList<PhotoItem> photos = data.getParcelableArrayListExtra("selectPhoto");
             mRepairPhotos.setPhotos(photos);
         }
-        if (requestCode == 14) {
+        if (requestCode == Common.SHOW_GET_PHOTOS_REQUEST) {
             ArrayList<PhotoItem> photos = data.getParcelableArrayListExtra("selectPhoto");
             mRepairPhotos.setPhotos(photos);
         }
         // Owner photos from the camera (13) or the viewer (15) replace the list, then the
         // visibility of the photo strip and the camera icon is updated.
-        if (requestCode == 13 || requestCode == 15) {
+        if (requestCode == Common.GET_OWNER_PHOTOS_REQUEST || requestCode == Common.SHOW_OWNER_PHOTOS_REQUEST) {
             ArrayList<PhotoItem> photos = data.getParcelableArrayListExtra("selectPhoto");
             mOwnerPhoto.setPhotos(photos);
             setmPhotoStatus();

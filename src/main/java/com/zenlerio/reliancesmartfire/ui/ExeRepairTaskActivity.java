@@ -32,6 +32,7 @@ import com.zenlerio.reliancesmartfire.R;
 import com.zenlerio.reliancesmartfire.base.mvp.BaseActivity;
 import com.zenlerio.reliancesmartfire.bean.InputInfo;
 import com.zenlerio.reliancesmartfire.bean.TemplateData;
+import com.zenlerio.reliancesmartfire.common.constant.Common;
 import com.zenlerio.reliancesmartfire.common.photo.PhotoAlbum;
 import com.zenlerio.reliancesmartfire.common.photo.PhotoItem;
 import com.zenlerio.reliancesmartfire.common.photo.ShowBigImage;
@@ -549,7 +550,7 @@ public class ExeRepairTaskActivity extends BaseActivity implements ExeRepairCont
 
         // A video result replaces the whole video list with this one path, and only when the path
         // is non-empty and the file exists.
-        if( requestCode == 11 && !TextUtils.isEmpty(path)){//视频就是文件路径
+        if( requestCode == Common.GET_VIDEO_REQUEST && !TextUtils.isEmpty(path)){//视频就是文件路径
             File file = new File(path);
             if(file.exists()){
                 List<String> videoUrl = new ArrayList<>();
@@ -557,20 +558,20 @@ public class ExeRepairTaskActivity extends BaseActivity implements ExeRepairCont
                 mVideos.setVideoUrl(videoUrl);
             }
         }
-        if(requestCode==12){//巡查照片存储
+        if(requestCode==Common.GET_PHOTOS_REQUEST){//巡查照片存储
             ArrayList<PhotoItem> photos = data.getParcelableArrayListExtra("selectPhoto");
             mRepairPhotos.setPhotos(photos);
         }
         // Camera and preview results both replace the owner photos, and visibility is then
         // recomputed, since the preview may have deselected everything.
-        if(requestCode==13 || requestCode==15){//业主照片
+        if(requestCode==Common.GET_OWNER_PHOTOS_REQUEST || requestCode==Common.SHOW_OWNER_PHOTOS_REQUEST){//业主照片
             ArrayList<PhotoItem> photos = data.getParcelableArrayListExtra("selectPhoto");
             mOwnerPhoto.setPhotos(photos);
             setmPhotoStatus();
         }
         // Preview results overwrite the repair photos, so photos deselected in the preview count
         // as removed for getPhotos.
-        if(requestCode==14){//巡查照片预览
+        if(requestCode==Common.SHOW_GET_PHOTOS_REQUEST){//巡查照片预览
             ArrayList<PhotoItem> photos = data.getParcelableArrayListExtra("selectPhoto");
             mRepairPhotos.setPhotos(photos);
         }
