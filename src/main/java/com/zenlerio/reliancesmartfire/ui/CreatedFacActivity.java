@@ -446,12 +446,12 @@ public class CreatedFacActivity extends BaseActivity implements CreatedFacContra
         }
         Intent intent = new Intent(this, ShowBigImage.class);
         intent.putExtra("image_url", photes);
-        startActivityForResult(intent, 14);
+        startActivityForResult(intent, Common.SHOW_GET_PHOTOS_REQUEST);
     }
 
     private void setVideo() {
         Intent intent = new Intent(this, SelectVideoActivity.class);
-        startActivityForResult(intent, 11);
+        startActivityForResult(intent, Common.GET_VIDEO_REQUEST);
 
     }
 
@@ -464,7 +464,7 @@ public class CreatedFacActivity extends BaseActivity implements CreatedFacContra
         }
         String path = data.getStringExtra("path");
         List<String> list = new ArrayList<>();
-        if (requestCode == 11) {
+        if (requestCode == Common.GET_VIDEO_REQUEST) {
             // Request 11 is the video picker; the returned path is used only if it is non-empty
             // and the file exists, and it replaces the video list with that one path.
             if ((!TextUtils.isEmpty(path)) && new File(path).exists()) {
@@ -474,7 +474,7 @@ public class CreatedFacActivity extends BaseActivity implements CreatedFacContra
         }
         // Both the album (12) and the image viewer (14) return the full list under "selectPhoto",
         // which replaces the current photos.
-        if (requestCode == 12 || requestCode == 14) {
+        if (requestCode == Common.GET_PHOTOS_REQUEST || requestCode == Common.SHOW_GET_PHOTOS_REQUEST) {
             ArrayList<PhotoItem> select = data.getParcelableArrayListExtra("selectPhoto");
             mPhotos.setPhotos(select);
         }

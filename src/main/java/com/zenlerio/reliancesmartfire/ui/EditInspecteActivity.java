@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.zenlerio.reliancesmartfire.R;
 import com.zenlerio.reliancesmartfire.adapter.CopyInspectAndTextAdapter;
 import com.zenlerio.reliancesmartfire.base.mvp.BaseActivity;
+import com.zenlerio.reliancesmartfire.common.constant.Common;
 import com.zenlerio.reliancesmartfire.common.photo.PhotoItem;
 import com.zenlerio.reliancesmartfire.common.photo.ShowBigImage;
 import com.zenlerio.reliancesmartfire.common.widget.LoadingDialog;
@@ -168,7 +169,7 @@ public class EditInspecteActivity extends BaseActivity<EditInspecteModleImp,Edit
                 Intent intent1 = new Intent(getApplicationContext(), ShowBigImage.class);
                 intent1.putExtra("image_url",mOwnerPhotos.getPhotos());
                 // Returns under code 15, which onActivityResult handles together with 13.
-                startActivityForResult(intent1,15);
+                startActivityForResult(intent1,Common.SHOW_OWNER_PHOTOS_REQUEST);
                 break;
         }
     }
@@ -181,7 +182,7 @@ public class EditInspecteActivity extends BaseActivity<EditInspecteModleImp,Edit
         final List<InspectTaskRecord> list = mModel.getFaclist(mTaskInfos[0]);
         changlistDate(list);
         if (data == null) return;
-        if (requestCode == 15 || requestCode == 13){
+        if (requestCode == Common.SHOW_OWNER_PHOTOS_REQUEST || requestCode == Common.GET_OWNER_PHOTOS_REQUEST){
             List<PhotoItem> list1 = data.getParcelableArrayListExtra("selectPhoto");
             if (list1 == null) list1 = new ArrayList<>();
             int count =0;
