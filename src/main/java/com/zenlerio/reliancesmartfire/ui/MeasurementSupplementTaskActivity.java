@@ -31,6 +31,7 @@ import com.zenlerio.reliancesmartfire.adapter.MeasureMentAdapter;
 import com.zenlerio.reliancesmartfire.base.mvp.BaseActivity;
 import com.zenlerio.reliancesmartfire.bean.PreMeasureTaskRecorder;
 import com.zenlerio.reliancesmartfire.bean.TemplateData;
+import com.zenlerio.reliancesmartfire.common.constant.Common;
 import com.zenlerio.reliancesmartfire.common.photo.PhotoAlbum;
 import com.zenlerio.reliancesmartfire.common.photo.PhotoItem;
 import com.zenlerio.reliancesmartfire.common.photo.ShowBigImage;
@@ -481,7 +482,7 @@ public class MeasurementSupplementTaskActivity extends BaseActivity<MeasurementS
         this.position = position;
         Intent intent = new Intent(MeasurementSupplementTaskActivity.this, SelectVideoActivity.class);
         // Request code 11; the chosen video path comes back in the "path" extra.
-        startActivityForResult(intent, 11);
+        startActivityForResult(intent, Common.GET_VIDEO_REQUEST);
     }
 
     private void setPhoto(final int position) {
@@ -527,7 +528,7 @@ public class MeasurementSupplementTaskActivity extends BaseActivity<MeasurementS
         String path = data.getStringExtra("path");
         // The row's video list is replaced by the single returned path, and only when that file
         // exists on disk.
-        if (requestCode == 11 && !TextUtils.isEmpty(path)) {
+        if (requestCode == Common.GET_VIDEO_REQUEST && !TextUtils.isEmpty(path)) {
             if (new File(path).exists()) {
                 ArrayList<String> videos = new ArrayList<>();
                 videos.add(path);
@@ -539,7 +540,7 @@ public class MeasurementSupplementTaskActivity extends BaseActivity<MeasurementS
         // photoItems keeps every entry, while the row keeps only selected URLs. For example, three
         // items with the second unselected leave two URLs on the row and three entries in
         // photoItems.
-        if (requestCode == 12 || requestCode == 14) {
+        if (requestCode == Common.GET_PHOTOS_REQUEST || requestCode == Common.SHOW_GET_PHOTOS_REQUEST) {
             ArrayList<PhotoItem> selectPhoto = data.getParcelableArrayListExtra("selectPhoto");
             List<String> path1 = new ArrayList<>();
             for (PhotoItem item : selectPhoto) {
@@ -549,7 +550,7 @@ public class MeasurementSupplementTaskActivity extends BaseActivity<MeasurementS
             }
             photoItems.get(position).photos = selectPhoto;
             item.get(position).setPhotos(path1);
-            if (requestCode == 12) {
+            if (requestCode == Common.GET_PHOTOS_REQUEST) {
                 // Only the album (12) reports a capture time; 0 is stored when the extra is
                 // missing.
                 long time = data.getLongExtra("time", 0);

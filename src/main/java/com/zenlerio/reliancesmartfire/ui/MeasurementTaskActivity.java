@@ -28,6 +28,7 @@ import com.zenlerio.reliancesmartfire.adapter.MeasureMentAdapter;
 import com.zenlerio.reliancesmartfire.base.mvp.BaseActivity;
 import com.zenlerio.reliancesmartfire.bean.PreMeasureTaskRecorder;
 import com.zenlerio.reliancesmartfire.bean.TemplateData;
+import com.zenlerio.reliancesmartfire.common.constant.Common;
 import com.zenlerio.reliancesmartfire.common.photo.PhotoAlbum;
 import com.zenlerio.reliancesmartfire.common.photo.PhotoItem;
 import com.zenlerio.reliancesmartfire.common.photo.ShowBigImage;
@@ -472,7 +473,7 @@ public class MeasurementTaskActivity extends BaseActivity<MeasurementTaskModelIm
      */
     private void setVideo(int position) {
         this.position = position;
-        startActivityForResult(new Intent(this, SelectVideoActivity.class), 11);
+        startActivityForResult(new Intent(this, SelectVideoActivity.class), Common.GET_VIDEO_REQUEST);
     }
 
     /**
@@ -515,7 +516,7 @@ public class MeasurementTaskActivity extends BaseActivity<MeasurementTaskModelIm
         String path = data.getStringExtra("path");
         // A returned video replaces the row's videos with a one-path list, and only if the file
         // exists.
-        if (requestCode == 11 && !TextUtils.isEmpty(path)) {
+        if (requestCode == Common.GET_VIDEO_REQUEST && !TextUtils.isEmpty(path)) {
             File file = new File(path);
             if (file.exists()) {
                 List<String> videos = new ArrayList<>();
@@ -525,7 +526,7 @@ public class MeasurementTaskActivity extends BaseActivity<MeasurementTaskModelIm
         }
         // 12 is the album and 14 the big-image viewer; both return the full list under
         // "selectPhoto", and a missing list counts as empty.
-        if (requestCode == 12 || requestCode == 14) {
+        if (requestCode == Common.GET_PHOTOS_REQUEST || requestCode == Common.SHOW_GET_PHOTOS_REQUEST) {
             ArrayList<PhotoItem> selectPhotos = data.getParcelableArrayListExtra("selectPhoto");
 
             if (selectPhotos == null)
@@ -539,7 +540,7 @@ public class MeasurementTaskActivity extends BaseActivity<MeasurementTaskModelIm
                 photosBean.photos = selectPhotos;
                 photoItems.add(position, photosBean);
             }
-            if (requestCode == 12) {
+            if (requestCode == Common.GET_PHOTOS_REQUEST) {
                 // Only the album sends a time; 0 or a missing value keeps the row's previous photo
                 // time.
                 long PhotoTime = data.getLongExtra("time", 0L);
