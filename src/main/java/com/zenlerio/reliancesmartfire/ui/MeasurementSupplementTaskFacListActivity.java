@@ -27,6 +27,7 @@ import com.zenlerio.reliancesmartfire.adapter.MeasurementTaskListAdapter;
 import com.zenlerio.reliancesmartfire.base.mvp.BaseActivity;
 import com.zenlerio.reliancesmartfire.bean.TemplateData;
 import com.zenlerio.reliancesmartfire.bean.WaringMaker;
+import com.zenlerio.reliancesmartfire.common.constant.Common;
 import com.zenlerio.reliancesmartfire.common.photo.PhotoItem;
 import com.zenlerio.reliancesmartfire.common.photo.ShowBigImage;
 import com.zenlerio.reliancesmartfire.util.SpUtls;
@@ -254,14 +255,14 @@ public class MeasurementSupplementTaskFacListActivity extends BaseActivity<Measu
             case R.id.iv_waring_photo: {
                 Intent intent = new Intent(this, ShowBigImage.class);
                 intent.putExtra("image_url", waringPhoto.getPhotos());
-                startActivityForResult(intent, 21);
+                startActivityForResult(intent, Common.SHOW_WARING_PHOTOS);
                 break;
             }
             case R.id.iv_worker_photo:
                 Intent intent = new Intent(this, ShowBigImage.class);
                 intent.putExtra("image_url", workerPhoto.getPhotos());
                 // Code 25 has its own worker-photo branch in onActivityResult.
-                startActivityForResult(intent, 25);
+                startActivityForResult(intent, Common.SHOW_WORKER_PHOTOS);
                 break;
             case R.id.iv_left_arrow:
                 // Leaving through the arrow asks first; GoBackDialog calls goBack() on
@@ -286,7 +287,7 @@ public class MeasurementSupplementTaskFacListActivity extends BaseActivity<Measu
     private void getWaringMaker() {
         Intent intent = new Intent();
         intent.setClass(MeasurementSupplementTaskFacListActivity.this, WaringMakerSelectActivity.class);
-        startActivityForResult(intent, 23);
+        startActivityForResult(intent, Common.GET_WARING_MAKER);
     }
 
     /**
@@ -475,19 +476,19 @@ public class MeasurementSupplementTaskFacListActivity extends BaseActivity<Measu
             photos = mOwnerPhoto.getPhotos();
             Log.i("000", "业主照片__添加___" + photos.size());
             setPhotoStatus();
-        } else if (requestCode == 23) {
+        } else if (requestCode == Common.GET_WARING_MAKER) {
             // A null extra keeps the earlier maker, but the indicator is still refreshed.
             WaringMaker maker = (WaringMaker) data.getSerializableExtra("selected_waring_maker");
             if (maker != null) {
                 this.maker = maker;
             }
             setWaringMakerStatus();
-        } else if (requestCode == 22 || requestCode == 21) {
+        } else if (requestCode == Common.GET_WARING_PHOTOS || requestCode == Common.SHOW_WARING_PHOTOS) {
             ArrayList<PhotoItem> photo = data.getParcelableArrayListExtra("selectPhoto");
             waringPhoto.setPhotos(photo);
             waringPhotos = waringPhoto.getPhotos();
             setWaringPhotoStatus();
-        } else if (requestCode == 25) {
+        } else if (requestCode == Common.SHOW_WORKER_PHOTOS) {
             ArrayList<PhotoItem> photo = data.getParcelableArrayListExtra("selectPhoto");
             workerPhoto.setPhotos(photo);
             workerPhotos = workerPhoto.getPhotos();

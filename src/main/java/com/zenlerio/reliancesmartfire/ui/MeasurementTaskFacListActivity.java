@@ -31,6 +31,7 @@ import com.zenlerio.reliancesmartfire.base.NetType;
 import com.zenlerio.reliancesmartfire.bean.PlanInfo;
 import com.zenlerio.reliancesmartfire.bean.TemplateData;
 import com.zenlerio.reliancesmartfire.bean.WaringMaker;
+import com.zenlerio.reliancesmartfire.common.constant.Common;
 import com.zenlerio.reliancesmartfire.common.photo.PhotoItem;
 import com.zenlerio.reliancesmartfire.common.photo.ShowBigImage;
 import com.zenlerio.reliancesmartfire.common.utils.JsonUtils;
@@ -302,7 +303,7 @@ public class MeasurementTaskFacListActivity extends BaseActivity<MeasurementTask
             case R.id.iv_waring_photo: {
                 Intent intent = new Intent(this, ShowBigImage.class);
                 intent.putExtra("image_url", waringPhoto.getPhotos());
-                startActivityForResult(intent, 21);
+                startActivityForResult(intent, Common.SHOW_WARING_PHOTOS);
                 break;
             }
             case R.id.iv_left_arrow:
@@ -313,7 +314,7 @@ public class MeasurementTaskFacListActivity extends BaseActivity<MeasurementTask
             case R.id.iv_worker_photo: {
                 Intent intent = new Intent(this, ShowBigImage.class);
                 intent.putExtra("image_url", workerPhoto.getPhotos());
-                startActivityForResult(intent, 25);
+                startActivityForResult(intent, Common.SHOW_WORKER_PHOTOS);
                 break;
             }
             case R.id.tv_picture_notice:
@@ -597,7 +598,7 @@ public class MeasurementTaskFacListActivity extends BaseActivity<MeasurementTask
             Log.i("000", "业主照片__添加___");
             SpUtls.put(this, getInputTaskInfo()[0] + "yezhu", "image", new Gson().toJson(mSignPhoto.getPhotos()));
             setPhotoStatus();
-        } else if (requestCode == 23) {
+        } else if (requestCode == Common.GET_WARING_MAKER) {
             // A missing maker in the result keeps the previous one; the icon is refreshed either
             // way.
             WaringMaker result = (WaringMaker) data.getSerializableExtra("selected_waring_maker");
@@ -605,14 +606,14 @@ public class MeasurementTaskFacListActivity extends BaseActivity<MeasurementTask
                 maker = result;
             }
             setWaringMakerStatus();
-        } else if (requestCode == 22 || requestCode == 21) {
+        } else if (requestCode == Common.GET_WARING_PHOTOS || requestCode == Common.SHOW_WARING_PHOTOS) {
             ArrayList<PhotoItem> list = data.getParcelableArrayListExtra("selectPhoto");
             ArrayList<PhotoItem> newList = new ArrayList<>();
             newList.addAll(list);
             waringPhoto.setPhotos(list);
             SpUtls.put(this, getInputTaskInfo()[0] + "warimg", "image", new Gson().toJson(waringPhoto.getPhotos()));
             setWaringPhotoStatus();
-        } else if (requestCode == 26 || requestCode == 25) {
+        } else if (requestCode == Common.GET_WORKER_PHOTOS || requestCode == Common.SHOW_WORKER_PHOTOS) {
             ArrayList<PhotoItem> list = data.getParcelableArrayListExtra("selectPhoto");
             ArrayList<PhotoItem> newList = new ArrayList<>();
             newList.addAll(list);

@@ -24,6 +24,7 @@ import com.zenlerio.reliancesmartfire.adapter.MeasurementTaskAdapter;
 import com.zenlerio.reliancesmartfire.adapter.ShowMeasureTaskAdapter;
 import com.zenlerio.reliancesmartfire.base.mvp.BaseActivity;
 import com.zenlerio.reliancesmartfire.bean.MeasureTaskFacList;
+import com.zenlerio.reliancesmartfire.common.constant.Common;
 import com.zenlerio.reliancesmartfire.common.photo.PhotoAlbum;
 import com.zenlerio.reliancesmartfire.common.photo.PhotoItem;
 import com.zenlerio.reliancesmartfire.common.photo.ShowBigImage;
@@ -253,7 +254,7 @@ public class ShowMeasurementTaskListActivity extends
                 Intent intent2 = new Intent(this, ShowBigImage.class);
                 intent2.putExtra("canEdit", isUpdating);
                 intent2.putExtra("image_url", waringPhoto.getPhotos());
-                startActivityForResult(intent2, 21);
+                startActivityForResult(intent2, Common.SHOW_WARING_PHOTOS);
                 break;
             case R.id.iv_worker_photo:
                 ArrayList<PhotoItem> photo2 = workerPhoto.getPhotos();
@@ -262,7 +263,7 @@ public class ShowMeasurementTaskListActivity extends
                 Intent intent3 = new Intent(this, ShowBigImage.class);
                 intent3.putExtra("canEdit", isUpdating);
                 intent3.putExtra("image_url", workerPhoto.getPhotos());
-                startActivityForResult(intent3, 25);
+                startActivityForResult(intent3, Common.SHOW_WORKER_PHOTOS);
                 break;
         }
     }
