@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.zenlerio.reliancesmartfire.common.constant.Common;
 import com.zenlerio.reliancesmartfire.ui.SelectVideoActivity;
 import com.zenlerio.reliancesmartfire.ui.VideoPlayActivity;
 
@@ -31,6 +32,6 @@ public class VideoUtils {
     public static void makeVideo(Activity activity) {
         Intent intent = new Intent(activity, SelectVideoActivity.class); //视频录制
         // Request code 11 must match the one checked in the calling activity's onActivityResult.
-        activity.startActivityForResult(intent, 11);
+        activity.startActivityForResult(intent, Common.GET_VIDEO_REQUEST);
     }
 }
