@@ -555,7 +555,7 @@ public class EditRecheckActivity extends BaseActivity<EditRecheckModelImp, EditR
             case R.id.iv_photo://拍照
                 // Request 12 opens the album for the recheck photos and passes 5 as its count
                 // argument. onActivityResult replaces mPhotos with the selection.
-                setPhoto(12, false, mPhotos);
+                setPhoto(Common.GET_PHOTOS_REQUEST, false, mPhotos);
                 if (popupWindow != null) {
                     popupWindow.dismiss();
                 }
@@ -565,7 +565,7 @@ public class EditRecheckActivity extends BaseActivity<EditRecheckModelImp, EditR
                 break;
             case R.id.paizhao://照相
                 // Owner photos use request 13 and pass 1 instead of 5, because onlySource is true.
-                setPhoto(13, true, mOwnerPhotos);
+                setPhoto(Common.GET_OWNER_PHOTOS_REQUEST, true, mOwnerPhotos);
                 break;
             case R.id.rl_dialog_bg: {
                 if (popupWindow != null) {
@@ -606,10 +606,10 @@ public class EditRecheckActivity extends BaseActivity<EditRecheckModelImp, EditR
             case R.id.pi_photo:
                 // Requests 14 and 15 open the big-image viewer for the recheck and owner photos;
                 // the returned lists replace the current ones.
-                showPhotos(mPhotos.getPhotos(), 14);
+                showPhotos(mPhotos.getPhotos(), Common.SHOW_GET_PHOTOS_REQUEST);
                 break;
             case R.id.iv_owner_photo:
-                showPhotos(mOwnerPhotos.getPhotos(), 15);
+                showPhotos(mOwnerPhotos.getPhotos(), Common.SHOW_OWNER_PHOTOS_REQUEST);
                 break;
             case R.id.vv_video:
                 mVideo.showVideos();

@@ -559,7 +559,7 @@ public class ExeCreateRecheckActivity extends BaseActivity<ExeCreateRecheckModel
         switch (id) {
 
             case R.id.pi_photo:
-                showPhotos(mPhotos.getPhotos(), 14);
+                showPhotos(mPhotos.getPhotos(), Common.SHOW_GET_PHOTOS_REQUEST);
                 break;
             case R.id.vv_video:
                 mVideo.showVideos();
@@ -573,11 +573,11 @@ public class ExeCreateRecheckActivity extends BaseActivity<ExeCreateRecheckModel
                 popupWindow.dismiss();
                 break;
             case R.id.iv_photo:
-                setPhoto(12, false, mPhotos);
+                setPhoto(Common.GET_PHOTOS_REQUEST, false, mPhotos);
                 popupWindow.dismiss();
                 break;
             case R.id.iv_owner_photo:
-                showPhotos(mOwnerPhotos.getPhotos(), 15);
+                showPhotos(mOwnerPhotos.getPhotos(), Common.SHOW_OWNER_PHOTOS_REQUEST);
                 break;
             case R.id.tv_picture_notice:
                 showNotice();
@@ -585,7 +585,7 @@ public class ExeCreateRecheckActivity extends BaseActivity<ExeCreateRecheckModel
             case R.id.paizhao:
                 // The owner photo picker is opened with the front-camera flag, which also caps it
                 // at one image.
-                setPhoto(13, true, mOwnerPhotos);
+                setPhoto(Common.GET_OWNER_PHOTOS_REQUEST, true, mOwnerPhotos);
                 break;
             case R.id.a_et_faultdesc:
                 showFaultPop();

@@ -508,7 +508,7 @@ public class ExeRecheckActivity extends BaseActivity<ExeRecheckModelImp, ExeRech
                 // Request 12 opens the album for inspection photos without crop. Request 13,
                 // below, opens it for the owner photo with crop. Both results come back in
                 // onActivityResult.
-                setPhoto(12, false, mPhotos);
+                setPhoto(Common.GET_PHOTOS_REQUEST, false, mPhotos);
                 popupWindow.dismiss();
                 break;
             case R.id.rl_dialog_bg:
@@ -518,18 +518,18 @@ public class ExeRecheckActivity extends BaseActivity<ExeRecheckModelImp, ExeRech
                 showhanderDialog();
                 break;
             case R.id.paizhao:
-                setPhoto(13, true, mOwenerPhoto);
+                setPhoto(Common.GET_OWNER_PHOTOS_REQUEST, true, mOwenerPhoto);
                 break;
             case R.id.iv_owner_photo:
                 // Requests 15 and 14 open the large image viewer. Its returned selection replaces
                 // the owner or the inspection photos.
-                showPhots(mOwenerPhoto.getPhotos(), 15);
+                showPhots(mOwenerPhoto.getPhotos(), Common.SHOW_OWNER_PHOTOS_REQUEST);
                 break;
             case R.id.vv_video:
                 mVideo.showVideos();
                 break;
             case R.id.pi_photo:
-                showPhots(mPhotos.getPhotos(), 14);
+                showPhots(mPhotos.getPhotos(), Common.SHOW_GET_PHOTOS_REQUEST);
                 break;
             case R.id.tv_picture_notice:
                 showPictureNotice();
