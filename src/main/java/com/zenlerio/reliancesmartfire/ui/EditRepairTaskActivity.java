@@ -338,7 +338,7 @@ public class EditRepairTaskActivity extends BaseActivity implements EditRepairCo
                 showProcessHander(v); //弹出编辑对话框
                 break;
             case R.id.pi_photo:
-                showPhoto(mRepairPhotos.getPhotos(), 14);
+                showPhoto(mRepairPhotos.getPhotos(), Common.SHOW_GET_PHOTOS_REQUEST);
                 if (popupWindow != null) {
                     popupWindow.dismiss();
                 }
@@ -369,7 +369,7 @@ public class EditRepairTaskActivity extends BaseActivity implements EditRepairCo
             case R.id.iv_photo:
                 // Repair photos use the album path (mode 5, since the flag is false) and the
                 // current list is passed along; the popup is then dismissed.
-                setPhoto(12, false, mRepairPhotos);
+                setPhoto(Common.GET_PHOTOS_REQUEST, false, mRepairPhotos);
                 if (popupWindow != null) {
                     popupWindow.dismiss();
                 }
@@ -386,10 +386,10 @@ public class EditRepairTaskActivity extends BaseActivity implements EditRepairCo
                 }
                 break;
             case R.id.iv_owner_photo:
-                showPhoto(mOwnerPhoto.getPhotos(), 15);
+                showPhoto(mOwnerPhoto.getPhotos(), Common.SHOW_OWNER_PHOTOS_REQUEST);
                 break;
             case R.id.paizhao:
-                setPhoto(13, true, mOwnerPhoto);
+                setPhoto(Common.GET_OWNER_PHOTOS_REQUEST, true, mOwnerPhoto);
                 break;
             case R.id.tv_picture_notice:
                 showNotice();

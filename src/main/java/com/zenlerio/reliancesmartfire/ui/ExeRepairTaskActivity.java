@@ -410,7 +410,7 @@ public class ExeRepairTaskActivity extends BaseActivity implements ExeRepairCont
 
             case R.id.pi_photo://巡查照片
                 // Request code 14 previews repair photos; the owner photos use 15 below.
-                showPhotots(mRepairPhotos.getPhotos(),14);
+                showPhotots(mRepairPhotos.getPhotos(),Common.SHOW_GET_PHOTOS_REQUEST);
                 break;
             case R.id.btn_video://视频
                 setVideo();
@@ -423,7 +423,7 @@ public class ExeRepairTaskActivity extends BaseActivity implements ExeRepairCont
             case R.id.iv_photo://照片
                 // Request 12 opens the album with isCamera false, while request 13 below opens it
                 // with isCamera true.
-                setPhoto(12,false,mRepairPhotos);
+                setPhoto(Common.GET_PHOTOS_REQUEST,false,mRepairPhotos);
                 popupWindow.dismiss();
                 break;
             case R.id.iv_text://文本
@@ -444,10 +444,10 @@ public class ExeRepairTaskActivity extends BaseActivity implements ExeRepairCont
                 popupWindow.dismiss();
                 break;
             case R.id.paizhao:
-                setPhoto(13,true,mOwnerPhoto);
+                setPhoto(Common.GET_OWNER_PHOTOS_REQUEST,true,mOwnerPhoto);
                 break;
             case R.id.iv_owner_photo:
-                showPhotots(mOwnerPhoto.getPhotos(),15);
+                showPhotots(mOwnerPhoto.getPhotos(),Common.SHOW_OWNER_PHOTOS_REQUEST);
                 break;
             case R.id.tv_picture_notice:
                 showNotice();
