@@ -450,7 +450,7 @@ public class MeasurementSupplementTaskActivity extends BaseActivity<MeasurementS
         this.position = position;
         // Request code 14 opens the full-size viewer on the row's stored photo list;
         // onActivityResult treats its result like the picker's, minus the time.
-        showPhotos(photoItems.get(position).photos, 14);
+        showPhotos(photoItems.get(position).photos, Common.SHOW_GET_PHOTOS_REQUEST);
     }
 
     @Override
@@ -500,7 +500,7 @@ public class MeasurementSupplementTaskActivity extends BaseActivity<MeasurementS
 
         // Request code 12 returns the edited selection together with a capture time.
         PhotoAlbum.actionStart(MeasurementSupplementTaskActivity.this, 5,
-                12, photoItems1);
+                Common.GET_PHOTOS_REQUEST, photoItems1);
     }
 
     private void setAudio(final int position) {

@@ -439,7 +439,7 @@ public class MeasurementTaskActivity extends BaseActivity<MeasurementTaskModelIm
         // Kept so the viewer result under request code 14 updates this row.
         this.position = position;
         item.get(position).getPhotos();
-        showPhotos(photoItems.get(position).photos, 14);
+        showPhotos(photoItems.get(position).photos, Common.SHOW_GET_PHOTOS_REQUEST);
     }
 
     @Override
@@ -487,7 +487,7 @@ public class MeasurementTaskActivity extends BaseActivity<MeasurementTaskModelIm
             MeasurementPhotosBean photosBean = photoItems.get(position);
             selectPhotos.addAll(photosBean.photos);
         }
-        PhotoAlbum.actionStart(this, 5, 12, selectPhotos);
+        PhotoAlbum.actionStart(this, 5, Common.GET_PHOTOS_REQUEST, selectPhotos);
     }
 
     /**
