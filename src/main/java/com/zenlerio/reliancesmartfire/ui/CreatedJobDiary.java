@@ -264,7 +264,7 @@ public class CreatedJobDiary extends BaseActivity implements View.OnClickListene
     public void getPhotos() {
         // The 12 matches the onActivityResult branch that reads selectPhoto. The current list is
         // passed in so earlier choices can be shown again.
-        PhotoAlbum.actionStart(this,5,12,photos.getPhotos());
+        PhotoAlbum.actionStart(this,5,Common.GET_PHOTOS_REQUEST,photos.getPhotos());
     }
 
 

@@ -135,7 +135,7 @@ public class EditJobDiaryActivity extends BaseActivity implements EditJobDiaryCo
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_addimages:
-                PhotoAlbum.actionStart(this, 5,12,null);
+                PhotoAlbum.actionStart(this, 5,Common.GET_PHOTOS_REQUEST,null);
                 break;
             case R.id.rl_project:
                 startActivityForResult(new Intent(this,FuzzyQueryActivity.class),10);
