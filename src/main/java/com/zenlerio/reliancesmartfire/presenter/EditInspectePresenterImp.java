@@ -9,6 +9,7 @@ import com.zenlerio.reliancesmartfire.base.BasePresenter;
 import com.zenlerio.reliancesmartfire.bean.NetworkResponds;
 import com.zenlerio.reliancesmartfire.bean.SubmitTaskResponds;
 import com.zenlerio.reliancesmartfire.bean.TaskDetail;
+import com.zenlerio.reliancesmartfire.common.constant.Common;
 import com.zenlerio.reliancesmartfire.common.photo.PhotoAlbum;
 import com.zenlerio.reliancesmartfire.common.photo.PhotoItem;
 import com.zenlerio.reliancesmartfire.util.LogUtils;
@@ -82,7 +83,7 @@ public class EditInspectePresenterImp extends BasePresenter<EditInspecteActivity
             if (flag == 0) {
                 // 1 and 13 are passed to PhotoAlbum as they are; the current photos go along so
                 // earlier picks are kept.
-                PhotoAlbum.actionStart(mView, 1, 13, photos);
+                PhotoAlbum.actionStart(mView, 1, Common.GET_OWNER_PHOTOS_REQUEST, photos);
             } else {
                 mView.showProgress();
                 send();

@@ -481,7 +481,7 @@ public class CreatedFacActivity extends BaseActivity implements CreatedFacContra
     }
 
     private void setPhoto() {
-        PhotoAlbum.actionStart(this, 5, 12, mPhotos.getPhotos());
+        PhotoAlbum.actionStart(this, 5, Common.GET_PHOTOS_REQUEST, mPhotos.getPhotos());
     }
 
 
