@@ -334,7 +334,7 @@ public class MeasurementTaskFacListActivity extends BaseActivity<MeasurementTask
     }
 
     private void getWaringMaker() {
-        WaringMakerSelectActivity.startAction(this, maker, 23);
+        WaringMakerSelectActivity.startAction(this, maker, Common.GET_WARING_MAKER);
     }
 
     /**
