@@ -11,6 +11,7 @@ import com.zenlerio.reliancesmartfire.base.BasePresenter;
 import com.zenlerio.reliancesmartfire.bean.NetworkResponds;
 import com.zenlerio.reliancesmartfire.bean.SubmitTaskResponds;
 import com.zenlerio.reliancesmartfire.bean.TaskDetail;
+import com.zenlerio.reliancesmartfire.common.constant.Common;
 import com.zenlerio.reliancesmartfire.common.photo.PhotoAlbum;
 import com.zenlerio.reliancesmartfire.common.photo.PhotoItem;
 import com.zenlerio.reliancesmartfire.util.MD5FileUtil;
@@ -145,7 +146,7 @@ public class MeasurementSupplementTaskListPresentImp extends BasePresenter<Measu
                 getPhotos(((MeasurementSupplementTaskFacListActivity) mView).mOwnerPhoto,12);
                 break;
             case R.id.iv_waring_take_photo:
-                getPhotos(((MeasurementSupplementTaskFacListActivity) mView).waringPhoto,22);
+                getPhotos(((MeasurementSupplementTaskFacListActivity) mView).waringPhoto,Common.GET_WARING_PHOTOS);
                 break;
             case R.id.taskback:
                 if (checkInfoComplete()) {

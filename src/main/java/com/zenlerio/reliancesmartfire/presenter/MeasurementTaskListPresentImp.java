@@ -16,6 +16,7 @@ import com.zenlerio.reliancesmartfire.bean.SubmitTaskResponds;
 import com.zenlerio.reliancesmartfire.bean.TaskDetail;
 import com.zenlerio.reliancesmartfire.bean.TemplateData;
 import com.zenlerio.reliancesmartfire.bean.WaringMaker;
+import com.zenlerio.reliancesmartfire.common.constant.Common;
 import com.zenlerio.reliancesmartfire.common.photo.PhotoAlbum;
 import com.zenlerio.reliancesmartfire.common.photo.PhotoItem;
 import com.zenlerio.reliancesmartfire.common.utils.JsonUtils;
@@ -380,10 +381,10 @@ public class MeasurementTaskListPresentImp extends BasePresenter<MeasurementTask
                 getPhotos(((MeasurementTaskFacListActivity) mView).mSignPhoto, 12);
                 break;
             case R.id.iv_worker_take:
-                getPhotos(((MeasurementTaskFacListActivity) mView).workerPhoto, 26);
+                getPhotos(((MeasurementTaskFacListActivity) mView).workerPhoto, Common.GET_WORKER_PHOTOS);
                 break;
             case R.id.iv_waring_take_photo:
-                getPhotos(((MeasurementTaskFacListActivity) mView).waringPhoto, 22);
+                getPhotos(((MeasurementTaskFacListActivity) mView).waringPhoto, Common.GET_WARING_PHOTOS);
                 break;
             case R.id.taskback:
                 // This guards against double submission. send resets the guard in both its result
