@@ -441,7 +441,10 @@ final class Api {
         return out;
     }
 
-    /** execute_status: -1 not started, -2 in a task not yet submitted, 1 done (per facility of the plan). */
+    /**
+     * execute_status: -1 not started, -2 in a task not yet submitted, 1 done (per facility of the plan). A plan's
+     * "added_detail" (systems by execute_status) is added to the answer as given.
+     */
     private JsonElement planDetail(Req r) {
         JsonObject p = plan(r.need("plan_uuid"));
         if (p == null) throw new Fail(0, "no such plan_uuid: " + r.get("plan_uuid"));
@@ -449,9 +452,10 @@ final class Api {
         for (JsonElement e : arr(db, "contracts")) if (arr(e.getAsJsonObject(), "plans").contains(p)) c = e.getAsJsonObject();
         int want = r.num("execute_status", -1);
         JsonObject st = planStatus(p);
+        JsonArray detail = systemTree(c, f -> i(st, s(f, "facility_uuid"), -1) == want, true, st);
+        detail.addAll(list(p.getAsJsonObject("added_detail"), "" + want));
         return o("plan_uuid", s(p, "plan_uuid"), "plan_name", s(p, "plan_name"), "contract_name", s(c, "contract_name"),
-                "contract_uuid", s(c, "contract_uuid"), "is_shanxi", s(c, "is_shanxi"),
-                "detail", systemTree(c, f -> i(st, s(f, "facility_uuid"), -1) == want, true, st));
+                "contract_uuid", s(c, "contract_uuid"), "is_shanxi", s(c, "is_shanxi"), "detail", detail);
     }
 
     JsonElement fireSystems(Req r) {

@@ -21,6 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zenlerio.reliancesmartfire.adapter.ContractPlanAdapter;
 import com.zenlerio.reliancesmartfire.api.Api;
 import com.zenlerio.reliancesmartfire.bean.ContractPlan;
 import com.zenlerio.reliancesmartfire.bean.FSystemType;
@@ -146,11 +147,18 @@ public class OldPlansDiaryTest extends ServerBackedTest {
         return Api.getApiService().getJobDiaryList(query).toBlocking().first().data.worklog_list;
     }
 
-    /** Opens the plan reminders and taps the first plan row (the first contract starts expanded). */
-    private static Intent openFirstPlan(int[] rows) {
+    /** Opens the plan reminders, once their rows (the first contract expanded) are there. */
+    private static RecyclerView planReminders() {
         PlanRemindActivity reminders = open(PlanRemindActivity.class, new Intent(app(), PlanRemindActivity.class));
         assertEquals(app().getString(R.string.plan_notice), text(reminders.findViewById(R.id.tv_toolbar_title)));
         RecyclerView list = reminders.findViewById(R.id.content);
+        row(list, 1, R.id.tvPlanName);
+        return list;
+    }
+
+    /** Opens the plan reminders and taps the first plan row (the first contract starts expanded). */
+    private static Intent openFirstPlan(int[] rows) {
+        RecyclerView list = planReminders();
         String name = text(row(list, 1, R.id.tvPlanName));
         rows[0] = list.getAdapter().getItemCount();
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -201,6 +209,26 @@ public class OldPlansDiaryTest extends ServerBackedTest {
             for (FSystemType type : system.getPlanTaskProject_list()) picked += type.getFacilityBean_list().size();
         assertEquals(todo, picked);
         assertTrue(screen.isFinishing());
+    }
+
+    /**
+     * Plan p-0004's unfinished part also holds a fire system without types and one whose type has no facilities:
+     * the status page still shows the unfinished list under its header, and then the executing part.
+     */
+    @Test
+    public void planStatusShowsUnfinishedSystemsWithoutTypesOrFacilities() {
+        RecyclerView list = planReminders();
+        row(list, list.getAdapter().getItemCount() - 1, R.id.iv_status).performClick(); // opens the other contract
+        List<?> rows = ((ContractPlanAdapter) list.getAdapter()).getData();
+        int at = 0;
+        while (!(rows.get(at) instanceof ContractPlan.PlanListBean && "p-0004".equals(((ContractPlan.PlanListBean) rows.get(at)).getPlan_uuid()))) at++;
+        list.scrollToPosition(at);
+        row(list, at, R.id.tvPlanName);
+        list.findViewHolderForAdapterPosition(at).itemView.performClick();
+        ContractPlanActivity screen = open(ContractPlanActivity.class, waitStarted(ContractPlanActivity.class));
+        waitUntil(() -> screen.findViewById(R.id.ll_execute) != null && screen.findViewById(R.id.ll_execute).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_unfinish).getVisibility());
+        assertTrue(((RecyclerView) screen.findViewById(R.id.rv_unfinish)).getAdapter().getItemCount() > 2);
     }
 
     /** Opens the diary list from the apps page and queries March 2024. */
