@@ -272,6 +272,25 @@ public class OldPlansDiaryTest extends ServerBackedTest {
         assertEquals("c-0001", saved.contract_list.get(0).contract_uuid);
     }
 
+    @Test
+    public void jobDiaryWhosePhotoFailsToUploadIsNotPosted() throws IOException {
+        CreatedJobDiary create = open(CreatedJobDiary.class, new Intent(app(), CreatedJobDiary.class));
+        create.findViewById(R.id.rl_project).performClick();
+        shadowOf(create).receiveResult(waitStarted(FuzzyQueryActivity.class), Activity.RESULT_OK, picked());
+        String content = "带照片的日志 " + System.nanoTime();
+        ((EditText) create.findViewById(R.id.et_jobcontent)).setText(content);
+        create.findViewById(R.id.iv_addimages).performClick();
+        File photo = picture(new File(app().getCacheDir(), "gone.jpg"));
+        ArrayList<PhotoItem> photos = new ArrayList<>(List.of(new PhotoItem(true, photo.getPath())));
+        shadowOf(create).receiveResult(waitStarted(PhotoAlbum.class), Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selectPhoto", photos));
+        assertTrue(photo.delete()); // gone from the device before the diary is sent, so its upload fails
+        create.findViewById(R.id.btn_submit).performClick();
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = nextStarted()) != null || app().getString(R.string.error).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(next[0]);
+        assertNull(record("worklogs", "content", content));
+    }
+
     private static JobDiary diary(String uuid) {
         for (JobDiary d : diaries("1")) if (uuid.equals(d.worklog_uuid)) return d;
         return null;
