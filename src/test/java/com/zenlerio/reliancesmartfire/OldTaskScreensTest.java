@@ -1,6 +1,7 @@
 package com.zenlerio.reliancesmartfire;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -495,6 +496,19 @@ public class OldTaskScreensTest extends ServerBackedTest {
         RepairDataActivity data = open(RepairDataActivity.class, waitStarted(RepairDataActivity.class));
         waitUntil(() -> data.mProblem.getText().length() > 0);
         assertEquals("一层消火栓箱水带缺失，请维修。", data.mProblem.getText().toString());
+    }
+
+    @Test
+    public void theTaskButtonPressedBeforeTheTaskArrivesDoesNothing() {
+        ResTaskActivity res;
+        synchronized (server) { // the server is slow to answer the task's detail
+            res = open(ResTaskActivity.class, new Intent()
+                    .putExtra("enter_flag", 3).putExtra("task_info", new String[]{"t-0002", "消火栓维修"}));
+            res.mSendbtn.performClick();
+        }
+        waitUntil(() -> res.mTVtaskName.getText().length() > 0);
+        assertEquals(app().getString(R.string.do_task), res.mSendbtn.getText().toString());
+        assertFalse(res.isFinishing());
     }
 
     @Test
