@@ -84,13 +84,19 @@ public class PlanStatusAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
      * 收集每个系统的最后一项设备
      */
     public void getLastProjects() {
-        // For each type 1 entry, takes the last FSystemType and then its last FacilityBean; an
-        // empty sub list or facility list throws IndexOutOfBoundsException.
+        // For each type 1 entry, takes the last FSystemType and then its last FacilityBean; a
+        // missing or empty sub list or an empty facility list has no last FacilityBean.
         for (MultiItemEntity entity : mData) {
             if (entity.getItemType() == 1) {
                 List<FSystemType> list = ((PlanTaskSystem) entity).getSubItems();
+                if (list == null || list.isEmpty()) {
+                    continue;
+                }
                 FSystemType fSystemType = list.get(list.size() - 1);
                 List<FacilityBean> facilityBeans = fSystemType.getFacilityBean_list();
+                if (facilityBeans.isEmpty()) {
+                    continue;
+                }
                 lastProjects.add(facilityBeans.get(facilityBeans.size() - 1));
                 Log.i("000", "last__" + facilityBeans.get(facilityBeans.size() - 1).getFacilityName());
                 Log.i("000", "size__" + lastProjects.size());
