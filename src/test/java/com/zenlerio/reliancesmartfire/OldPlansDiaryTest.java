@@ -229,6 +229,8 @@ public class OldPlansDiaryTest extends ServerBackedTest {
         waitUntil(() -> screen.findViewById(R.id.ll_execute) != null && screen.findViewById(R.id.ll_execute).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_unfinish).getVisibility());
         assertTrue(((RecyclerView) screen.findViewById(R.id.rv_unfinish)).getAdapter().getItemCount() > 2);
+        waitUntil(() -> screen.findViewById(R.id.plan_un_finish) != null
+                && ((RecyclerView) screen.findViewById(R.id.plan_un_finish)).getAdapter() != null);
     }
 
     /** Opens the diary list from the apps page and queries March 2024. */
