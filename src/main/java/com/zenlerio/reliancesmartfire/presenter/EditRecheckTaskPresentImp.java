@@ -13,6 +13,7 @@ import com.zenlerio.reliancesmartfire.bean.TaskDetail;
 import com.zenlerio.reliancesmartfire.util.LogUtils;
 import com.zenlerio.reliancesmartfire.util.SpUtls;
 import com.zenlerio.reliancesmartfire.common.utils.ToofastUtils;
+import com.zenlerio.reliancesmartfire.common.utils.Utils;
 import com.zenlerio.reliancesmartfire.contract.EditRecheckTaskContract;
 import com.zenlerio.reliancesmartfire.model.EditRecheckModelImp;
 import com.zenlerio.reliancesmartfire.ui.EditRecheckActivity;
@@ -112,7 +113,7 @@ public class EditRecheckTaskPresentImp extends BasePresenter<EditRecheckActivity
         String taskInfo = (String) SpUtls.get(mView.getApplicationContext(), "taskid", "other", "");
         // Task ids are kept as one comma-joined string, for example "12,15,". The contains check
         // matches whole ids between commas, so "1" is not taken as present when only "12," is stored.
-        if (!("," + taskInfo).contains("," + taskId + ",")) {
+        if (!Utils.getPartInfo(taskInfo, ",").contains(taskId)) {
             taskInfo = taskInfo + taskId + ",";
             SpUtls.put(mView.getApplicationContext(), "taskid", "other", taskInfo);
         }

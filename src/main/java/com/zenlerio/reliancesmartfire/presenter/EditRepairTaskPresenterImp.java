@@ -12,6 +12,7 @@ import com.zenlerio.reliancesmartfire.bean.TaskDetail;
 import com.zenlerio.reliancesmartfire.util.LogUtils;
 import com.zenlerio.reliancesmartfire.util.SpUtls;
 import com.zenlerio.reliancesmartfire.common.utils.ToofastUtils;
+import com.zenlerio.reliancesmartfire.common.utils.Utils;
 import com.zenlerio.reliancesmartfire.contract.EditRepairContract;
 import com.zenlerio.reliancesmartfire.model.EditRepairTaskModelImp;
 import com.zenlerio.reliancesmartfire.ui.EditRepairTaskActivity;
@@ -109,9 +110,9 @@ public class EditRepairTaskPresenterImp extends BasePresenter<EditRepairTaskActi
         mView.showProgress();
         //        保存重新编辑了的TaskId
         String taskInfo = (String) SpUtls.get(mView.getApplicationContext(), "taskid", "other", "");
-        // Ids are joined with a trailing comma, such as "7,9,". Matching includes the commas, so
+        // Ids are joined with a trailing comma, such as "7,9,". The list is split on commas, so
         // only a whole id matches.
-        if (!("," + taskInfo).contains("," + taskId + ",")) {
+        if (!Utils.getPartInfo(taskInfo, ",").contains(taskId)) {
             taskInfo = taskInfo + taskId + ",";
             SpUtls.put(mView.getApplicationContext(), "taskid", "other", taskInfo);
         }

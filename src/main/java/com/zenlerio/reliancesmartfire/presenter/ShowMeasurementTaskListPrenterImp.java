@@ -173,9 +173,9 @@ public class ShowMeasurementTaskListPrenterImp extends BasePresenter<ShowMeasure
     mView.showProgress();
     final String measureTaskId = mView.getMeasureTaskId();
     // Task ids opened for editing are kept as one comma-terminated string under "taskid"/"other",
-    // for example "t1,t2,". The check includes the commas, so only a whole id counts as present.
+    // for example "t1,t2,". The string is split on commas, so only a whole id counts as present.
     String put = (String) SpUtls.get(mView.getApplicationContext(), "taskid", "other", "");
-    if (!("," + put).contains("," + measureTaskId + ",")){
+    if (!Utils.getPartInfo(put, ",").contains(measureTaskId)){
       put += (measureTaskId+",");
       SpUtls.put(mView.getApplicationContext(), "taskid", "other",put);
     }
