@@ -52,7 +52,6 @@ public class GetContractListService extends IntentService {
 
                             // The loop below removes fences whose contract is not among the
                             // contracts just stored.
-                            List<ContractBean> allContractBean = ContractBean.listAll(ContractBean.class);
                             Iterator<LocationFence> iterator = LocationFence.findAll(LocationFence.class);
                             while (iterator.hasNext()){
                                 LocationFence next = iterator.next();
