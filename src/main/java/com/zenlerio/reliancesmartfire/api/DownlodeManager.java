@@ -43,8 +43,6 @@ public class DownlodeManager {
                     listener.onload(total);
                 }
             }
-            outputStream.close();
-            inputStream.close();
         } catch (Exception e) {
             LogUtils.e("error", e.toString());
         } finally {
