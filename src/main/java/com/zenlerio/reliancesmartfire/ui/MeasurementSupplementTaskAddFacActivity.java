@@ -373,7 +373,7 @@ public class MeasurementSupplementTaskAddFacActivity extends BaseActivity<Measur
     private String[] getFacInfo(int order) {
         // Index 3 falls back to a fresh random name on every call when facNO is empty.
         return new String[]{getTaskFacInfo()[0], (String) mFacility.getTag(), getRealOrder(order) + "",
-                TextUtils.isEmpty(getTaskFacInfo()[1]) ? Utils.getRandomFileName() : getTaskFacInfo()[1],
+                TextUtils.isEmpty(facNO) ? Utils.getRandomFileName() : facNO,
                 mFacility.getText().toString()};
     }
 

@@ -267,9 +267,10 @@ public class ShowMeasurementSupplementTaskListActivity extends
             for (PhotoItem photo : photos) {
                 if (photo.isSelect()) size++;
             }
-            if (btnEdit != null && size > 0) {
+            if (btnEdit == null) return;
+            if (size > 0) {
                 btnEdit.setText(R.string.submit);
-            } else if (btnEdit != null) {
+            } else {
                 btnEdit.setText(R.string.owner_photo);
             }
         } else if (requestCode == 10)
