@@ -111,10 +111,8 @@ public class MeasurementTaskModelImp extends BaseModel implements MeasurementTas
 
         //先删除该设施该测试项的旧记录
         List<MeasureMentRecordsBean> oldRecords = Dbmanager.query(MeasureMentRecordsBean.class, " fac_no=? and task_step=?", s[3], s[2]);
-        if (oldRecords != null) {
-            for (int i = 0; i < oldRecords.size(); i++) {
-                Dbmanager.delete(MeasureMentJudgeBean.class, "fac_foreign_key = ?", oldRecords.get(i).facForeignKey);
-            }
+        for (int i = 0; i < oldRecords.size(); i++) {
+            Dbmanager.delete(MeasureMentJudgeBean.class, "fac_foreign_key = ?", oldRecords.get(i).facForeignKey);
         }
         Dbmanager.delete(MeasureMentRecordsBean.class, " fac_no=? and task_step=?", s[3], s[2]);
         Log.i("000", "数据存储___" + s[2]);
