@@ -104,8 +104,8 @@ public class QueryPresenterImp extends BasePresenter<QueryFragment, QueryModelIm
                                        filterInfos.addAll(listData.data.task_list);
                                    } else {
                                        // Any non-1 status is treated as a lost session and shows
-                                       // the login dialog; the progress dialog is not dismissed on
-                                       // this path.
+                                       // the login dialog.
+                                       mView.dismissProgress();
                                        mView.showLoginDialog();
                                    }
                                }
