@@ -14,11 +14,11 @@ interface TemplateDao {
     fun getTemplates(): List<Template2>
 
     /**
-     * The return type is non-null while the query can match nothing, and limit 1 keeps only one of
-     * several rows per contract.
+     * Null when the contract has no stored template; limit 1 keeps only one of several rows per
+     * contract.
      */
     @Query("select *from template2 where contract_uuid = :contractId  limit 1")
-    fun getTemplate(contractId: String): Template2
+    fun getTemplate(contractId: String): Template2?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(t: Template2)

@@ -6,9 +6,9 @@ class TemplateRepository private constructor() {
 
 
     /**
-     * Gives the first template for the contract, with no fallback when none is stored.
+     * Gives the first template for the contract, or null when none is stored.
      */
-    suspend fun template(contractId: String): Template2 {
+    suspend fun template(contractId: String): Template2? {
         return XmfDatabase.instance().templateDao().getTemplate(contractId)
     }
 
