@@ -11,10 +11,11 @@ import com.zenlerio.reliancesmartfire.model.UserInfo
 @Dao
 interface UserDao {
     /**
-     * Assumes a single stored user; limit 1 picks one row if more exist.
+     * Assumes a single stored user; limit 1 picks one row if more exist, and an empty table gives
+     * null.
      */
     @Query("select *from user limit 1 ")
-    fun getUser(): UserInfo
+    fun getUser(): UserInfo?
 
     /**
      * REPLACE overwrites the stored user with the same key.

@@ -4,9 +4,9 @@ import com.zenlerio.reliancesmartfire.model.UserInfo
 
 class UserRepository private constructor() {
     /**
-     * Non-null return type, yet the DAO query may find no row in an empty table.
+     * Null when the user table is empty.
      */
-    suspend fun user(): UserInfo {
+    suspend fun user(): UserInfo? {
         return XmfDatabase.instance().userDao().getUser()
     }
 
