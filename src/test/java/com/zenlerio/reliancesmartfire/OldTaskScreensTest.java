@@ -17,12 +17,15 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenlerio.reliancesmartfire.api.Api;
+import com.zenlerio.reliancesmartfire.bean.InputInfo;
 import com.zenlerio.reliancesmartfire.bean.LoginInfo;
 import com.zenlerio.reliancesmartfire.common.GetAllTroubleService;
+import com.zenlerio.reliancesmartfire.common.constant.Common;
 import com.zenlerio.reliancesmartfire.common.photo.PhotoItem;
 import com.zenlerio.reliancesmartfire.common.utils.ToofastUtils;
 import com.zenlerio.reliancesmartfire.db.TemplateManager;
 import com.zenlerio.reliancesmartfire.db.dbentity.ProjectInfos;
+import com.zenlerio.reliancesmartfire.model.CreatedFacModelImp;
 import com.zenlerio.reliancesmartfire.model.LoginModelImp;
 import com.zenlerio.reliancesmartfire.ui.CreateSupplementTaskActivity;
 import com.zenlerio.reliancesmartfire.ui.CreateTaskActivity;
@@ -364,6 +367,31 @@ public class OldTaskScreensTest extends ServerBackedTest {
         inspection.mSubmie.performClick();
         waitStarted(MainActivity.class);
         assertEquals(5, serverStatus(task));
+    }
+
+    @Test
+    public void facilitiesOfTwoTasksWithTheSameOrderAreEditedApart() {
+        long order = 1700000000000L;
+        for (String[] task : new String[][]{{"t-a", "一层大厅"}, {"t-b", "三层东侧"}}) { // as each task's facility screen saved it
+            InputInfo input = new InputInfo();
+            input.taskId = task[0];
+            input.innerOrder = String.valueOf(order);
+            input.fcDevName = "点型感烟探测器";
+            input.devNo = "f-0001";
+            input.fcDevPlace = task[1];
+            input.problemDesc = "外观检查";
+            input.textRecord = "探测器外观完好";
+            input.result = 1;
+            new CreatedFacModelImp(app()).storeFacInfos(input);
+        }
+        Intent edit = new Intent().putExtra(Common.GET_FAC_FLAG, order).putExtra(CreatedFacActivity.ADD_FAC_TYPE, 3);
+        CreatedFacActivity second = open(CreatedFacActivity.class, new Intent(edit).putExtra("task_id", "t-b"));
+        assertEquals("三层东侧", second.facPlace.getText().toString());
+        settle(second);
+        second.mBtn.performClick();
+        assertTrue(second.isFinishing());
+        CreatedFacActivity first = open(CreatedFacActivity.class, new Intent(edit).putExtra("task_id", "t-a"));
+        assertEquals("一层大厅", first.facPlace.getText().toString());
     }
 
     @Test

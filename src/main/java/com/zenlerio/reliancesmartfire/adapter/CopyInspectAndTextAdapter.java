@@ -75,9 +75,9 @@ public class CopyInspectAndTextAdapter extends ReceiverBaseAdapter<InspectTaskRe
         InspectTaskRecord task = list.get(position);
         switch (v.getId()) {
             case R.id.tv_exe://删除
-                // Removes the database record by facility order before dropping it from the list
-                // so the two stay consistent.
-                Dbmanager.delete(InspectTaskRecord.class, "facility_order =  ?", task.facilityOrder);
+                // Removes the database record by task and facility order before dropping it from
+                // the list so the two stay consistent.
+                Dbmanager.delete(InspectTaskRecord.class, "task_uuid = ? and facility_order = ?", task.taskUuid, task.facilityOrder);
                 list.remove(task);
                 notifyDataSetChanged();
                 break;

@@ -45,16 +45,16 @@ public class CreatedFacModelImp extends BaseModel implements CreatedFacContract.
 
     @Override
     public void storeFacInfos(InputInfo input) {
-        // Overwrites the stored record that has the input's facility order. Orders must be unique,
-        // since the task id is not part of the match.
+        // Overwrites the stored record of this task that has the input's facility order.
         Dbmanager.StoreInfos storeInfos = new Dbmanager.StoreInfos<>(new InspectTaskRecord(input, userBaseInfo.uuid, input.taskId));
-        Dbmanager.update("facility_order =  ?", String.valueOf(input.innerOrder), storeInfos);
+        Dbmanager.delete(InspectTaskRecord.class, "task_uuid = ? and facility_order = ?", input.taskId, String.valueOf(input.innerOrder));
+        Dbmanager.store(storeInfos);
     }
 
     @Override
     public InspectTaskRecord getPreInfos(String taskId, String order) {
-        List<InspectTaskRecord> insTaskRecords = Dbmanager.query(InspectTaskRecord.class, "facility_order =  ?",
-                order);
+        List<InspectTaskRecord> insTaskRecords = Dbmanager.query(InspectTaskRecord.class, "task_uuid = ? and facility_order = ?",
+                taskId, order);
         if (insTaskRecords != null && insTaskRecords.size() > 0) {
             return insTaskRecords.get(0);
         } else {
