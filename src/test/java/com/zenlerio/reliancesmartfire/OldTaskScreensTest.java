@@ -16,6 +16,8 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.zenlerio.reliancesmartfire.api.Api;
 import com.zenlerio.reliancesmartfire.bean.InputInfo;
 import com.zenlerio.reliancesmartfire.bean.LoginInfo;
@@ -44,9 +46,11 @@ import com.zenlerio.reliancesmartfire.ui.MeasurementTaskAddFacActivity;
 import com.zenlerio.reliancesmartfire.ui.MeasurementTaskFacListActivity;
 import com.zenlerio.reliancesmartfire.ui.MeasurementTaskSelectFacActivity;
 import com.zenlerio.reliancesmartfire.ui.ReceiveFragment;
+import com.zenlerio.reliancesmartfire.ui.RecheckTaskDataAcitivity;
 import com.zenlerio.reliancesmartfire.ui.RepairDataActivity;
 import com.zenlerio.reliancesmartfire.ui.ResTaskActivity;
 import com.zenlerio.reliancesmartfire.ui.ShowMeasurementTaskListActivity;
+import com.zenlerio.reliancesmartfire.ui.VideoPlayActivity;
 import com.zenlerio.reliancesmartfire.ui.WaringMakerSelectActivity;
 
 import org.junit.Before;
@@ -524,6 +528,22 @@ public class OldTaskScreensTest extends ServerBackedTest {
         RepairDataActivity data = open(RepairDataActivity.class, waitStarted(RepairDataActivity.class));
         waitUntil(() -> data.mProblem.getText().length() > 0);
         assertEquals("一层消火栓箱水带缺失，请维修。", data.mProblem.getText().toString());
+    }
+
+    @Test
+    public void theRecheckSourceVideoPlays() {
+        String task = assign(1, "排查-原始视频");
+        String video = "http://127.0.0.1/clip.mp4";
+        synchronized (server) { // the dispatcher's record of the fault came with a video
+            for (JsonElement t : server.state().getAsJsonArray("tasks"))
+                if (task.equals(t.getAsJsonObject().get("task_uuid").getAsString()))
+                    t.getAsJsonObject().add("data_list", JsonParser.parseString("[{\"record_desc\":\"按钮松动\",\"record_attach\":"
+                            + "{\"img_list\":[],\"audio_list\":[],\"video_list\":[\"" + video + "\"]}}]"));
+        }
+        RecheckTaskDataAcitivity data = open(RecheckTaskDataAcitivity.class, new Intent().putExtra("task_id", task));
+        waitUntil(() -> data.mDesRecheck.getText().length() > 0);
+        data.mRecheckVideo.performClick();
+        assertEquals(video, waitStarted(VideoPlayActivity.class).getStringExtra("path"));
     }
 
     @Test

@@ -111,6 +111,9 @@ public class RecheckTaskDataAcitivity extends BaseActivity implements AudioShowV
                             }
                             mRecheckVideo.setVideoUrl(preData.record_attach
                                     .video_list);
+                            if (preData.record_attach.video_list != null && preData.record_attach.video_list.size() > 0) {
+                                taskVideoRecord = preData.record_attach.video_list.get(0);
+                            }
                             mOwnerApplyPic.setPhotos(getPhotoItems(taskDataNetworkResponds.data
                                     .owner_apply_pic));
 
