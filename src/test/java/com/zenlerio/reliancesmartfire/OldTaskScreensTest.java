@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zenlerio.reliancesmartfire.api.Api;
 import com.zenlerio.reliancesmartfire.bean.InputInfo;
@@ -33,6 +34,7 @@ import com.zenlerio.reliancesmartfire.ui.CreateSupplementTaskActivity;
 import com.zenlerio.reliancesmartfire.ui.CreateTaskActivity;
 import com.zenlerio.reliancesmartfire.ui.CreateTaskListActivity;
 import com.zenlerio.reliancesmartfire.ui.CreatedFacActivity;
+import com.zenlerio.reliancesmartfire.ui.EditRepairTaskActivity;
 import com.zenlerio.reliancesmartfire.ui.ExeCreateRecheckActivity;
 import com.zenlerio.reliancesmartfire.ui.ExeRecheckActivity;
 import com.zenlerio.reliancesmartfire.ui.ExeRepairTaskActivity;
@@ -544,6 +546,27 @@ public class OldTaskScreensTest extends ServerBackedTest {
         waitUntil(() -> data.mDesRecheck.getText().length() > 0);
         data.mRecheckVideo.performClick();
         assertEquals(video, waitStarted(VideoPlayActivity.class).getStringExtra("path"));
+    }
+
+    @Test
+    public void aRepairTaskWhoseDetailFailedToLoadIsNotOpenedForEditing() {
+        String task = assign(4, "维修-待审核");
+        JsonObject submitted = null;
+        synchronized (server) { // submitted and waiting for audit; the server can't give it when the screen opens
+            for (JsonElement t : server.state().getAsJsonArray("tasks"))
+                if (task.equals(t.getAsJsonObject().get("task_uuid").getAsString())) submitted = t.getAsJsonObject();
+            submitted.addProperty("task_status", 5);
+            submitted.addProperty("deleted", 1);
+        }
+        EditRepairTaskActivity screen = open(EditRepairTaskActivity.class, new Intent().putExtra("can_edit", true).putExtra("task_id", task));
+        waitUntil(() -> app().getString(R.string.error).equals(ShadowToast.getTextOfLatestToast()));
+        synchronized (server) {
+            submitted.remove("deleted");
+        }
+        ShadowToast.reset();
+        screen.mData.performClick();
+        waitUntil(() -> app().getString(R.string.error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(5, serverStatus(task));
     }
 
     @Test

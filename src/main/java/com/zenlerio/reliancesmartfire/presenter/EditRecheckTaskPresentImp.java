@@ -108,6 +108,12 @@ public class EditRecheckTaskPresentImp extends BasePresenter<EditRecheckActivity
     }
 
     private void storeInfos() {
+        // Without the task's detail (its load failed) nothing could be stored locally, so the
+        // server is not asked to open the task for editing.
+        if (taskDetialNetworkResponds == null || taskDetialNetworkResponds.data == null) {
+            mView.showToast(mView.getString(R.string.error));
+            return;
+        }
         mView.showProgress();
 //        保存重新编辑了的TaskId
         String taskInfo = (String) SpUtls.get(mView.getApplicationContext(), "taskid", "other", "");

@@ -49,9 +49,9 @@ public class EditRepairTaskPresenterImp extends BasePresenter<EditRepairTaskActi
             mView.showEdit();
         if (mView.getIntent().getBooleanExtra("has_edit", false)) {
             mView.changeEditState();
-            // On the has_edit path taskDetialNetworkResponds is never set, so applyEditTask would
-            // read a null field on this path.
+            // The stored detail is kept as the loaded one would be, for applyEditTask to store.
             TaskDetail taskDetail = mModle.getstoreTaskDetail(taskId);
+            taskDetialNetworkResponds = new NetworkResponds<>(1, "", taskDetail);
             mView.bindNetInfo(taskDetail);
         } else {
             mView.showProgress();
@@ -107,6 +107,12 @@ public class EditRepairTaskPresenterImp extends BasePresenter<EditRepairTaskActi
     }
 
     private void applyEditTask() {
+        // Without the task's detail (its load failed) nothing could be stored locally, so the
+        // server is not asked to open the task for editing.
+        if (taskDetialNetworkResponds == null || taskDetialNetworkResponds.data == null) {
+            mView.showToast(mView.getString(R.string.error));
+            return;
+        }
         mView.showProgress();
         //        保存重新编辑了的TaskId
         String taskInfo = (String) SpUtls.get(mView.getApplicationContext(), "taskid", "other", "");
