@@ -441,6 +441,14 @@ public class OldTaskScreensTest extends ServerBackedTest {
         pickPhoto(list, "maker");
         list.findViewById(R.id.iv_take_sign_photo).performClick();
         pickPhoto(list, "sign");
+        // the box photo's upload fails (its file is gone): the task is not sent with its local path
+        int toasts = ShadowToast.shownToastCount();
+        new File(app().getCacheDir(), "box.jpg").delete();
+        pause();
+        list.findViewById(R.id.taskback).performClick();
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts || serverStatus(task) == 5);
+        assertEquals(4, serverStatus(task));
+        picture("box");
         pause();
         list.findViewById(R.id.taskback).performClick();
         waitStarted(MainActivity.class);

@@ -57,6 +57,7 @@ public class InspecteModleImp extends BaseModel implements InspecteContract.Insp
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         try {//上传音频
             autoNetUrl = NetUploadHelper.UploadFiles(Utils.getLocationUrls(autoPartInfo), userBaseInfo.uuid, userBaseInfo.token);
@@ -67,6 +68,7 @@ public class InspecteModleImp extends BaseModel implements InspecteContract.Insp
         } catch (Exception e) {
 
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         try {//上传视频文件
@@ -79,6 +81,7 @@ public class InspecteModleImp extends BaseModel implements InspecteContract.Insp
         } catch (Exception e) {
 
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
 

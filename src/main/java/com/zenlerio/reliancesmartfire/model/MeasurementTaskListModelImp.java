@@ -120,8 +120,8 @@ public class MeasurementTaskListModelImp extends BaseModel implements Measuremen
         ArrayList<String> pic = Utils.getPartInfo(measureMentRecordsBean.photos, ",");
         ArrayList<String> audio = Utils.getPartInfo(measureMentRecordsBean.audios, ",");
         ArrayList<String> videos = Utils.getPartInfo(measureMentRecordsBean.videos, ",");
-        // Each media type has its own try, so a failed upload leaves that field as it was while
-        // the other two are still processed.
+        // Each media type has its own try. A failed upload is rethrown, so local paths are never
+        // returned as if they were uploaded files.
         try {
             List<String> strings = NetUploadHelper.UploadFiles(Utils.getLocationUrls(pic), userBaseInfo.uuid, userBaseInfo.token);
             List<String> strings1 = Utils.getOnLineUrlsSendPart(Utils.getOnLineUrls(pic));
@@ -132,6 +132,7 @@ public class MeasurementTaskListModelImp extends BaseModel implements Measuremen
             measureMentRecordsBean.photos = togeterInfos;
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         try {
@@ -141,6 +142,7 @@ public class MeasurementTaskListModelImp extends BaseModel implements Measuremen
             measureMentRecordsBean.audios = Utils.getTogeterInfos(strings1, ",");
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         try {
@@ -150,6 +152,7 @@ public class MeasurementTaskListModelImp extends BaseModel implements Measuremen
             measureMentRecordsBean.videos = Utils.getTogeterInfos(strings1, ",");
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         return measureMentRecordsBean;

@@ -180,7 +180,7 @@ public class ShowMeasurementTaskListModleImp extends BaseModel implements ShowMe
     /**
      * Uploads the local photo, audio and video paths and replaces each comma-joined field with the
      * already-online URLs followed by the newly uploaded ones. Each type is wrapped in its own
-     * try, so a failed upload leaves only that field unchanged.
+     * try, and a failed upload is rethrown, so local paths are never returned as uploaded files.
      */
     public MeasureMentRecordsBean upLoadMultimediaFiles(MeasureMentRecordsBean task) {
         ArrayList<String> photos = Utils.getPartInfo(task.photos, ",");
@@ -194,6 +194,7 @@ public class ShowMeasurementTaskListModleImp extends BaseModel implements ShowMe
             task.photos = Utils.getTogeterInfos(onLineUrls, ",");
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         //上传检测的录音
         try {
@@ -203,6 +204,7 @@ public class ShowMeasurementTaskListModleImp extends BaseModel implements ShowMe
             task.audios = Utils.getTogeterInfos(onLineUrls, ",");
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         //上传检测的视频
         try {
@@ -212,6 +214,7 @@ public class ShowMeasurementTaskListModleImp extends BaseModel implements ShowMe
             task.videos = Utils.getTogeterInfos(onLineUrls, ",");
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return task;
     }
