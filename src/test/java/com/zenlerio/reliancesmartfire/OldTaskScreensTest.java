@@ -61,6 +61,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -303,6 +304,21 @@ public class OldTaskScreensTest extends ServerBackedTest {
 
         Intent repair = openFromReceiveList("消火栓维修");
         assertEquals(ExeRepairTaskActivity.class.getName(), repair.getComponent().getClassName());
+    }
+
+    @Test
+    public void recheckOpensWithoutAReadableTemplate() {
+        // a folder stands where the template is kept: it can't be read, nor stored again by the login
+        File template = new File(ReflectionHelpers.<String>getField(TemplateManager.getTemplateInstance(), "url"));
+        template.delete();
+        template.mkdir();
+        try {
+            ExeRecheckActivity screen = open(ExeRecheckActivity.class, openFromReceiveList("报警按钮排查"));
+            waitUntil(() -> screen.mTvFsysName.getText().length() > 0);
+            assertEquals("测试系统-无分类", screen.mTvFsysName.getText().toString());
+        } finally {
+            template.delete();
+        }
     }
 
     @Test

@@ -17,6 +17,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -170,7 +171,8 @@ public class TemplateManager {
      * 获取一个内容它包含一个test，即一个好几个item的内容
      */
     public TemplateData.ContentBean getFacTemplate(String facility_uuid) {
-        List<TemplateData.ContentBean> content = getTempleta().getContent();
+        TemplateData templateData = getTempleta();
+        List<TemplateData.ContentBean> content = templateData != null ? templateData.getContent() : new ArrayList<TemplateData.ContentBean>();
         for (int i = 0; i < content.size(); i++) {
             if (TextUtils.equals(content.get(i).getFacility_uuid(), facility_uuid)) {
                 return content.get(i);
@@ -185,7 +187,7 @@ public class TemplateManager {
      */
     public TemplateData.ContentBean getFacByTfId(String tfacility_uuid) {
         TemplateData templateData = getTempleta();
-        List<TemplateData.ContentBean> content = templateData.getContent();
+        List<TemplateData.ContentBean> content = templateData != null ? templateData.getContent() : new ArrayList<TemplateData.ContentBean>();
         for (TemplateData.ContentBean contentBean : content) {
             List<TemplateData.ContentBean.FtestContentsBean> ftestContentsBeen = contentBean.getFtest_contents();
             for (TemplateData.ContentBean.FtestContentsBean ftestContentsBean : ftestContentsBeen) {
@@ -203,7 +205,7 @@ public class TemplateManager {
      */
     public TemplateData.ContentBean getFacByfId(String facility_uuid) {
         TemplateData templateData = getTempleta();
-        List<TemplateData.ContentBean> content = templateData.getContent();
+        List<TemplateData.ContentBean> content = templateData != null ? templateData.getContent() : new ArrayList<TemplateData.ContentBean>();
         for (TemplateData.ContentBean contentBean : content) {
             if (TextUtils.equals(contentBean.getFacility_uuid(), facility_uuid)) {
                 return contentBean;
