@@ -2,6 +2,7 @@ package com.zenlerio.reliancesmartfire;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.zenlerio.reliancesmartfire.adapter.ContractPlanAdapter;
 import com.zenlerio.reliancesmartfire.api.Api;
 import com.zenlerio.reliancesmartfire.bean.ContractPlan;
@@ -60,6 +63,7 @@ import com.zenlerio.reliancesmartfire.widget.RingView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -231,6 +235,30 @@ public class OldPlansDiaryTest extends ServerBackedTest {
         assertTrue(((RecyclerView) screen.findViewById(R.id.rv_unfinish)).getAdapter().getItemCount() > 2);
         waitUntil(() -> screen.findViewById(R.id.plan_un_finish) != null
                 && ((RecyclerView) screen.findViewById(R.id.plan_un_finish)).getAdapter() != null);
+    }
+
+    /** A plan of a contract that has no facilities yet, on a phone set to Traditional Chinese: an empty ring, no error. */
+    @Test
+    @Config(qualifiers = "zh-rTW")
+    public void planStatusOfAPlanWithoutFacilitiesShowsAnEmptyRing() {
+        JsonObject contract = new Gson().fromJson("{contract_uuid:'c-0009',contract_name:'三号仓库消防维保',contract_type:'1',"
+                + "plans:[{plan_uuid:'p-0009',plan_name:'新建计划',execute_status_str:'未开始'}]}", JsonObject.class);
+        synchronized (server) {
+            server.state().getAsJsonArray("contracts").add(contract);
+        }
+        try {
+            ContractPlan.PlanListBean plan = new ContractPlan.PlanListBean();
+            plan.setPlan_uuid("p-0009");
+            plan.setPlan_name("新建计划");
+            ContractPlanActivity screen = open(ContractPlanActivity.class, new Intent(app(), ContractPlanActivity.class).putExtra("TAG_PLAN", plan));
+            waitUntil(() -> screen.findViewById(R.id.ll_execute) != null && screen.findViewById(R.id.ll_execute).getVisibility() == View.GONE);
+            assertEquals(0, ((RingView) screen.findViewById(R.id.rv_progress)).getValue());
+            assertNotEquals(app().getString(R.string.error), ShadowToast.getTextOfLatestToast());
+        } finally {
+            synchronized (server) {
+                server.state().getAsJsonArray("contracts").remove(contract);
+            }
+        }
     }
 
     /** Opens the diary list from the apps page and queries March 2024. */

@@ -29,8 +29,10 @@ import com.zenlerio.reliancesmartfire.widget.RingView;
 import com.zenlerio.reliancesmartfire.db.dbentity.UserInfos;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -278,9 +280,10 @@ public class PlanStatusFragment extends BaseFragment {
      * 50.
      */
     private void setProgress() {
-        DecimalFormat df = new DecimalFormat("0.00");
-        // When all three counts are 0, the division is 0/0 and gives NaN; formatting and parsing
-        // it back keeps it as NaN, so the ring gets (int)NaN, which is 0.
+        // US symbols, as PlanProgressFragment uses: parseFloat reads the text back in any phone
+        // language. When all three counts are 0, the division is 0/0 and gives NaN; formatting and
+        // parsing it back keeps it as NaN, so the ring gets (int)NaN, which is 0.
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         float progressValue = Float.parseFloat(df.format((float)finishNum/(finishNum + unFinishNum + executNum)));
         // The cast binds before the multiply, so the third argument is 2000 only when the ratio is
         // exactly 1; otherwise it is 0.
