@@ -63,6 +63,7 @@ import com.zenlerio.reliancesmartfire.widget.RingView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -259,6 +260,22 @@ public class OldPlansDiaryTest extends ServerBackedTest {
                 server.state().getAsJsonArray("contracts").remove(contract);
             }
         }
+    }
+
+    /** The user leaves the plan screen while its first status request is still at the server: the reply no longer fills it. */
+    @Test
+    public void planStatusLeftBeforeItsReplyStaysUnfilled() {
+        Intent open = openFirstPlan(new int[1]);
+        ActivityController<ContractPlanActivity> screen;
+        RecyclerView rows;
+        synchronized (server) { // the server answers once the screen is gone
+            screen = Robolectric.buildActivity(ContractPlanActivity.class, open).setup();
+            rows = screen.get().findViewById(R.id.plan_status);
+            screen.pause().stop().destroy();
+        }
+        long until = System.currentTimeMillis() + 2000;
+        waitUntil(() -> System.currentTimeMillis() > until);
+        assertEquals(0, rows.getAdapter().getItemCount());
     }
 
     /** Opens the diary list from the apps page and queries March 2024. */

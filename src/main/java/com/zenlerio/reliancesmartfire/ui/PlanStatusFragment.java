@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -82,6 +83,7 @@ public class PlanStatusFragment extends BaseFragment {
     List<FacilityTestContentBean> executeTask = new ArrayList<>();
 
     List<Integer> valueList = new ArrayList<>();
+    private Subscription mSubscription;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -186,7 +188,7 @@ public class PlanStatusFragment extends BaseFragment {
     }
 
     private void getUnFinishData(String planId) {
-        Api
+        mSubscription = Api
                 .getApiService()
                 .getPlanStatus(planId, -1)
                 .subscribeOn(Schedulers.io())
@@ -219,7 +221,7 @@ public class PlanStatusFragment extends BaseFragment {
     }
 
     private void getExecutingData(String planId) {
-        Api
+        mSubscription = Api
                 .getApiService()
                 .getPlanStatus(planId, -2)
                 .subscribeOn(Schedulers.io())
@@ -247,7 +249,7 @@ public class PlanStatusFragment extends BaseFragment {
     }
 
     private void getFinishData(String planId) {
-        Api
+        mSubscription = Api
                 .getApiService()
                 .getPlanStatus(planId, 1)
                 .subscribeOn(Schedulers.io())
@@ -288,6 +290,14 @@ public class PlanStatusFragment extends BaseFragment {
         // The cast binds before the multiply, so the third argument is 2000 only when the ratio is
         // exactly 1; otherwise it is 0.
         progressView.setValue((int)(progressValue * 100), (i) -> {}, (int)progressValue * 2000);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
     @Override
