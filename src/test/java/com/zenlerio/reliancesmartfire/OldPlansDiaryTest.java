@@ -186,6 +186,18 @@ public class OldPlansDiaryTest extends ServerBackedTest {
         assertEquals(2 + 2, rows[0]); // two contracts, the first with its two plans
     }
 
+    /** Contracts open and close from their arrows wherever opening or closing a row above has moved them. */
+    @Test
+    public void planReminderContractsOpenAndCloseWhereTheyAre() {
+        RecyclerView list = planReminders();
+        row(list, 3, R.id.iv_status).performClick(); // opens the other contract
+        assertEquals(2 + 2 + 2, list.getAdapter().getItemCount());
+        row(list, 0, R.id.iv_status).performClick(); // closes the first, which opened with the list
+        assertEquals(1 + 1 + 2, list.getAdapter().getItemCount());
+        row(list, 1, R.id.iv_status).performClick(); // closes the other, moved up from row 3
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
     @Test
     public void planStatusShowsProgressAndUnfinishedMakeATask() {
         Intent open = openFirstPlan(new int[1]);

@@ -39,10 +39,7 @@ public class ContractPlanAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, MultiItemEntity itemList) {
-        // The position is captured at bind time; if rows are inserted above before the click, it
-        // will be stale.
-        final int position = holder.getAdapterPosition();
+    protected void convert(final BaseViewHolder holder, MultiItemEntity itemList) {
         switch (holder.getItemViewType()) {
             case TYPE_CONTRACT:
                 final ContractListForPlan.ContractListBean c = (ContractListForPlan.ContractListBean) itemList;
@@ -61,10 +58,11 @@ public class ContractPlanAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                 ivStatus.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        // The row's position and state are read at the click, as rows above may
+                        // have been expanded or collapsed since it was bound.
+                        int position = holder.getAdapterPosition();
                         Log.i("000", "位置———————" + position);
-                        // Toggles the stored state first, then expands or collapses according to
-                        // the new state.
-                        boolean isExpand = clickPosition(position);
+                        boolean isExpand = !c.isExpanded();
                         if (isExpand) {
                             expand(position);
                             ivStatus.setImageResource(R.drawable.pull_up);
