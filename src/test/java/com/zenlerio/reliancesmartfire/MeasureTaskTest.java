@@ -18,18 +18,22 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.zenlerio.reliancesmartfire.common.delegates.TypeViewHolder;
 import com.zenlerio.reliancesmartfire.common.update.CommitPositioningDialog;
 import com.zenlerio.reliancesmartfire.data.XmfDatabase;
+import com.zenlerio.reliancesmartfire.model.ItemData;
 import com.zenlerio.reliancesmartfire.model.Task;
 import com.zenlerio.reliancesmartfire.ui.work.measuretask.Level1Fragment;
 import com.zenlerio.reliancesmartfire.ui.work.measuretask.Level2Fragment;
 import com.zenlerio.reliancesmartfire.ui.work.measuretask.MeasureTaskActivity;
 import com.zenlerio.reliancesmartfire.ui.work.measuretask.level3.Level3Fragment;
+import com.zenlerio.reliancesmartfire.ui.work.measuretask.level3.RecordItemAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 /**
  * Carrying out a plan test (measurement) task: level 1 lists the facilities, level 2 the tests of
@@ -216,5 +221,19 @@ public class MeasureTaskTest extends ServerBackedTest {
         assertEquals("请上传提交人自拍照", ShadowToast.getTextOfLatestToast());
         assertNotNull(stored("mt-3"));
         assertNull(atServer("mt-3"));
+    }
+
+    /** A choice row scrolled onto another item keeps the answer of the item it showed before. */
+    @Test
+    public void aRecycledChoiceRowLeavesTheEarlierAnswer() {
+        ItemData first = new ItemData("外观完好", "3", "0", "是", "否", "是", false);
+        ItemData second = new ItemData("标志清晰", "3", "0", "是", "否", "否", false);
+        RecordItemAdapter adapter = new RecordItemAdapter(app(), Arrays.asList(first, second));
+        RecyclerView list = new RecyclerView(app());
+        list.setLayoutManager(new LinearLayoutManager(app()));
+        TypeViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1); // the row is recycled for the second item
+        assertEquals("是", first.getValue());
     }
 }

@@ -27,6 +27,7 @@ class CheckboxItemDelegate : ItemDelegate<ItemData> {
         rbLeft.text = item.leftOption
         rbRight.text = item.rightOption
 
+        holder.getView<RadioGroup>(R.id.rg_group).setOnCheckedChangeListener(null)
         // A value matching neither option text checks nothing; if both options have the same text,
         // the left one wins.
         when (item.value) {
@@ -38,8 +39,8 @@ class CheckboxItemDelegate : ItemDelegate<ItemData> {
             }
         }
         val rgGroup = holder.getView<RadioGroup>(R.id.rg_group)
-        // Set after the initial check so binding does not overwrite item.value; with that order
-        // the stored text never changes just from display.
+        // The listener of an earlier bind is detached before the initial check and this one is set
+        // after it, so binding overwrites no item's value.
         rgGroup.setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
             override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
                 when (checkedId) {
