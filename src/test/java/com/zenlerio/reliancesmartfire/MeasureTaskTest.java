@@ -15,6 +15,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -223,17 +224,20 @@ public class MeasureTaskTest extends ServerBackedTest {
         assertNull(atServer("mt-3"));
     }
 
-    /** A choice row scrolled onto another item keeps the answer of the item it showed before. */
+    /** A choice row scrolled onto another item leaves the earlier answer and shows the new item's own. */
     @Test
     public void aRecycledChoiceRowLeavesTheEarlierAnswer() {
         ItemData first = new ItemData("外观完好", "3", "0", "是", "否", "是", false);
         ItemData second = new ItemData("标志清晰", "3", "0", "是", "否", "否", false);
-        RecordItemAdapter adapter = new RecordItemAdapter(app(), Arrays.asList(first, second));
+        ItemData unanswered = new ItemData("指示灯正常", "3", "0", "是", "否", "", false);
+        RecordItemAdapter adapter = new RecordItemAdapter(app(), Arrays.asList(first, second, unanswered));
         RecyclerView list = new RecyclerView(app());
         list.setLayoutManager(new LinearLayoutManager(app()));
         TypeViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(0));
         adapter.bindViewHolder(holder, 0);
         adapter.bindViewHolder(holder, 1); // the row is recycled for the second item
         assertEquals("是", first.getValue());
+        adapter.bindViewHolder(holder, 2); // an item not answered yet shows no choice
+        assertFalse(((RadioButton) holder.itemView.findViewById(R.id.rbRight)).isChecked());
     }
 }

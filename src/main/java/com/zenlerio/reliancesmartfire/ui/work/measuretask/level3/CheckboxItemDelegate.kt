@@ -28,14 +28,17 @@ class CheckboxItemDelegate : ItemDelegate<ItemData> {
         rbRight.text = item.rightOption
 
         holder.getView<RadioGroup>(R.id.rg_group).setOnCheckedChangeListener(null)
-        // A value matching neither option text checks nothing; if both options have the same text,
-        // the left one wins.
+        // A value matching neither option text clears both buttons; if both options have the same
+        // text, the left one wins.
         when (item.value) {
             item.leftOption -> {
                 rbLeft.isChecked = true
             }
             item.rightOption -> {
                 rbRight.isChecked = true
+            }
+            else -> {
+                holder.getView<RadioGroup>(R.id.rg_group).clearCheck()
             }
         }
         val rgGroup = holder.getView<RadioGroup>(R.id.rg_group)
