@@ -19,6 +19,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,6 +36,9 @@ import com.zenlerio.reliancesmartfire.ui.work.measuretask.Level2Fragment;
 import com.zenlerio.reliancesmartfire.ui.work.measuretask.MeasureTaskActivity;
 import com.zenlerio.reliancesmartfire.ui.work.measuretask.level3.Level3Fragment;
 import com.zenlerio.reliancesmartfire.ui.work.measuretask.level3.RecordItemAdapter;
+import com.zenlerio.reliancesmartfire.ui.work.measuretask.supplement.NoPlanLevel1Fragment;
+import com.zenlerio.reliancesmartfire.ui.work.measuretask.supplement.SupplementLevel2Fragment;
+import com.zenlerio.reliancesmartfire.ui.work.measuretask.supplement.SupplementMeasureTaskActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -116,7 +120,7 @@ public class MeasureTaskTest extends ServerBackedTest {
         return null;
     }
 
-    private static Fragment current(MeasureTaskActivity a) {
+    private static Fragment current(FragmentActivity a) {
         return a.getSupportFragmentManager().findFragmentById(R.id.fragMain);
     }
 
@@ -239,5 +243,21 @@ public class MeasureTaskTest extends ServerBackedTest {
         assertEquals("是", first.getValue());
         adapter.bindViewHolder(holder, 2); // an item not answered yet shows no choice
         assertFalse(((RadioButton) holder.itemView.findViewById(R.id.rbRight)).isChecked());
+    }
+
+    /** The supplement task's own screen goes from a facility to its tests and on to a test's record. */
+    @Test
+    public void theSupplementScreenOpensATestsRecord() {
+        Task task = planTask("mt-5", true);
+        task.setComplementary(1);
+        Intent intent = new Intent(app(), SupplementMeasureTaskActivity.class).putExtra("data", new Gson().toJson(task));
+        SupplementMeasureTaskActivity a = Robolectric.buildActivity(SupplementMeasureTaskActivity.class, intent).setup().get();
+        waitUntil(() -> current(a) instanceof NoPlanLevel1Fragment && current(a).getView() != null);
+        View system = row(current(a).requireView().findViewById(R.id.facilityList), 0);
+        row(system.findViewById(R.id.recyclerViewFacility), 0).findViewById(R.id.tvRecordDetail).performClick();
+        waitUntil(() -> current(a) instanceof SupplementLevel2Fragment && current(a).getView() != null);
+        row(current(a).requireView().findViewById(R.id.contentList), 0).performClick();
+        waitUntil(() -> current(a) instanceof Level3Fragment && current(a).getView() != null);
+        assertEquals("外观及安装检查", ((TextView) current(a).requireView().findViewById(R.id.tvFacilityContent)).getText().toString());
     }
 }

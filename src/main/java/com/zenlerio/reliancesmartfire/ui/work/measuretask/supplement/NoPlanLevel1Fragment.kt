@@ -108,7 +108,7 @@ class NoPlanLevel1Fragment : BaseFragment(), NoPlanMeasureTaskPresenter.NoPlanMe
                     facilityPosition = child
                 }
                 activity?.let {
-                    (it as MeasureTaskActivity).switchToLevel2Frag()
+                    if (it is MeasureTaskActivity) it.switchToLevel2Frag() else (it as SupplementMeasureTaskActivity).switchToLevel2Frag()
                     // Flags that level 2 may have edited the data, so onResume redraws the list
                     // once when this fragment returns.
                     refresh = true

@@ -52,10 +52,9 @@ class SupplementLevel2Fragment : BaseFragment() {
         adpter.setOnItemCliclListener(object :Level2Adpter.OnItemClickListener{
             override fun onItemClick(position: Int) {
                 measureTaskViewModel.fTestPosition = position
-                // The host activity must be a MeasureTaskActivity, or the cast throws on item
-                // click.
+                // Either host, MeasureTaskActivity or SupplementMeasureTaskActivity, opens level 3.
                 activity?.apply {
-                    (this as MeasureTaskActivity).switchToLevel3Frag()
+                    if (this is MeasureTaskActivity) switchToLevel3Frag() else (this as SupplementMeasureTaskActivity).switchToLevel3Frag()
                     // Level 3 may edit the test entries, so the flag makes onResume refresh the
                     // list once on return.
                     refresh = true
