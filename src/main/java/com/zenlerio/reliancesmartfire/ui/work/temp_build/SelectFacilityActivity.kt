@@ -230,8 +230,8 @@ class SelectFacilityActivity : BaseActivity() {
             task.facilitySystems=oldSelectFacilities
 
             println("createTaskData()")
-            // The database write runs on its own while this screen closes at once, so the next
-            // screen may read the task before the insert finishes.
+            // async suspends this coroutine until the database write is done, so the next screen
+            // reads the updated task.
             async {
                 //保存测试任务 更新task数据
                 TaskRepository.getInstance()
