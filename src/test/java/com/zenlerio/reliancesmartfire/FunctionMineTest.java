@@ -354,11 +354,14 @@ public class FunctionMineTest extends ServerBackedTest {
         }
     }
 
-    /** Feedback of the chosen type is sent and the page closes. */
+    /** Each type picked shows its label; feedback of the chosen type is sent and the page closes. */
     @Test
     public void feedbackIsSent() {
         click(tab(mainScreen(USER, PASSWORD), 2).findViewById(R.id.tvFeedback));
         FeedbackActivity feedback = open(FeedbackActivity.class);
+        feedback.findViewById(R.id.tvFeedbackType).performClick();
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_other).performClick();
+        assertEquals("反馈类型: 其他", text(feedback, R.id.tvFeedbackType));
         feedback.findViewById(R.id.tvFeedbackType).performClick();
         shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_function).performClick();
         assertEquals("反馈类型: 功能", text(feedback, R.id.tvFeedbackType));

@@ -140,6 +140,14 @@ class FeedbackActivity : BaseActivity() {
 
 
         popupView.findViewById<View>(R.id.tv_other).setOnClickListener { v ->
+            typeFeedback = 3
+            val feedbackType = MessageFormat.format(
+                "{0}{1}{2}",
+                resources.getString(R.string.feedback_type),
+                ": ",
+                resources.getString(R.string.fm_feedback_other)
+            )
+            findViewById<TextView>(R.id.tvFeedbackType).let { it.text = feedbackType }
             popupWindow.dismiss()
         }
     }
