@@ -167,7 +167,7 @@ class AudiosPlayActivity : BaseActivity() {
                                 val file = File(context.externalCacheDir, audioName)
                                 try {
 
-                                    val fos = FileOutputStream(file)
+                                    ins.use { FileOutputStream(file).use { fos ->
                                     val buf = ByteArray(1024.times(10))
                                     var len: Int = -1
                                     len = ins.read(buf)
@@ -175,6 +175,7 @@ class AudiosPlayActivity : BaseActivity() {
                                         fos.write(buf, 0, len)
                                         len = ins.read(buf)
                                     }
+                                    } }
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                 }
