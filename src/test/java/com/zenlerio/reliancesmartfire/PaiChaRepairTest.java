@@ -45,6 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
@@ -371,5 +373,25 @@ public class PaiChaRepairTest extends ServerBackedTest {
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(4, atServer(id).get("task_status").getAsInt()); // under way, not submitted
         assertEquals("", atServer(id).get("commit_time").getAsString());
+    }
+
+    /** A voice note whose download breaks off is reported as not played and is not kept to be played later. */
+    @Test
+    public void aVoiceNoteWhoseDownloadBreaksOffIsNotKept() throws IOException {
+        try (ServerSocket host = new ServerSocket(0)) {
+            new Thread(() -> {
+                try (Socket s = host.accept()) {
+                    s.getInputStream().read(new byte[8192]);
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100000\r\n\r\nID3".getBytes());
+                } catch (IOException ignored) {
+                }
+            }).start();
+            String url = "http://127.0.0.1:" + host.getLocalPort() + "/voice/cut.mp3";
+            Intent play = new Intent(app(), AudiosPlayActivity.class).putExtra("audios", "[\"" + url + "\"]");
+            AudiosPlayActivity player = Robolectric.buildActivity(AudiosPlayActivity.class, play).setup().get();
+            row(player.findViewById(R.id.audioRecyclerView), 0).performClick();
+            waitUntil(() -> "播放失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(new File(player.getExternalCacheDir(), "voicecut.mp3").exists());
+        }
     }
 }

@@ -178,6 +178,8 @@ class AudiosPlayActivity : BaseActivity() {
                                     } }
                                 } catch (e: Exception) {
                                     e.printStackTrace()
+                                    file.delete()
+                                    throw e
                                 }
                                 file.absolutePath
                             }
