@@ -642,7 +642,7 @@ final class Api {
                 "content_list", o("facility_name", name, "facility_uuid", uuid, "content_list", contents));
     }
 
-    /** request_flag: 0/2 pending (status 2,3,4); 1, 7 and the query page's others submitted (5,6,-1). */
+    /** request_flag: 0/2 pending (status 2,3,4); 1, 7 and the query page's others submitted (5,6,-1); count: the most tasks returned. */
     private JsonElement taskList(Req r) {
         int flag = r.num("request_flag", 1);
         String from = r.get("start_time"), to = r.get("end_time");
@@ -656,7 +656,7 @@ final class Api {
             if ((!from.isEmpty() && day.compareTo(from) < 0) || (!to.isEmpty() && day.compareTo(to.length() > 10 ? to.substring(0, 10) : to) > 0)) continue;
             out.add(detail(t));
         }
-        return o("task_list", out);
+        return o("task_list", limit(out, r.num("count", Integer.MAX_VALUE)));
     }
 
     /** status_type: 2 receive (-> 3), 4 or 1 execute / modify (-> 4), 3 delete; others leave the status. Empty msg: success. */

@@ -168,8 +168,10 @@ public class WorkTabTest extends ServerBackedTest {
     @Test
     public void receivePageListsTheUsersPendingTasksOnly() {
         String pending = assign(1, 2, "c-0001", ""), done = assign(1, 5, "c-0001", "2024-03-05 10:00:00");
+        String another = assign(4, 3, "c-0001", "");
         RecyclerView list = page(1, R.id.receiveList);
         waitUntil(() -> ids(list).contains(pending));
+        assertTrue("every pending task is listed", ids(list).contains(another));
         assertEquals("the main screen has no back button", View.GONE, main.findViewById(R.id.ivBack).getVisibility());
         assertFalse("submitted", ids(list).contains(done));
         assertFalse("inspector2's", ids(list).contains("t-0003"));

@@ -51,7 +51,7 @@ class QueryFragment : BaseFragment() {
     val list = mutableListOf<TaskBaseInfo>()
     val data = mutableListOf<TaskBaseInfo>()
     var page = 1
-    val PAGE_SIZE = 1
+    val PAGE_SIZE = Int.MAX_VALUE
 
     private val REQUEST_CODE_SELECT_PROJECT = 0x3001
 

@@ -39,7 +39,7 @@ class ReceiveFragment : BaseFragment() {
 
     var page = 1
 
-    private val PAGE_SIZE = 1
+    private val PAGE_SIZE = Int.MAX_VALUE
 
     override fun init(view: View) {
 
@@ -167,8 +167,8 @@ class ReceiveFragment : BaseFragment() {
                 showProgressLoading()
             }
 
-            // The request sends PAGE_SIZE and the fixed value 2 but never the page argument, so
-            // every call fetches the same slice and loadMore appends it to the list again.
+            // The task-list route takes no page number, only count (the most rows it returns) and
+            // request_flag 2 (pending), so PAGE_SIZE asks for every pending task in one page.
             Api.getApiService()
                 .getTaskList(mapOf(), PAGE_SIZE, 2)
                 .compose(applySchedulers())
