@@ -86,6 +86,14 @@ public class TemplateManager {
     }
 
     /**
+     * The stored template's contents, empty when no template can be read.
+     */
+    public List<TemplateData.ContentBean> getTempletaContent() {
+        TemplateData templateData = getTempleta();
+        return templateData != null ? templateData.getContent() : new ArrayList<TemplateData.ContentBean>();
+    }
+
+    /**
      * 获得模板
      */
     public TemplateData getTempleta() {
@@ -171,8 +179,7 @@ public class TemplateManager {
      * 获取一个内容它包含一个test，即一个好几个item的内容
      */
     public TemplateData.ContentBean getFacTemplate(String facility_uuid) {
-        TemplateData templateData = getTempleta();
-        List<TemplateData.ContentBean> content = templateData != null ? templateData.getContent() : new ArrayList<TemplateData.ContentBean>();
+        List<TemplateData.ContentBean> content = getTempletaContent();
         for (int i = 0; i < content.size(); i++) {
             if (TextUtils.equals(content.get(i).getFacility_uuid(), facility_uuid)) {
                 return content.get(i);
@@ -186,8 +193,7 @@ public class TemplateManager {
      * 获得此测试项的设备实例
      */
     public TemplateData.ContentBean getFacByTfId(String tfacility_uuid) {
-        TemplateData templateData = getTempleta();
-        List<TemplateData.ContentBean> content = templateData != null ? templateData.getContent() : new ArrayList<TemplateData.ContentBean>();
+        List<TemplateData.ContentBean> content = getTempletaContent();
         for (TemplateData.ContentBean contentBean : content) {
             List<TemplateData.ContentBean.FtestContentsBean> ftestContentsBeen = contentBean.getFtest_contents();
             for (TemplateData.ContentBean.FtestContentsBean ftestContentsBean : ftestContentsBeen) {
@@ -204,8 +210,7 @@ public class TemplateManager {
      * 获取对应设备的实例
      */
     public TemplateData.ContentBean getFacByfId(String facility_uuid) {
-        TemplateData templateData = getTempleta();
-        List<TemplateData.ContentBean> content = templateData != null ? templateData.getContent() : new ArrayList<TemplateData.ContentBean>();
+        List<TemplateData.ContentBean> content = getTempletaContent();
         for (TemplateData.ContentBean contentBean : content) {
             if (TextUtils.equals(contentBean.getFacility_uuid(), facility_uuid)) {
                 return contentBean;

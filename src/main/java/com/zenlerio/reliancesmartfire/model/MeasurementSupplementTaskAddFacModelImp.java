@@ -16,7 +16,6 @@ import com.zenlerio.reliancesmartfire.db.TemplateManager;
 import com.zenlerio.reliancesmartfire.db.dbentity.MeasureMentRecordsBean;
 import com.zenlerio.reliancesmartfire.db.dbentity.UserInfos;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -34,9 +33,7 @@ public class MeasurementSupplementTaskAddFacModelImp extends BaseModel implement
     @Override
     public List<TemplateData.ContentBean> getFacList() {
 
-        TemplateData templeta = TemplateManager.getTemplateInstance().getTempleta();
-        List<TemplateData.ContentBean> content = templeta != null ? templeta.getContent() : new ArrayList<TemplateData.ContentBean>();
-        return content;
+        return TemplateManager.getTemplateInstance().getTempletaContent();
     }
 
     @Override

@@ -15,7 +15,6 @@ import com.zenlerio.reliancesmartfire.db.TemplateManager;
 import com.zenlerio.reliancesmartfire.db.dbentity.MeasureMentRecordsBean;
 import com.zenlerio.reliancesmartfire.db.dbentity.UserInfos;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -33,8 +32,7 @@ public class MeasurementTaskAddFacModelImp extends BaseModel implements Measurem
 
     @Override
     public List<TemplateData.ContentBean> getFacList() {
-        TemplateData templeta = TemplateManager.getTemplateInstance().getTempleta();
-        return templeta != null ? templeta.getContent() : new ArrayList<TemplateData.ContentBean>();
+        return TemplateManager.getTemplateInstance().getTempletaContent();
     }
 
     @Override
