@@ -35,11 +35,7 @@ class FeedbackActivity : BaseActivity() {
     }
 
     override fun initViews() {
-        val feedbackType = MessageFormat.format(
-            "{0}{1}{2}",
-            resources.getString(R.string.feedback_type), ": ", resources.getString(R.string.product)
-        )
-        findViewById<TextView>(R.id.tvFeedbackType).let { it.text = feedbackType }
+        pickType(1, R.string.product)
         findViewById<TextView>(R.id.tvFeedbackType).setOnClickListener { view ->
             showTypePopupWindow(view)
         }
@@ -115,41 +111,32 @@ class FeedbackActivity : BaseActivity() {
         popupWindow.showAtLocation(anchorView, Gravity.NO_GRAVITY, pos[0], pos[1])
 
         popupView.findViewById<View>(R.id.tv_product).setOnClickListener {
-            typeFeedback = 1
-            val feedbackType = MessageFormat.format(
-                "{0}{1}{2}",
-                resources.getString(R.string.feedback_type),
-                ": ",
-                resources.getString(R.string.product)
-            )
-            findViewById<TextView>(R.id.tvFeedbackType).let { it.text = feedbackType }
+            pickType(1, R.string.product)
             popupWindow.dismiss()
         }
 
         popupView.findViewById<View>(R.id.tv_function).setOnClickListener {
-            typeFeedback = 2
-            val feedbackType = MessageFormat.format(
-                "{0}{1}{2}",
-                resources.getString(R.string.feedback_type),
-                ": ",
-                resources.getString(R.string.function)
-            )
-            findViewById<TextView>(R.id.tvFeedbackType).let { it.text = feedbackType }
+            pickType(2, R.string.function)
             popupWindow.dismiss()
         }
 
 
         popupView.findViewById<View>(R.id.tv_other).setOnClickListener { v ->
-            typeFeedback = 3
-            val feedbackType = MessageFormat.format(
-                "{0}{1}{2}",
-                resources.getString(R.string.feedback_type),
-                ": ",
-                resources.getString(R.string.fm_feedback_other)
-            )
-            findViewById<TextView>(R.id.tvFeedbackType).let { it.text = feedbackType }
+            pickType(3, R.string.fm_feedback_other)
             popupWindow.dismiss()
         }
+    }
+
+    /** Keeps the picked type for the submit and shows its label. */
+    private fun pickType(type: Int, label: Int) {
+        typeFeedback = type
+        val feedbackType = MessageFormat.format(
+            "{0}{1}{2}",
+            resources.getString(R.string.feedback_type),
+            ": ",
+            resources.getString(label)
+        )
+        findViewById<TextView>(R.id.tvFeedbackType).let { it.text = feedbackType }
     }
 
     override fun layoutResID(): Int = R.layout.activity_feedback
