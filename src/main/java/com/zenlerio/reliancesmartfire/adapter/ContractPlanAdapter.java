@@ -19,18 +19,11 @@ import com.zenlerio.reliancesmartfire.bean.ContractListForPlan;
 import com.zenlerio.reliancesmartfire.bean.ContractPlan;
 import com.zenlerio.reliancesmartfire.ui.ContractPlanActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class ContractPlanAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
     public static final int TYPE_CONTRACT = 0;
     public static final int TYPE_PLAN = 1;
-
-    /**
-     * Positions of expanded contract rows, stored as boxed Integers so remove works by value, not
-     * by index.
-     */
-    private List<Integer> expendList = new ArrayList<>();
 
     public ContractPlanAdapter(List<MultiItemEntity> data) {
         super(data);
@@ -109,21 +102,6 @@ public class ContractPlanAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                 break;
             default:break;
         }
-    }
-
-    private boolean clickPosition(int positions) {
-        // A boxed value is needed because remove(int) would remove by index rather than by value.
-        Integer p = new Integer(positions);
-        if (expendList.contains(p)) {
-            expendList.remove(p);
-        } else {
-            expendList.add(p);
-        }
-        boolean isc = expendList.contains(p);
-        Log.i("000", "List-----" + expendList);
-        // Redraws every row so other contract rows' arrows match the list.
-        notifyDataSetChanged();
-        return isc;
     }
 
     public interface OnClickPlanContractListener {
