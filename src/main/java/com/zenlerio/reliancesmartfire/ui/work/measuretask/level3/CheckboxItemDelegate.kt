@@ -27,7 +27,8 @@ class CheckboxItemDelegate : ItemDelegate<ItemData> {
         rbLeft.text = item.leftOption
         rbRight.text = item.rightOption
 
-        holder.getView<RadioGroup>(R.id.rg_group).setOnCheckedChangeListener(null)
+        val rgGroup = holder.getView<RadioGroup>(R.id.rg_group)
+        rgGroup.setOnCheckedChangeListener(null)
         // A value matching neither option text clears both buttons; if both options have the same
         // text, the left one wins.
         when (item.value) {
@@ -38,10 +39,9 @@ class CheckboxItemDelegate : ItemDelegate<ItemData> {
                 rbRight.isChecked = true
             }
             else -> {
-                holder.getView<RadioGroup>(R.id.rg_group).clearCheck()
+                rgGroup.clearCheck()
             }
         }
-        val rgGroup = holder.getView<RadioGroup>(R.id.rg_group)
         // The listener of an earlier bind is detached before the initial check and this one is set
         // after it, so binding overwrites no item's value.
         rgGroup.setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
