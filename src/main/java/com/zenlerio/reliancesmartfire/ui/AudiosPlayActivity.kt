@@ -167,15 +167,17 @@ class AudiosPlayActivity : BaseActivity() {
                                 val file = File(context.externalCacheDir, audioName)
                                 try {
 
-                                    ins.use { FileOutputStream(file).use { fos ->
-                                    val buf = ByteArray(1024.times(10))
-                                    var len: Int = -1
-                                    len = ins.read(buf)
-                                    while (len != -1) {
-                                        fos.write(buf, 0, len)
-                                        len = ins.read(buf)
+                                    ins.use {
+                                        FileOutputStream(file).use { fos ->
+                                            val buf = ByteArray(1024.times(10))
+                                            var len: Int = -1
+                                            len = ins.read(buf)
+                                            while (len != -1) {
+                                                fos.write(buf, 0, len)
+                                                len = ins.read(buf)
+                                            }
+                                        }
                                     }
-                                    } }
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                     file.delete()
