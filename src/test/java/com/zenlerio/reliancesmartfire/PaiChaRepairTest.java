@@ -46,7 +46,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
@@ -379,13 +378,7 @@ public class PaiChaRepairTest extends ServerBackedTest {
     @Test
     public void aVoiceNoteWhoseDownloadBreaksOffIsNotKept() throws IOException {
         try (ServerSocket host = new ServerSocket(0)) {
-            new Thread(() -> {
-                try (Socket s = host.accept()) {
-                    s.getInputStream().read(new byte[8192]);
-                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100000\r\n\r\nID3".getBytes());
-                } catch (IOException ignored) {
-                }
-            }).start();
+            answerOnce(host, "HTTP/1.1 200 OK\r\nContent-Length: 100000\r\n\r\nID3");
             String url = "http://127.0.0.1:" + host.getLocalPort() + "/voice/cut.mp3";
             Intent play = new Intent(app(), AudiosPlayActivity.class).putExtra("audios", "[\"" + url + "\"]");
             AudiosPlayActivity player = Robolectric.buildActivity(AudiosPlayActivity.class, play).setup().get();

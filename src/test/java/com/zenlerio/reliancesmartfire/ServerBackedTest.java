@@ -26,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
@@ -169,6 +172,19 @@ public abstract class ServerBackedTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Answers the first request that reaches the socket with the given raw HTTP response, on a thread of its own.
+     */
+    protected static void answerOnce(ServerSocket host, String response) {
+        new Thread(() -> {
+            try (Socket s = host.accept()) {
+                s.getInputStream().read(new byte[8192]);
+                s.getOutputStream().write(response.getBytes());
+            } catch (IOException ignored) {
+            }
+        }).start();
     }
 
     /**

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+
+import com.google.gson.JsonObject;
 
 import com.zenlerio.reliancesmartfire.data.XmfDatabase;
 import com.zenlerio.reliancesmartfire.ui.MainActivity;
@@ -17,7 +20,13 @@ import com.zenlerio.reliancesmartfire.util.SpUtls;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.nio.file.Files;
 
 /**
  * The start path: the launcher routes by the stored login, and logging in stores it.
@@ -36,6 +45,31 @@ public class StartupTest extends ServerBackedTest {
     @Test
     public void startWithoutLoginOpensLogin() {
         assertEquals(LoginActivity.class.getName(), startFromSplash().getComponent().getClassName());
+    }
+
+    @Test
+    public void anOfferedUpdateIsDownloadedAndHandedToTheInstaller() throws IOException {
+        JsonObject config = server.state().getAsJsonObject("config");
+        try (ServerSocket host = new ServerSocket(0)) {
+            answerOnce(host, "HTTP/1.1 200 OK\r\nContent-Length: 3\r\n\r\nAPK");
+            synchronized (server) {
+                config.addProperty("latest_version", "320");
+                config.addProperty("down_link", "http://127.0.0.1:" + host.getLocalPort() + "/new.apk");
+            }
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Intent[] install = new Intent[1];
+            waitUntil(() -> (install[0] = nextStarted()) != null && Intent.ACTION_VIEW.equals(install[0].getAction()));
+            assertEquals("content", install[0].getData().getScheme()); // a file URI would throw on Android 7 and later
+            assertTrue((install[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+            assertEquals("APK", new String(Files.readAllBytes(new File(app().getExternalFilesDir(null), install[0].getData().getLastPathSegment()).toPath())));
+        } finally {
+            synchronized (server) {
+                config.addProperty("latest_version", "319");
+                config.addProperty("down_link", "");
+            }
+        }
     }
 
     @Test

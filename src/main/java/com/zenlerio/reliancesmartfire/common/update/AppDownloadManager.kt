@@ -3,7 +3,9 @@ package com.zenlerio.reliancesmartfire.common.update
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Build
 import android.widget.Toast
+import androidx.core.content.FileProvider
 import com.zenlerio.reliancesmartfire.api.Api
 import com.zenlerio.reliancesmartfire.common.applySchedulers
 import java.io.File
@@ -38,9 +40,11 @@ class AppDownloadManager private constructor(private val context: Context) {
             .compose(applySchedulers())
             .subscribe({
                 if (configuration.jumpInstallPage) {
+                    // From Android 7 on, another app is given the file through the FileProvider, as SplashActivity.installApk does.
+                    val uri = if (Build.VERSION.SDK_INT >= 24) FileProvider.getUriForFile(context, context.packageName + ".fileprovider", it) else Uri.fromFile(it)
                     context.startActivity(Intent(Intent.ACTION_VIEW)
-                        .setDataAndType(Uri.fromFile(it), "application/vnd.android.package-archive")
-                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                        .setDataAndType(uri, "application/vnd.android.package-archive")
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION))
                 }
             }, { Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show() })
     }
