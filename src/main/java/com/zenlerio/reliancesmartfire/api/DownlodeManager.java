@@ -23,8 +23,8 @@ public class DownlodeManager {
     }
 
     /**
-     * Streams are closed whether or not the copy succeeds; after an exception the error is logged and the partial
-     * file is kept.
+     * Streams are closed whether or not the copy succeeds; an exception is logged and passed on to the caller as an
+     * unchecked exception, so a partial file is never taken as complete.
      */
     public void start() {
         long total = 0;
@@ -45,6 +45,7 @@ public class DownlodeManager {
             }
         } catch (Exception e) {
             LogUtils.e("error", e.toString());
+            throw new RuntimeException(e);
         } finally {
             try {
                 if (outputStream != null) {
