@@ -3,22 +3,45 @@ package com.zenlerio.reliancesmartfire.common.utils;
 import android.content.Context;
 import android.util.Base64;
 
+import androidx.core.content.ContextCompat;
+
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
+import java.security.SecureRandom;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Encrypts the login strings kept in preferences, with a key made from the package name.
+ * Encrypts the login strings kept in preferences, with a random key made at the first use and kept in the app's own
+ * files, outside its backups. A value always gives the same text, since the user table is searched by the encrypted
+ * user name and password.
  */
 public class AESUtils {
 
     private static Cipher cipher(int mode, Context context) throws Exception {
-        byte[] key = MessageDigest.getInstance("SHA-256").digest(context.getPackageName().getBytes(StandardCharsets.UTF_8));
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        cipher.init(mode, new SecretKeySpec(key, 0, 16, "AES"));
+        cipher.init(mode, new SecretKeySpec(key(context), "AES"));
         return cipher;
+    }
+
+    private static synchronized byte[] key(Context context) throws Exception {
+        File file = new File(ContextCompat.getNoBackupFilesDir(context), "aes_key");
+        byte[] key = new byte[16];
+        if (file.exists()) {
+            try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+                in.readFully(key);
+            }
+        } else {
+            new SecureRandom().nextBytes(key);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(key);
+            }
+        }
+        return key;
     }
 
     public static String encrypt(String value, Context context) {
