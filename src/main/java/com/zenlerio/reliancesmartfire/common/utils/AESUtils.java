@@ -28,7 +28,15 @@ public class AESUtils {
         return cipher;
     }
 
+    /**
+     * Read from its file once; every request reads the stored token through decrypt.
+     */
+    private static byte[] cachedKey;
+
     private static synchronized byte[] key(Context context) throws Exception {
+        if (cachedKey != null) {
+            return cachedKey;
+        }
         File file = new File(ContextCompat.getNoBackupFilesDir(context), "aes_key");
         byte[] key = new byte[16];
         if (file.exists()) {
@@ -41,6 +49,7 @@ public class AESUtils {
                 out.write(key);
             }
         }
+        cachedKey = key;
         return key;
     }
 
